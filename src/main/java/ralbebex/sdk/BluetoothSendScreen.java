@@ -1,0 +1,227 @@
+package ralbebex.sdk;
+
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.bluetooth.BluetoothConnectionException;
+import javax.bluetooth.BluetoothStateException;
+import javax.bluetooth.DeviceClass;
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.DiscoveryListener;
+import javax.bluetooth.LocalDevice;
+import javax.bluetooth.RemoteDevice;
+import javax.bluetooth.ServiceRecord;
+import javax.bluetooth.UUID;
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Graphics;
+import javax.obex.ClientSession;
+import javax.obex.HeaderSet;
+import javax.obex.Operation;
+
+/**
+ * Pushes message as a text object over OBEX to a chosen nearby device. Inquiry fills the list,
+ * picking a device starts a service search, and the end of that search sends the text.
+ */
+public final class BluetoothSendScreen extends ComponentCanvas implements DiscoveryListener, PageSource {
+
+    private Vector deviceNames = new Vector();
+    private ConfirmDialog screen;
+    private ListView list = null;
+    ComponentCanvas parent = null;
+    private String message = "";
+    private String recipientName = "";
+
+    /**
+     * searching covers the inquiry, sending the push, done a success, and failed a service search
+     * that could not start. The list is drawn only when none is set.
+     */
+    private boolean searching = true;
+    private boolean sending = false;
+    private boolean done = false;
+    private boolean failed = false;
+
+    private LocalDevice localDevice = null;
+    private DiscoveryAgent discoveryAgent = null;
+    private ClientSession session = null;
+    private Operation operation = null;
+    private String serviceUrl = "";
+
+    private Vector devices = new Vector();
+    private Vector deviceClasses = new Vector();
+
+    public BluetoothSendScreen(ComponentCanvas parent, String message, String recipientName) {
+        new UUID(3L);
+        this.recipientName = recipientName;
+        this.message = message;
+        this.parent = parent;
+        this.list = new ListView(this, this);
+        this.list.x = 5;
+        this.list.y = 5;
+        this.list.width = this.getWidth() - 5;
+        this.list.height = this.getHeight() - 5;
+        ((ListView) this.list).numbered = false;
+        this.screen = new ConfirmDialog(new BluetoothSendCallback(this), this);
+        try {
+            this.localDevice = LocalDevice.getLocalDevice();
+            // If Bluetooth cannot start, a message shows and searching stays true.
+            this.localDevice.setDiscoverable(10390323);
+            this.discoveryAgent = this.localDevice.getDiscoveryAgent();
+            this.discoveryAgent.startInquiry(10390323, this);
+        } catch (BluetoothStateException e) {
+            this.screen.showMessage(ActionLabels.getInstance().getMessage(146), 0);
+        }
+
+        this.refresh();
+        this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
+        this.setCommandMiddle(ActionLabels.getInstance().getMessage(68));
+        // The middle command stays disabled until inquiryCompleted enables it.
+        this.commandMiddle.enabled = false;
+    }
+
+    protected final void paint(Graphics g) {
+        ColorPalette.paintBackground(g);
+        if (this.searching) {
+            SdkUtils.getMitraFont().drawCentered(g, ActionLabels.getInstance().getMessage(144), 0, this.getHeight() / 2,
+                    this.getWidth());
+        } else if (this.sending) {
+            SdkUtils.getMitraFont().drawCentered(g, ActionLabels.getInstance().getMessage(145), 0, this.getHeight() / 2,
+                    this.getWidth());
+        } else if (!this.done && !this.failed && this.list.draw(g)) {
+            this.refresh();
+        }
+
+        super.paint(g);
+    }
+
+    /**
+     * Runs once when the inquiry ends. With no device found a message shows, but the list still
+     * becomes selectable.
+     */
+    public final void inquiryCompleted(int discType) {
+        if (this.deviceNames.size() == 0) {
+            this.screen.showMessage(ActionLabels.getInstance().getMessage(147), 0);
+        }
+
+        this.searching = false;
+        this.commandMiddle.enabled = true;
+        this.refresh();
+    }
+
+    /**
+     * Sends the whole message in one put once the service search ends, using the URL kept by
+     * servicesDiscovered.
+     */
+    public final void serviceSearchCompleted(int transID, int respCode) {
+        try {
+            this.sending = true;
+            this.refresh();
+            this.message.length();
+            // The length header counts UTF-8 bytes, not characters. For example, 5 two-byte
+            // letters send 10.
+            byte[] bytes = this.message.getBytes("UTF-8");
+            this.session = (ClientSession) Connector.open(this.serviceUrl);
+            // OBEX headers: name, type and length of the pushed object
+            HeaderSet headers;
+            (headers = this.session.connect(null)).setHeader(1, this.recipientName);
+            headers.setHeader(66, "text/plain");
+            headers.setHeader(195, new Long(bytes.length));
+            this.operation = this.session.put(headers);
+            this.operation.sendHeaders(headers);
+            OutputStream stream;
+            (stream = this.operation.openOutputStream()).write(bytes);
+            stream.flush();
+            stream.close();
+            this.operation.close();
+            this.session.close();
+
+            this.sending = false;
+            this.screen.showMessage(ActionLabels.getInstance().getMessage(148), 0);
+            this.done = true;
+            this.refresh();
+        } catch (BluetoothConnectionException e) {
+            try {
+                this.session.close();
+            } catch (Exception ignored) {
+                ;
+            }
+        } catch (BluetoothStateException e) {
+            try {
+                this.session.close();
+            } catch (Exception ignored) {
+                ;
+            }
+        } catch (Exception e) {
+            try {
+                this.session.close();
+            } catch (Exception ignored) {
+                ;
+            }
+        }
+    }
+
+    /**
+     * Keeps only the first record's URL, and a later callback overwrites it.
+     */
+    public final synchronized void servicesDiscovered(int transID, ServiceRecord[] rec) {
+        if (rec != null && rec.length > 0) {
+            this.serviceUrl = rec[0].getConnectionURL(0, false);
+        }
+
+    }
+
+    /**
+     * devices, deviceClasses and deviceNames grow together, so one list index addresses all three.
+     * A device whose name lookup throws is added to none.
+     */
+    public final void deviceDiscovered(RemoteDevice remDev, DeviceClass devClass) {
+        try {
+            String friendlyName = remDev.getFriendlyName(true);
+            this.devices.addElement(remDev);
+            this.deviceClasses.addElement(devClass);
+            this.deviceNames.addElement(friendlyName);
+            this.list.setItemCount(this.deviceNames.size());
+        } catch (Exception e) {
+            ;
+        }
+
+    }
+
+    /**
+     * keyId is 1-based.
+     */
+    public final byte[] getItemData(long keyId) {
+        String s = (String) this.deviceNames.elementAt((int) keyId - 1);
+        return SdkUtils.getMitraFont().encodeText(s);
+    }
+
+    /**
+     * Command 0 returns to the parent. Command 1 searches the highlighted device's services, with
+     * results coming through servicesDiscovered and serviceSearchCompleted.
+     */
+    public final void onIdle(int idleId) {
+        if (idleId == 0) {
+            MainCanvas.instance.setScreen(this.parent);
+        } else if (idleId == 1) {
+            try {
+                RemoteDevice device = (RemoteDevice) this.devices.elementAt(this.list.getSelectedIndex());
+                int[] attributes = {0, 1, 2, 3, 4};
+                (new int[1])[0] = 4610;
+                (new UUID[1])[0] = new UUID(4353L);
+                this.discoveryAgent.searchServices((int[]) null, new UUID[]{
+                    new UUID("1105", true)}, device, this);
+            } catch (Exception ex) {
+                this.screen.showMessage(ActionLabels.getInstance().getMessage(149), 0);
+                this.failed = true;
+                this.refresh();
+            }
+        }
+
+    }
+
+    /**
+     * Selecting does nothing here; sending starts from command 1.
+     */
+    public final boolean handleSelect(long keyId) {
+        return false;
+    }
+}

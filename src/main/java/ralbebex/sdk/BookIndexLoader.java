@@ -1,0 +1,68 @@
+package ralbebex.sdk;
+
+/**
+ * Background task that searches each selected book in turn. It opens the book's four data files
+ * from its prefix and closes them after that book's search.
+ */
+final class BookIndexLoader implements Runnable {
+
+    private final MultiSearchScreen owner;
+    private final boolean[] selected;
+    private final String[] bookIds;
+    private final boolean[] textFlags;
+    private final boolean flag;
+
+    BookIndexLoader(MultiSearchScreen owner,
+                    boolean[] selected,
+                    String[] bookIds,
+                    boolean[] textFlags,
+                    boolean flag) {
+        this.owner = owner;
+        this.selected = selected;
+        this.bookIds = bookIds;
+        this.textFlags = textFlags;
+        this.flag = flag;
+    }
+
+    public final void run() {
+        TextSearcher.running = true;
+        // selected, bookIds, textFlags and owner.ranges are indexed by the same i, so each must be
+        // at least as long as bookPrefixes.
+        int count = owner.bookPrefixes.length;
+        for (int i = 0; i < count; i++) {
+            if (selected[i]) {
+                int[] range = owner.ranges[i];
+                int startChapter = range[0];
+                int startVerse = range[1];
+                // The end position packs chapter and verse as chapter * 1000 + verse. For example,
+                // 12045 gives chapter 12, verse 45.
+                int end = range[2];
+                int endVerse = end % 1000;
+                int endChapter = end / 1000;
+                // The search receives startChapter + 1, not startChapter itself.
+                int nextStart = startChapter + 1;
+
+                String prefix = owner.bookPrefixes[i];
+                ByteCursor indexFile = new ByteCursor(prefix + "Index.DAT");
+                ByteCursor titleFile = new ByteCursor(prefix + "Title.DAT");
+                ByteCursor textFile = new ByteCursor(true, prefix + "Texts.DAT", true);
+                ByteCursor indexTextFile = new ByteCursor(prefix + "indexTexts.DAT");
+                MultiSearchScreen.runSearchRange(owner, indexFile, titleFile, textFile, indexTextFile,
+                        bookIds[i], textFlags[i], flag, owner.keyBytes,
+                        i, nextStart, startVerse, endChapter, endVerse);
+
+                indexFile.close();
+                titleFile.close();
+                indexTextFile.close();
+                textFile.close();
+            }
+        }
+
+        // The end message shows only if MultiSearchScreen.running is still set, and the flag is
+        // cleared right after.
+        if (MultiSearchScreen.running) {
+            owner.navigator.showMessage("\u062c\u0633\u062a\u062c\u0648\u06cc \u0639\u0628\u0627\u0631\u062a \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f", 0);
+            MultiSearchScreen.running = false;
+        }
+    }
+}

@@ -1,0 +1,344 @@
+package ralbebex.sdk;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/*
+ * This class is used for displaying books on the LCD screen.
+ */
+
+public final class BookScreen extends ComponentCanvas
+        implements ResultListener, MoveTreeListener, MarkerSource, ActionListener2
+{
+    public static BookScreen instance;
+    // Parent screen to exit to when hitting the 'Back' command. If null, the
+    // main menu is used as a return point.
+    public ComponentCanvas backScreen = null;          
+    public String filterText = ""; // Text to be highlighted
+    public int selectedIndex = -1; // Selected chapter
+    public int iconIndex = -1;     // Icon index of the selected book
+    
+    private ListTooltip listView;  // Tooltip view on top of the title list
+    private String bookPrefix;     // Prefix of the book files to be used for reading the book data.
+
+    private ByteCursor authorFile;
+    private ByteCursor authorIndexFile; 
+    
+    private boolean loaded = false;
+    private TitleList titleIndex;
+    private ConfirmDialog touchHandler;
+
+    private Image listIcon = null;
+    private Image iconImage = null;
+
+    // Create a new screen for this book
+    public BookScreen(String bookName, int iconIndex, int tadj)
+    {
+        setupBook(bookName, 2, 4);
+    }
+    
+    // Create a new screen for this book
+    public BookScreen(String bookName, int tadj)
+    {
+    	setupBook(bookName, 1, tadj);
+
+    }
+
+    // Create list view and variable indices    
+    private void setupBook(String bookName, int listType, int tadj)
+    {
+        // All book files share this prefix. For example, prefix "B" reads "BIndex.DAT",
+        // "BTitle.DAT", "BindexTexts.DAT" and "BTexts.DAT".
+        bookPrefix = bookName;
+
+        titleIndex = new TitleList(bookName + "Index.DAT",
+                                   bookName + "Title.DAT",
+                                   listType, tadj, this,
+                                   5, 5, getWidth() - 10, getHeight() - 30);
+
+        titleIndex.backgroundColor = 0xD2D2D2;
+        titleIndex.selectionListener = this;
+        titleIndex.markerSource = this;
+
+
+        // Author data is optional. The tooltip is only painted and reset when it is present.
+        if (ByteCursor.exists(bookName + "SAuther.DAT"))
+        {
+            this.authorFile = new ByteCursor(bookName + "SAuther.DAT");
+            this.authorIndexFile = new ByteCursor(bookName + "SAutherIndex.DAT");
+        }
+
+        // Define softkeys
+        setCommandLeft(ActionLabels.getInstance().getMessage(7));
+        setCommandMiddle(ActionLabels.getInstance().getMessage(55));
+
+
+        listView = new ListTooltip(5,
+                                            20,
+                                            getWidth() - 10,
+                                            getHeight() - 40,
+                                            this, this);
+
+        touchHandler = new ConfirmDialog(this, this);
+    }
+
+    public final void paint(Graphics g)
+    {
+
+        int w = getWidth();
+        int h = getHeight();
+
+        ColorPalette.paintFrame(g);
+
+        super.paint(g);
+
+        if (authorFile != null)
+        {
+            // The tooltip follows the title list's visible bottom and scroll offset, and the
+            // author text is read again on every paint.
+            listView.bottomLimit = titleIndex.visibleBottom;
+            listView.offsetY = titleIndex.offsetY;
+            listView.text = loadAuthor();
+            listView.paintInto(g);
+        }
+    }
+
+
+    private byte[] loadAuthor()
+    {
+        try
+        {
+            // Index entries are three bytes apart, so rowCount 4 reads at offset 9. 0xFFFFFF marks
+            // a row with no author.
+            int currentIndex = titleIndex.rowCount - 1;
+            authorIndexFile.seek(currentIndex * 3);
+
+            int aOffset = authorIndexFile.readInt();
+            if (aOffset == 0xFFFFFF) return null;
+
+            authorFile.seek(aOffset);
+            int len = authorFile.readLength();
+            byte[] data = new byte[len];
+            authorFile.readFully(data);
+            return data;
+        }
+        catch (Exception ex)
+        {
+            // A read error shows no author instead of failing the paint.
+            return null;
+        }
+    }
+
+
+    public final Image getRowImage(int row)
+    {
+        // Row 0 uses the list icon and all other rows share one book icon. Both stay cached until
+        // updateComponents clears them.
+        if (row==0)
+        {
+            try
+            {
+                if (listIcon == null)
+                    listIcon = ImageLoader.loadImage("/icon/List.SCI");
+            }
+            catch (Exception ex)
+            {}
+
+            return listIcon;
+        }
+
+        try
+        {
+            if (iconImage == null)
+                iconImage = ImageLoader.loadImage("/icon/" + iconIndex + ".SCI");
+        }
+        catch (Exception ex)
+        { }
+
+        return iconImage;
+    }
+
+    // Switch to the selected content
+    public final void onMarkChanged(int id)
+    {        
+        int oid = 0;
+
+        // Read the offset
+            ByteCursor iIdx = new ByteCursor(this.bookPrefix + "indexTexts.DAT");
+            // tFile is not closed here but handed to ContentScreen; only iIdx is closed in this
+            // method.
+            ByteCursor tFile = new ByteCursor(true, this.bookPrefix + "Texts.DAT", true);
+
+            int nameOffset = 0;     // Offset of this selection's text
+            int fId = 0xFFFFFF;
+
+            // id is 1-based, so id 1 reads the entry at offset 0.
+            iIdx.seek((id - 1)*3);
+
+            nameOffset = iIdx.readInt();
+
+
+            // Find the valid end offset    
+            while ((fId == 0xFFFFFF) && (fId != -1))
+            {   
+                fId = iIdx.readInt();
+
+                if (fId <= 0)
+                {
+                    fId = tFile.inflate();
+                }
+            }
+
+        iIdx.close();
+
+        String fltText = this.filterText;
+
+        // Built before updateComponents clears the font graphics and cached icons.
+        byte[] hlText = buildPageText();
+
+
+        updateComponents();
+
+        // Create the content screen and set it as the current display
+        ContentScreen aScreen = new ContentScreen(tFile, nameOffset, fId, id,
+                                                    this.iconIndex, this.selectedIndex,
+                                                    this, SdkUtils.getMitraFont().bytesToTextAlt(hlText),
+                                                    fltText);
+        MainCanvas.instance.setScreen(aScreen);
+    }
+
+    // Remove this book from memory
+    public final void onClose()
+    {        
+        // titleIndex and touchHandler are released without null checks, so this must run only once
+        // per screen.
+        BookScreen.instance = null;
+        filterText = null;
+
+        if (listView != null)
+        {
+            listView.release();
+            listView = null;
+        }
+
+        bookPrefix = null;
+
+        if (authorFile != null)
+        {
+            authorFile.close();
+            authorFile = null;
+        }
+        
+        if (authorIndexFile != null)
+        {
+            authorIndexFile.close();
+            authorIndexFile = null;
+        }
+                
+        titleIndex.release();
+        titleIndex = null;
+
+        touchHandler.release();
+        touchHandler = null;
+    }
+    
+    // Concatenates the selected titles into one stream, separated by " / "
+    private byte[] buildPageText()
+    {
+        byte[][] titles = titleIndex.getSelectedTitles();
+
+        byte[] result = null;
+
+        // Titles A, B and C give "A / B / C". With no selected titles the result stays null.
+        for (int i=0; i<titles.length; i++)
+        {
+            if (result != null)
+            {
+                SdkUtils.getMitraFont();
+                result = ArabicTextRenderer.concat(result, SdkUtils.getMitraFont().encodeText(" / "));
+            }
+
+            SdkUtils.getMitraFont();
+            result = ArabicTextRenderer.concat(result, titles[i]);
+        }
+
+        for (int i=0; i<titles.length; i++)
+        {
+            titles[i] = null;
+        }
+
+        return result;
+    }
+
+    // Refresh the display
+    public final void onAction()
+    {
+    	refreshDisplay();
+    }
+
+    public final void onSelectionChanged(boolean layout)
+    {
+        if (!layout)
+        {
+            // If there are no longer any selections, hide the tooltip...
+            if (!titleIndex.selectionActive)
+            {
+                if (authorFile != null)
+                {
+                    listView.state = 0;
+                    listView.delayCounter = 0;
+                    listView.text = null;
+                }
+            }
+        }
+    }
+
+    // Called when the screen is hidden; releases cached resources.
+    protected final void hideNotify()
+    {
+        updateComponents();
+    }
+
+    // Clear cached images
+    public final void updateComponents()
+    {
+        ArabicTextRenderer f = SdkUtils.getMitraFont();
+        f.graphics = null;
+
+        AuxTextEngine f2 = SdkUtils.getTahomaFont();
+        f2.graphics = null;
+
+        this.listIcon = null;
+        this.iconImage = null;
+    }
+    
+    public final void onResult(int result, boolean yes)
+    {
+    }
+
+    public final void onIdle(int timer)
+    {
+        // Timer 0 closes the book and returns to backScreen, or to a new main menu built from
+        // iconIndex and selectedIndex. Timer 1 forwards key -5 to the title list, and other timers
+        // go to the base class.
+        if (timer == 0)
+        {
+            onClose();
+            if (backScreen != null)
+            {
+                MainCanvas.instance.setScreen(backScreen);
+                return;
+            }
+            MainCanvas.instance.setScreen(new MainMenu(
+                    iconIndex, selectedIndex));
+        }
+        else
+        if (timer == 1)
+        {
+            titleIndex.handleKey(-5);
+            return;
+        }
+        super.onIdle(timer);
+    }
+
+}

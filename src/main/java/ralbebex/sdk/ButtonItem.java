@@ -1,0 +1,234 @@
+package ralbebex.sdk;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Button drawn along the bottom of its bounds. Types 0, 1 and 2 sit left, centre and right. Higher
+ * types are centred and answer the select key.
+ */
+public final class ButtonItem extends UiElement
+{
+    private int type = 0;                //0: left, 1: center, 2: right
+    String label2 = "";
+    public boolean enabled2 = true;
+    private PointerHandler listener = null;
+    private int x = 0;
+    private int y = 0;
+    private int width2 = MainCanvas.screenWidth;
+    private int height2 = MainCanvas.screenHeight;
+    private boolean pressed = false;
+
+
+    public ButtonItem(ComponentCanvas parent, int type, String text, PointerHandler listener)
+    {
+        super(parent);
+        height2 = MainCanvas.screenHeight;
+        width2 = MainCanvas.screenWidth;
+        x = 0;
+        y = 0;
+        this.listener = listener;
+        this.type = type;
+        label2 = text;
+    }
+
+
+    public final void setBounds(int x, int y, int width, int height)
+    {
+        this.x = x;
+        this.y = y;
+        width2 = width;
+        height2 = height;
+    }
+
+
+    /**
+     * A stored height of exactly 19 is replaced by the full screen height.
+     */
+    private int adjustedHeight()
+    {
+        if (height2 == 19)
+        {
+            return MainCanvas.screenHeight;
+        }
+        else
+        {
+            return height2;
+        }
+    }
+
+
+    public final boolean paintInto(Graphics g)
+    {
+        if (!enabled2)
+        {
+            return false;
+        }
+        int w = SdkUtils.getDefaultFont().stringWidth(label2);
+        // Height is a sixteenth of the bounds but never less than the font height. For example,
+        // 320 gives 20.
+        height = adjustedHeight()/16;
+        if(height < SdkUtils.getDefaultFont().getHeight())
+            height = SdkUtils.getDefaultFont().getHeight();
+        
+        // Integer padding of a thirty-second of the bounds on each side. For example, width 240
+        // adds 7 + 7 to the label width.
+        width = width2/32 + w + width2/32;
+        if (type < 3)
+        {
+            // Bottom-aligned with a 5 px gap above the lower edge.
+            top = y + (adjustedHeight() - height - 5);
+            width =  width2/32 + w + width2/32;
+            if (type == 0)
+            {
+                // Left inset is a twenty-fourth of the width, so 240 gives 10.
+                left = x + width2/24;
+            }           
+            else if (type == 1)
+            {
+                left = x + (width2 - width)/2;
+            }
+            else if (type == 2)
+            {
+                left = x + (width2 - width - width2/24);
+            }
+        }
+        else
+        {
+            // Top is not assigned on this path, so it keeps its current value.
+            left = x + (width2 - width)/2;
+        }
+        g.setClip(left, top, width, height);
+        if (!pressed)
+        {
+            g.setColor(Theme.buttonTopColor);
+        }
+        else
+        {
+            g.setColor(Theme.buttonPressedTopColor);
+        }			    						
+        g.fillRoundRect(left, top, width, height, 5, 5);
+
+        // The same rounded rect is repainted clipped to the lower half, so the top colour remains
+        // only in the upper half.
+        g.setClip(left, top + height/2, width, height/2);
+        if (!pressed)
+        {
+            g.setColor(Theme.buttonBottomColor);
+        }
+        else
+        {
+            g.setColor(Theme.buttonPressedBottomColor);
+        }			    						
+        g.fillRoundRect(left, top, width, height, 5, 5);
+                                
+        // The clip grows by 1 px on every side so the outline at left+width and top+height is not
+        // cut off.
+        g.setClip(left-1, top-1, width+2, height+2);
+        if (!pressed)
+        {
+            g.setColor(0);
+        }
+        else
+        {
+            g.setColor(Theme.buttonPressedBorderColor);
+        }			    						
+        g.drawRoundRect(left, top, width, height, 5,5);
+
+        SdkUtils.getMitraFont().drawString(g, label2, left, top+(height-SdkUtils.getDefaultFont().getHeight())/2, width);
+      
+        paintBorder(g);
+        return super.paintInto(g);
+    }
+
+
+    /**
+     * Keys -6, -5 and -7 reach only the button of type 0, 1 and 2 respectively. A matched key is
+     * consumed even with no listener.
+     */
+    public final boolean handleKey(int keyCode)
+    {
+        if (!enabled2)
+        {
+            return false;
+        }
+        if (keyCode == -6 && type == 0)      // left-hand side command button
+        {
+            if (listener != null)
+            {
+                listener.onIdle(0);
+            }
+                return true;
+        }
+        else if (keyCode == -5 && type == 1)
+        {
+            if (listener != null)
+            {
+                listener.onIdle(1);
+            }
+                return true;
+        }
+        else if (keyCode == -7 && type == 2)
+        {
+            if (listener != null)
+            {
+                listener.onIdle(2);
+            }
+                return true;
+        }
+        else if (keyCode == -5 && type > 2)
+        {
+            if (listener != null)
+            {
+                listener.onIdle(type);
+            }
+                return true;
+        }
+        return super.handleKey(keyCode);
+    }
+    
+    
+    /**
+     * A press only marks the button. The action fires in handleDrag.
+     */
+    protected final boolean handlePress(int x, int y)
+    {
+        if (containsPoint(x, y))
+        {
+            pressed = true;
+            return true;
+        }
+        else
+        {
+            return super.handlePress(x, y);
+        }
+    }
+    
+  protected final int hitIndex(int x, int y) {
+    return super.hitIndex(x, y);
+  }
+  
+    
+    /**
+     * Acts as the release. It always clears pressed, fires only if the point is still inside, and
+     * otherwise calls goBack.
+     */
+    protected final boolean handleDrag(int x, int y)
+    {
+        if (pressed)
+        {
+            pressed = false;
+            if (containsPoint(x, y))
+            {
+                if (listener != null)
+                {
+                    listener.onIdle(type);
+                }
+                return true;
+            }
+            else{
+                goBack();
+            }
+        }
+        return super.handleDrag(x, y);
+    }
+}

@@ -1,0 +1,109 @@
+package ralbebex.sdk;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class CalendarScreen extends ComponentCanvas {
+
+    public static CalendarScreen instance = null;
+    private PagedView calendarView;
+    private Timer timer;
+    int counter;
+
+    public CalendarScreen(ByteCursor pffCursor, int targetField, int backField, int[] breaks, String imageBase, int rows) {
+        this.counter = 0;
+        // Height and width are passed swapped because paint draws the page rotated.
+        this.calendarView = new PagedView(null, 0, 0, getHeight(), getWidth());
+        this.calendarView.backgroundColor = 16765440;
+        this.calendarView.setSourceWithTarget(pffCursor, targetField, backField, rows);
+        this.calendarView.imageBase = imageBase;
+        this.calendarView.breaks = breaks;
+        setCommandLeft(ActionLabels.getInstance().getMessage(7));
+        this.timer = new Timer();
+        // Ticks every second starting now. stopAndExit cancels it; otherwise the task keeps
+        // running after the screen is left.
+        this.timer.schedule(new TickTask(this), 0, 1000);
+    }
+
+    protected final void paint(Graphics canvas) {
+        Image img;
+        if ((img = this.calendarView.getPageImage()) != null) {
+            // Transform 5 is Sprite.TRANS_ROT90, so the page image is drawn turned by 90 degrees.
+            canvas.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 5, 0, 0, Graphics.LEFT | Graphics.TOP);
+        }
+        super.paint(canvas);
+    }
+
+    protected final boolean handleKey(int key) {
+        switch (key) {
+            // -3 and -4 are passed on as -2 and -1, and repaint only when the view accepts them.
+            case -3:
+                if (this.calendarView.handleKey(-2)) {
+                    refreshDisplay();
+                    return true;
+                }
+                break;
+            case -7:
+            case -6:
+                stopAndExit();
+                break;
+            case -5:
+                return this.calendarView.handleKey(-5);
+            case -4:
+                if (this.calendarView.handleKey(-1)) {
+                    refreshDisplay();
+                    return true;
+                }
+                break;
+            // Keys '4' and '6' (52, 54) are passed on as '8' and '2' (56, 50).
+            case 52:
+                return this.calendarView.handleKey(56);
+            case 54:
+                return this.calendarView.handleKey(50);
+        }
+        return super.handleKey(key);
+    }
+
+    private void stopAndExit() {
+        this.timer.cancel();
+        MainCanvas.instance.setScreen(ContentScreen.instance);
+    }
+
+    /**
+     * Flag 0 leaves the screen first; super.onIdle still runs afterwards.
+     */
+    public final void onIdle(int flag) {
+        if (flag == 0) {
+            stopAndExit();
+        }
+        super.onIdle(flag);
+    }
+
+    public final boolean handlePointerPress(int x, int y) {
+        if (super.handlePointerPress(x, y)) {
+            return true;
+        }
+        // Pointer coordinates are turned to the view's axes as (y, width - x).
+        if (this.calendarView.handlePress(y, getWidth() - x)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean handlePointerRelease(int x, int y) {
+        return super.handlePointerRelease(x, y) ? true : this.calendarView.handleDrag(y, getWidth() - x) ? true : super.handlePointerRelease(x, y);
+    }
+
+    public final boolean handlePointerDrag(int x, int y) {
+        if (super.handlePointerDrag(x, y)) {
+            return true;
+        }
+        // Only hit index 1 consumes the drag here.
+        if (this.calendarView.hitIndex(y, getWidth() - x) == 1) {
+            return true;
+        }
+        return super.handlePointerDrag(x, y);
+    }
+}

@@ -1,0 +1,204 @@
+package ralbebex.sdk;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Dialog that drops in over returnTo, shows encoded text with up to three buttons, and reports the
+ * user's choice through the listener under the resultId given to showConfirm or showMessage.
+ */
+public final class ConfirmDialog extends DropAnimationScreen implements PointerHandler {
+
+    private byte[] text;
+    private int resultId;
+    private boolean confirmMode = false;
+    private ResultListener listener;
+    private ButtonItem leftButton = null;
+    private ButtonItem rightButton = null;
+    private ButtonItem middleButton = null;
+
+    public ConfirmDialog(ResultListener listener, ComponentCanvas returnTo) {
+        super(returnTo);
+        this.listener = listener;
+        // Button ids reach handleSoftKey: 1 sends key -5 (true), 2 sends -7 (true), 0 sends -6
+        // (false).
+        leftButton = new ButtonItem(null, 1, ActionLabels.getInstance().getMessage(9), this);
+        rightButton = new ButtonItem(null, 2, ActionLabels.getInstance().getMessage(293), this);
+        middleButton = new ButtonItem(null, 0, ActionLabels.getInstance().getMessage(294), this);
+    }
+
+    protected final void drawContent(Graphics graphics, int x, int y) {
+
+        graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        SdkUtils.getMitraFont().reset();
+        SdkUtils.getMitraFont().setGraphics(graphics);
+        SdkUtils.getMitraFont().setArea(x + 5, (x + width) - 10, y + 5);
+        SdkUtils.getMitraFont().extent = y + height;
+        SdkUtils.getMitraFont().drawBytes(text, 0, text.length);
+
+        leftButton.setBounds(x, y, width, height);
+        rightButton.setBounds(x, y, width, height);
+        middleButton.setBounds(x, y, width, height);
+        leftButton.paintInto(graphics);
+        rightButton.paintInto(graphics);
+        middleButton.paintInto(graphics);
+    }
+
+    private int measureText(String text) {
+        SdkUtils.getMitraFont().setArea(0, width - 10, 0);
+        SdkUtils.getMitraFont().extent = 1000;
+        // Height is measured text height plus 65 pixels, e.g. text measuring 40 gives a 105-pixel
+        // dialog. Extent 1000 keeps long text from being cut while measuring.
+        int h = SdkUtils.getMitraFont().measure(SdkUtils.getMitraFont().encode(text), true, 0) + 65;
+        return h;
+    }
+
+    public final void showConfirm(String text, int resultId) {
+
+        // Height must be set from the new text before start(), because drawContent sizes the font
+        // area and buttons from it.
+        this.height = measureText(text);
+
+        // Confirm mode shows the right and middle buttons; message mode shows only the left one.
+        leftButton.enabled2 = false;
+        rightButton.enabled2 = true;
+        middleButton.enabled2 = true;
+
+        this.text = null;
+
+        this.confirmMode = true;
+        this.resultId = resultId;
+        this.text = SdkUtils.getMitraFont().encode(text);
+        super.start();
+    }
+
+    public final void showMessage(String text, int resultId) {
+        this.height = measureText(text);
+        leftButton.enabled2 = true;
+        rightButton.enabled2 = false;
+        middleButton.enabled2 = false;
+        this.text = null;
+
+        this.confirmMode = false;
+        this.resultId = resultId;
+        this.text = SdkUtils.getMitraFont().encode(text);
+        super.start();
+    }
+
+    public final boolean handleKey(int key) {
+        // State 0 means the dialog is not showing, so keys pass through.
+        if (state == 0) {
+            return false;
+        }
+
+        if (key == -5) {
+
+            // The listener runs before dismiss(). If it closes the dialog itself (state 0),
+            // dismiss() is skipped.
+            if (listener != null) {
+                listener.onResult(resultId, true);
+            }
+            if (state == 0) {
+                return true; // called back, state changed.
+            }
+
+            dismiss();
+        } else if (key == -7) {
+
+            if (listener != null) {
+                listener.onResult(resultId, true);
+            }
+            if (state == 0) {
+                return true; // called back, state changed.
+            }
+            dismiss();
+        } else if (key == -6) {
+
+            if (listener != null) {
+                listener.onResult(resultId, false);
+            }
+            if (state == 0) {
+                return true; // called back, state changed.
+            }
+            dismiss();
+        }
+        return true;
+    }
+
+    public final void handleSoftKey(int id) {
+        if (id == 0) {
+            handleKey(-6);
+        } else if (id == 1) {
+            handleKey(-5);
+        } else if (id == 2) {
+            handleKey(-7);
+        }
+    }
+
+    /**
+     * After this no result is delivered, because handleKey skips a null listener.
+     */
+    public final void onLoad() {
+        super.onLoad();
+        listener = null;
+        text = null;
+    }
+
+    protected final boolean handlePress(int x, int y) {
+        if (state == 0) {
+            return false;
+        }
+
+        if (super.handlePress(x, y)) {
+            return true;
+        }
+
+        if (leftButton.handlePress(x, y)) {
+            return true;
+        }
+        if (rightButton.handlePress(x, y)) {
+            return true;
+        }
+        if (middleButton.handlePress(x, y)) {
+            return true;
+        }
+
+        if (ballX > x || ballX + width < x) {
+            return true;
+        }
+        if (ballY > y || ballY + height < y) {
+            return true; // outside canvas.
+        }
+        // While showing, every press is consumed, including those outside the dialog.
+        return true;
+    }
+
+    protected final boolean handleDrag(int x, int y) {
+        if (state == 0) {
+            return false;
+        }
+
+        if (leftButton.handleDrag(x, y)) {
+            return true;
+        }
+        if (middleButton.handleDrag(x, y)) {
+            return true;
+        }
+        if (rightButton.handleDrag(x, y)) {
+            return true;
+        }
+
+
+        return true;
+    }
+
+    /**
+     * A hit cancels (false) in confirm mode and acknowledges (true) in message mode.
+     */
+    protected final void onHit() {
+        if (confirmMode) {
+            handleKey(-6);
+        } else {
+            handleKey(-5);
+        }
+    }
+}

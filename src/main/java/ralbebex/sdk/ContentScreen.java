@@ -1,0 +1,364 @@
+package ralbebex.sdk;
+
+import java.io.InputStream;
+import java.util.Timer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * Shows one text entry in a PagedView and may play its audio. The static instance always holds the
+ * most recently constructed screen.
+ */
+public final class ContentScreen extends ComponentCanvas 
+implements ValueChecker, Validator, InputListener {
+  public static ContentScreen instance = null;
+  
+  public PagedView textView = null;
+  int trackIndex = 0;
+  int bookId = 0;
+  int chapter = 0;
+
+  ByteCursor dataFile;
+  int dataSet;
+  int entryCount;
+  private int startIndex = 0;
+  private ScrollableListMenu menu = null;
+  ConfirmDialog pageSelector = null;
+  private ComponentCanvas parentScreen = null;
+  private Menu commandMenu = null; 
+  String resourcePath = "";
+  private TextPanel pageTimer = null;
+  public int fontSize = 0;
+  public int lineSpacing = 0;
+  private Player audioPlayer = null;
+  
+ 
+  public ContentScreen(ByteCursor dataFile, int dataSet, int entryCount, int trackIndex, 
+    int bookId, int chapter, ComponentCanvas parentScreen, String pathPart1, String pathPart2, int textOffset) {
+    this.parentScreen = parentScreen;
+    this.trackIndex = trackIndex;
+    this.bookId = bookId; 
+    this.chapter = chapter;
+    
+    instance = this;
+    this.dataFile = dataFile;
+    this.dataSet = dataSet;
+    this.entryCount = entryCount;
+    startIndex = trackIndex;
+    initialize(pathPart1, pathPart2, textOffset);
+  }
+
+  /**
+   * Same as the other constructor with a text offset of 0.
+   */
+  public ContentScreen(ByteCursor dataFile, int dataSet, int entryCount, int trackIndex, 
+    int bookId, int chapter, ComponentCanvas parentScreen, String pathPart1, String pathPart2) {
+    this.parentScreen = parentScreen;
+    this.trackIndex = trackIndex;
+    this.bookId = bookId; 
+    this.chapter = chapter; 
+    
+    instance = this;
+    this.dataFile = dataFile;
+    this.dataSet = dataSet;
+    this.entryCount = entryCount;
+    startIndex = trackIndex;
+    initialize(pathPart1, pathPart2, 0);
+  } 
+
+  private void initialize(String pathPart1, String pathPart2, int textOffset) {
+    // In open, this becomes the message-63 label, then "/", then the entry title.
+    resourcePath = pathPart2 + "/" + pathPart1;
+  
+    textView = new PagedView(this, 5, 5, getWidth() - 10, getHeight() - 10);
+    textView.backgroundColor = 0xeaeaea;
+    textView.breaks = null;
+    textView.imageBase = ImagePaths.imagePath(startIndex);
+    textView.setSourceWithTarget(dataFile, dataSet, entryCount, textOffset);
+    
+    textView.listener = new PageListener(this);
+    
+    setCommandLeft(ActionLabels.getInstance().getMessage(7));
+    setCommandRight(ActionLabels.getInstance().getMessage(58));  
+    
+    String[] labels = (ActionLabels.getInstance().getLabels(59));
+    boolean[] pick = new boolean[] {false, false};
+    menu = new ScrollableListMenu(labels, 
+      null, -7, this, this, null, null, null); 
+  
+    pageSelector = new ConfirmDialog(new SilentListener(this), this);
+    pageTimer = new TextPanel(this, pathPart1, pathPart2);    
+    commandMenu = new Menu(null, getWidth(), getHeight(), 
+      new MenuHandler(this), 0, this);
+  }
+  
+    
+  /**
+   * Index 0 clears the shared search query and highlight so they do not carry over to the parent
+   * screen. Index 2 still falls through to super.
+   */
+  public final void onIdle(int index) {
+    if (index == 0) {
+      PagedView view = textView;
+      SdkUtils.getSearch().query = null;
+      view.highlight = null;
+      MainCanvas.instance.setScreen(parentScreen);
+      return;
+    }
+    else if (index == 2) {
+      menu.toggleOpen();
+    }
+    super.onIdle(index);
+  }
+  
+    
+  protected final void paint(Graphics g)
+  {
+    getWidth();
+    getHeight();
+    Theme.paintBackground(g);
+    super.paint(g);
+  }
+
+
+   /**
+    * Always returns false. Codes 0, 1 and 4 call updateComponents before leaving this screen where
+    * shown.
+    */
+   public final boolean onKeyPress(int keyCode) {
+     if (keyCode == 0) {
+        updateComponents(); 
+        PageEditorScreen editor = 
+          new PageEditorScreen(this, 0, null);
+        MainCanvas.instance.setScreen(editor);
+      }
+      else if (keyCode == 2) {    
+        String[] items = new String[] {"SMS", "MMS", "BlueTooth", "E-mail"};
+        commandMenu.show(items, 0);
+      }
+      else if (keyCode == 1) {
+         updateComponents();
+         SettingsScreen.instance = new SettingsScreen(this);
+         MainCanvas.instance.setScreen(SettingsScreen.instance);
+      }
+      else if (keyCode == 3) {
+         // toggle automatic scrolling
+         pageTimer.scrolling = !pageTimer.scrolling;
+         // Only the scrolling flag flips unconditionally. A 100 ms timer is scheduled only while
+         // pageTimer is enabled.
+         if (pageTimer.enabled) {
+           pageTimer.timer = new Timer();
+           pageTimer.timer.schedule(new ScrollTask(pageTimer), 100L, 100L);
+         }
+      }
+      else if (keyCode == 4) {
+          CalendarScreen.instance = new CalendarScreen(
+                                              dataFile, 
+                                              dataSet, 
+                                              entryCount, 
+                                              textView.breaks, 
+                                              textView.imageBase,
+                                              textView.currentOffset()
+                                            );
+          MainCanvas.instance.setScreen(CalendarScreen.instance);
+      }
+      else if (keyCode == 5) {
+          MainCanvas.instance.setScreen(new AboutScreen());
+      }
+      return false;
+  }
+
+ 
+ public final int getLimit() {
+    return textView.pageCount();
+  } 
+  
+  
+  public final boolean verify(byte[] b, boolean wholeWordsOnly, boolean ignoreCase) {
+    boolean result = textView.searchBytes(b, wholeWordsOnly, false);
+    // The display is refreshed only when the search finds nothing.
+    if (!result) {
+      refreshDisplay();
+    }
+    return result;
+  }
+
+    
+  /**
+   * Pages above the count are rejected. 0 and negatives are accepted but leave the view unmoved.
+   */
+  public final boolean isValidValue(int x) {
+    ContentScreen self = this;    
+    if (x > textView.pageCount()) {
+        return false;
+    }
+    // jump the text view to the requested page
+    PagedView view = self.textView;
+    if (x > 0 && x <= view.pageCount()) {
+      view.pageJumped = true;
+      if (view.listener != null) {
+        view.listener.onPageChanged();
+      }
+      // Pages are 1-based. For example, page 3 with pageHeight 200 gives scrollY 400. The listener
+      // is notified before the scroll changes.
+      view.scrollY = view.pageHeight * (x - 1);
+    }
+    return true;
+  }
+
+  
+  public final boolean onPointerPress(int x, int y) {
+    return true;
+  }
+  
+     
+  public static void open(ComponentCanvas source, String contentDirectory, int bookId,
+      int chapter, int trackIndex, boolean exists, int target,
+      int fontSize, int lineSpacing) { 
+    
+    // Track numbers below 1 are clamped to 1.
+    if (trackIndex <= 0) {
+       trackIndex = 1;
+    }
+    
+    int dataSet = 0;  
+    ByteCursor indexFile =
+        new ByteCursor(contentDirectory + "indexTexts.DAT");
+    ByteCursor contentFile =
+        new ByteCursor(true, contentDirectory + "Texts.DAT", true);
+    int entryCount = 0;
+    
+    // The index holds one 3-byte offset per track, so track 4 starts at byte 9.
+    indexFile.seek((long) ((trackIndex - 1) * 3));
+      
+    dataSet = indexFile.readInt24();
+    // 0xFFFFFF entries are skipped when finding the start.
+    while (dataSet == 0xFFFFFF) {
+      dataSet = indexFile.readInt24();
+    }
+    
+    int nextIndex = 0xFFFFFF;
+    while (nextIndex == 0xFFFFFF) {
+      nextIndex = indexFile.readInt24();
+      // A value of 0 or less ends at the content file's length. The end offset itself is passed on
+      // as entryCount.
+      if (nextIndex <= 0) {
+        nextIndex = contentFile.length();
+      }
+    }
+    
+    entryCount = nextIndex;
+    
+    indexFile.close();
+    
+    ActionLabels.getInstance();
+    String label = "";
+    label = ActionLabels.getInstance().getMessage(63);
+    
+    ContentScreen screen = 
+        new ContentScreen(contentFile, dataSet, entryCount, trackIndex, 
+                          bookId, chapter, source, readTitle(trackIndex, bookId, chapter), label, target);
+    screen.fontSize = fontSize;
+    screen.lineSpacing = lineSpacing;
+    MainCanvas.instance.setScreen(screen);
+  }
+    
+    
+  private static String readText(int trackIndex, String indexName, 
+    String datName) {
+    ByteCursor file = new ByteCursor(indexName);
+    // Index records are 7 bytes long and begin with a 24-bit offset. For example, track 2 seeks to
+    // byte 7.
+    file.seek((long) ((trackIndex - 1) * 7));
+    int indexLoc = file.readInt24();
+    file.close();
+    file = new ByteCursor(datName);
+    file.seek((long) indexLoc);
+    // The text is length-prefixed at that offset.
+    int len = file.readLength();
+    byte[] b = new byte[len];
+    file.read(b);
+    file.close();
+    return SdkUtils.getMitraFont().decode(b);
+  }
+  
+  
+  /**
+   * Prefers the /Dt/L/ folder when its Index.DAT exists and falls back to /Dt/La/. Any exception
+   * yields message 57.
+   */
+  private static String readTitle(int trackIndex, int bookId,
+      int chapter) {
+    try {
+      int set = Theme.dataFolder(bookId, chapter);
+      if (ByteCursor.exists("/Dt/L/" + set + "/Index.DAT")) {
+        return readText(trackIndex,
+            "/Dt/L/" + set + "/Index.DAT",
+            "/Dt/L/" + set + "/Title.DAT");
+      }
+      else {
+        return readText(trackIndex,
+            "/Dt/La/" + set + "/Index.DAT",
+            "/Dt/La/" + set + "/Title.DAT");
+      }
+    }
+    catch (Exception e) {
+      return ActionLabels.getInstance().getMessage(57);
+    }
+  }
+  
+
+ /**
+  * Audio is trackIndex.amr from the same folder choice as the title. A missing or empty stream
+  * means no audio and no error.
+  */
+ public final void onEnter(ComponentCanvas from) {
+   try {
+      int set = Theme.dataFolder(bookId, chapter);
+      InputStream in = null;
+      
+      if (ByteCursor.exists("/Dt/L/" + set + "/Index.DAT")) {
+        in = getClass().getResourceAsStream("/Dt/L/" + set + "/" + trackIndex + ".amr");
+      }
+      else {
+        in = getClass().getResourceAsStream("/Dt/La/" + set + "/" + trackIndex + ".amr");
+      }
+
+      if (in == null || in.available() <= 0) {
+          return;
+      }
+     
+      audioPlayer = Manager.createPlayer(in, "audio/amr");
+      try {
+        // A realize failure is ignored, so prefetch and start are still attempted.
+        audioPlayer.realize();
+      } catch (Exception e) {
+      
+      }
+      
+      audioPlayer.prefetch();
+      audioPlayer.start();
+   }
+   catch (Exception e) {}
+ } 
+
+ /**
+  * Stops and drops any playing audio before the base handling.
+  */
+ public final void onStart() {   
+    try {
+       if (audioPlayer != null) {
+         audioPlayer.stop();
+         audioPlayer = null;
+       }
+     }
+     catch (Exception e) {}
+   super.onStart  ();
+  }
+
+  public final void onClose() {
+    super.onClose();
+  }
+}

@@ -1,0 +1,13 @@
+package ralbebex.sdk;
+
+/**
+ * Ignores every result event; given to Navigator where no action is wanted.
+ */
+final class EmptyItemListener implements ResultListener {
+
+        EmptyItemListener(MultiSearchScreen screen) {
+        }
+
+        public final void onResult(int itemIndex, boolean reuseList) {
+        }
+    }

@@ -1,0 +1,148 @@
+package ralbebex.sdk;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Search form with a text field and two radio choices. Opening passes the text and the first
+ * choice's state to a new TextSearcher.
+ */
+public class FormScreen extends ComponentCanvas {
+	public static FormScreen instance;
+	private int selectedKind = 0;
+	private ByteCursor dataFile;
+	private ByteCursor sessionFile;
+	private int selectedIndex = 0;
+	private int rowHeight = 20;
+	private String bookName;
+	Settings textField;
+	RadioCheck okButton = null;
+	private RadioCheck cancelButton = null;
+	protected String title = ActionLabels.getInstance().getMessage(152);
+	private int lineSpacing = 1;
+	private int columnSpacing = 1;
+
+	public FormScreen(int kind, ByteCursor dataFile, ByteCursor sessionFile, String bookName) {
+		this.bookName = bookName;
+		this.sessionFile = null;
+		this.dataFile = null;
+		this.selectedKind = 0;
+		this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
+		this.setCommandRight(ActionLabels.getInstance().getMessage(12));
+		this.setCommandMiddle(ActionLabels.getInstance().getMessage(56));
+		this.initLayout();
+		// The two choices sit at rowHeight + 50 and rowHeight + 80, below the text field.
+		this.okButton = new RadioCheck(this, ActionLabels.getInstance().getMessage(150), this.rowHeight + 50, 25);
+		this.okButton.selected = true;
+		this.cancelButton = new RadioCheck(this, ActionLabels.getInstance().getMessage(151), this.rowHeight + 80, 25);
+		this.cancelButton.attach();
+		this.okButton.attach();
+		this.textField = new Settings(this);
+		this.textField.attach();
+		this.textField.focus();
+		// The field starts one eighth of the width in, plus 5. For example, a width of 240 gives x
+		// 35 and width 170.
+		int column = this.getWidth() / 8;
+		this.textField.setBounds(column + 5, this.rowHeight + 10, column * 6 - 10, 20);
+	}
+
+	public void paint(Graphics g) {
+		SdkUtils.drawBackground(g);
+		super.paint(g);
+	}
+
+	/**
+	 * Returns to the open book screen if one exists, otherwise to a new main menu.
+	 */
+	protected void onBack() {
+		this.onClose();
+		if (BookScreen.instance != null) {
+			SdkUtils.showScreen(BookScreen.instance);
+		} else {
+			this.onClose();
+			MainMenu menu;
+			SdkUtils.showScreen(menu = new MainMenu(0, 1));
+		}
+	}
+
+	/**
+	 * Key -2 steps selectedIndex forward and key -1 back, wrapping within 0..3. The key still
+	 * reaches the superclass.
+	 */
+	protected final boolean handleKey(int keyId) {
+		if (keyId == -2) {
+			++this.selectedIndex;
+			if (this.selectedIndex == 4) {
+				this.selectedIndex = 0;
+			}
+
+			this.refresh();
+		} else if (keyId == -1) {
+			--this.selectedIndex;
+			if (this.selectedIndex == -1) {
+				this.selectedIndex = 3;
+			}
+
+			this.refresh();
+		}
+
+		return super.handleKey(keyId);
+	}
+
+	protected void onOpen() {
+		Settings field;
+		// The text is read before onClose disposes the field.
+		byte[] text = (field = this.textField).buffer.getBytes();
+		this.onClose();
+		SdkUtils.showScreen(TextSearcher.instance = new TextSearcher(this.selectedKind, text, this.dataFile, this.sessionFile, new ByteCursor(true, this.bookName + "Texts.DAT", true), new ByteCursor(this.bookName + "indexTexts.DAT"), this.okButton.selected));
+	}
+
+	/**
+	 * Hiding the screen drops both file references.
+	 */
+	protected void hideNotify() {
+		this.dataFile = null;
+		this.sessionFile = null;
+	}
+
+	public final void onClose() {
+		super.onClose();
+		instance = null;
+		this.textField.dispose();
+		this.textField = null;
+	}
+
+	/**
+	 * With focus on a radio choice (right label is message 56), command 2 opens the search.
+	 * Otherwise it edits the text.
+	 */
+	public final void onIdle(int command) {
+		if (command == 0) {
+			this.onBack();
+		} else if (command == 1) {
+			this.onOpen();
+		} else if (command == 2) {
+			if (this.commandRight.label == ActionLabels.getInstance().getMessage(56)) {
+				this.onOpen();
+			} else {
+				this.textField.edit();
+			}
+		}
+
+	}
+
+	/**
+	 * While a radio choice has focus, the right command opens the search and the middle command is
+	 * disabled.
+	 */
+	public final void onFocusChanged(UiElement element) {
+		if (element != this.okButton && element != this.cancelButton) {
+			this.commandRight.label = ActionLabels.getInstance().getMessage(12);
+			this.commandMiddle.enabled = true;
+		} else {
+			this.commandRight.label = ActionLabels.getInstance().getMessage(56);
+			this.commandMiddle.enabled = false;
+		}
+
+		super.onFocusChanged(element);
+	}
+}

@@ -1,0 +1,654 @@
+package ralbebex.sdk;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Scrollable tree of rows read from two byte streams. A row is shown expanded when its bit is set
+ * in the active mark set. Row numbers (currentRow, scrollTop) count visible rows from 1, while
+ * selectedIndex is a record index.
+ */
+public class MoveTreeView extends UiElement {
+    private int pageRows;
+    boolean isReversedTree;
+
+    private int scratchOffset;
+    private int visitCount;
+    int selectedRowTop;
+    int selectedRowEnd;
+    private int[] rowInfo;
+    private int[] pathStack;
+    private int[] savedPath;
+    private int savedDepth;
+    private int savedRootOffset;
+    private int depth;
+
+    private boolean useAltMarks;
+
+    private int[] rowTops;
+    int selectedIndex;
+    int initialRow;
+    private int lastMoveRow;
+
+    private int scrollTop;
+    private int startIndex;
+    private int endIndex;
+
+    private ByteCursor streamA;
+    private ByteCursor streamB;
+
+    private ByteCursor spareStreamA;
+    private ByteCursor spareStreamB;
+
+    private int currentRow;
+    private boolean needsRedraw;
+    private Image buffer;
+
+
+    public int backgroundColor;
+
+    // expansion marks: blocks of 500 ints, each int holding 31 row bits
+    private int[][] marksNormal;
+    private int[][] marksAlt;
+
+    private int readMarkAlt(int i) {
+        int block = i / 500;
+        int idx = i - block * 500;
+        // A block is allocated only when a mark is first written, so an unallocated block reads as
+        // all rows collapsed.
+        if (marksAlt[block] == null) return 0;
+        return marksAlt[block][idx];
+    }
+
+    private int readMarkNormal(int i) {
+        int block = i / 500;
+        int idx = i - block * 500;
+        if (marksNormal[block] == null) return 0;
+        return marksNormal[block][idx];
+    }
+
+    /**
+     * Gives 1 << n. Callers pass only 0..30, so the sign bit is never produced.
+     */
+    private static int bitMask(int n) {
+        int mask = 1;
+        for (int i = 0; i < n; i++) {
+            mask <<= 1;
+        }
+        return mask;
+    }
+
+    private boolean isMarked(int i, boolean useAlt) {
+        int ch = i / 31;
+        int bit = i - ch * 31;
+        int marks = useAlt ? readMarkAlt(ch) : readMarkNormal(ch);
+        int mask = bitMask(bit);
+        return (marks & mask) == mask;
+    }
+
+    private int totalRows;
+
+    MoveTreeListener treeListener;
+
+    private ScrollBar scrollBar;
+
+
+    public MoveTreeView(String dataStream, String indexStream, int firstIndex,
+                        int lastIndex, ComponentCanvas canvas, int x, int y, int w, int h) {
+        super(canvas);
+        rowInfo = new int[3];
+        pathStack = new int[20];
+        savedPath = new int[20];
+        savedDepth = 0;
+        savedRootOffset = 0;
+        depth = 0;
+        rowTops = new int[25];
+        initialRow = 0;
+        lastMoveRow = 0;
+        buffer = null;
+        needsRedraw = false;
+        backgroundColor = -1;
+        depth = 0;
+        visitCount = 0;
+        marksNormal = new int[100][];
+        marksAlt = new int[100][];
+        spareStreamA = null;
+        spareStreamB = null;
+        useAltMarks = false;
+        isReversedTree = false;
+        selectedIndex = 1;
+        scrollTop = 1;
+        currentRow = 1;
+        visibleRowCount = 1;
+        endIndex = 48;
+        startIndex = 0;
+        totalRows = 0;
+        treeListener = null;
+        scratchOffset = 0;
+        hasPendingMove = false;
+        endIndex = lastIndex;
+        startIndex = firstIndex;
+        streamA = new ByteCursor();
+        streamA.open(indexStream);
+        streamB = new ByteCursor();
+        streamB.open(dataStream);
+        // Row pitch is one line plus the 6 px that drawTree adds below each row. This assumes
+        // single-line rows.
+        pageRows = height / (SdkUtils.getMitraFont().getLineHeight() + 6);
+        left = x;
+        top = y;
+        width = w;
+        height = h;
+        totalRows = countAllRows();
+        scrollBar = new ScrollBar(1, top, 8, height, totalRows, null);
+        // Recomputed here because height has only just been set from h.
+        pageRows = height / (SdkUtils.getMitraFont().getLineHeight() + 6);
+    }
+
+    /**
+     * Redraws into the off-screen buffer only when needsRedraw is set, then blits it. The anchor
+     * 20 is TOP | LEFT. Returns true when scrollTop was bumped because the selected row ran past
+     * the bottom, so the caller should paint again.
+     */
+    public final boolean paintInto(Graphics g) {
+        boolean flag = false;
+        if (buffer == null) {
+            needsRedraw = true;
+            buffer = Image.createImage(width, height);
+        }
+        if (needsRedraw) {
+            Graphics bg = buffer.getGraphics();
+            if (backgroundColor == -1)
+                ColorPalette.fillBackground(bg);
+            else {
+                bg.setColor(backgroundColor);
+                bg.fillRect(0, 0, width, height);
+            }
+            // Path and row positions are rebuilt by drawTree on every redraw. Stale slots in
+            // rowTops would mislead handlePress.
+            for (int i = 0; i < 20; i++) {
+                pathStack[i] = 0;
+            }
+            selectedRowTop = 0;
+            selectedRowEnd = 0;
+            visibleRowCount = 0;
+            for (int i = 0; i < 25; i++) {
+                rowTops[i] = 0;
+            }
+            int maxPathAdd = 0;
+            if (markerSource != null) {
+                hasPendingMove = false;
+                useAltMarks = false;
+                maxPathAdd = 0;
+            }
+            int rowCount = drawTree(false, streamA, streamB, bg, maxPathAdd, 0, startIndex, endIndex, 0);
+            if (rowCount == -100) {
+                scrollTop++;
+                flag = true;
+            }
+            needsRedraw = false;
+        }
+        g.drawImage(buffer, left, top, 20);
+        scrollBar.paintInto(g);
+        return flag;
+    }
+
+    private int visibleRowCount;
+
+    /**
+     * Fills rowInfo with {text offset, first child, last child}. Records are 7 bytes each and
+     * record x starts at (x - 1) * 7. Row 0 is the root, whose children are startIndex..endIndex.
+     */
+    private void loadRowInfo(int x, ByteCursor stream) {
+        if (stream == null && x == 0) {
+            rowInfo[0] = 0;
+            rowInfo[1] = 1;
+            rowInfo[2] = 0;
+            return;
+        }
+        if (x == 0) {
+            rowInfo[1] = startIndex;
+            rowInfo[2] = endIndex;
+            return;
+        }
+        stream.seek((x - 1) * 7);
+        rowInfo[0] = stream.readOffset();
+        rowInfo[1] = stream.readIndex();
+        rowInfo[2] = stream.readIndex();
+    }
+
+
+    /**
+     * Draws rows startIdx..endIdx at nesting depth indentLevel, recursing into expanded rows.
+     * Returns the y below the last row, -100 when the selected row ends below the view, or 0 on
+     * any exception.
+     */
+    private int drawTree(boolean isAlt, ByteCursor streamA, ByteCursor streamB, Graphics g, int startY,
+                         int indentLevel, int startIdx, int endIdx, int rootRow) {
+        if (endIdx == 0 && startIdx == 0)
+            return startY;
+        try {
+            for (int i = startIdx; i <= endIdx; i++) {
+                loadRowInfo(i, streamB);
+                // 0 means leaf (no child range), 2 means collapsed, 1 means expanded. This value
+                // is also passed to getRowImage.
+                int i1 = 0;
+                if (rowInfo[1] != 0 && rowInfo[2] != 0) {
+                    i1 = 2;
+                    if (isMarked(i, isAlt))
+                        i1 = 1;
+                }
+                if (startY <= height) {
+                    visibleRowCount++;
+                    // Rows above scrollTop are counted but not drawn, so visibleRowCount keeps
+                    // matching currentRow numbering.
+                    boolean scrolled = scrollTop <= visibleRowCount;
+                    if (scrolled) {
+                        rowTops[visibleRowCount - scrollTop] = startY;
+                        boolean flag3 = currentRow == visibleRowCount;
+                        int i3 = rowInfo[0];
+                        boolean flag4 = i == endIdx;
+                        Image image = null;
+                        if (treeListener != null)
+                            image = treeListener.getRowImage(i1);
+                        SdkUtils.getMitraFont().setRegion(scrollBar.width, width - 8, startY);
+                        SdkUtils.getMitraFont().clipLeft = 0;
+                        SdkUtils.getMitraFont().clipRight = width;
+                        SdkUtils.getMitraFont().clipTop = 0;
+                        SdkUtils.getMitraFont().clipBottom = height;
+                        SdkUtils.getMitraFont().paintText(g);
+                        streamA.seek(i3);
+                        int i5 = i3 + 1;
+                        int i6 = streamA.length() + i5 - 1;
+                        int i7 = (width - indentLevel * 10) - 11;
+                        int imgWidth = 0;
+                        if (image != null)
+                            imgWidth = image.getWidth();
+                        if (flag3) {
+                            SdkUtils.getMitraFont().setRegion(scrollBar.width, width - 8, startY);
+                            SdkUtils.getMitraFont().textTop = height + 50;
+                        } else {
+                            SdkUtils.getMitraFont().textTop = startY + SdkUtils.getMitraFont().getLineHeight() + 1;
+                        }
+                        // The text height is measured first so the highlight bar can be painted
+                        // under the selected row's text.
+                        if (flag3) {
+                            int end = SdkUtils.getMitraFont().layoutLines(streamA, true, i7 - imgWidth, startY, i5, i6, 0, 0, true);
+                            ColorPalette.drawBar(g, scrollBar.width, startY, width, end);
+                        }
+                        int bottom = startY + SdkUtils.getMitraFont().layoutLines(streamA, false, i7 - imgWidth, startY, i5, i6, 0, 0, true);
+                        bottom += 6;
+                        g.setClip(0, 0, MainCanvas.screenWidth, height);
+                        g.setColor(0, 0, 0);
+                        g.drawLine(i7 + 1, startY + 10, i7 + 5, startY + 10);
+                        if (image != null)
+                            g.drawImage(image, i7 - imgWidth, startY + 10, 6);
+                        g.setColor(50, 50, 50);
+                        for (int k = 0; k < indentLevel + 1; k++) {
+                            if (flag4 && k == 0)
+                                g.drawLine(i7 + k * 10 + 6, startY - 3, i7 + k * 10 + 6, startY + 10);
+                            else
+                                g.drawLine(i7 + k * 10 + 6, startY - 3, i7 + k * 10 + 6, startY + SdkUtils.getMitraFont().getLineHeight() + 3);
+                        }
+                        g.setColor(255, 255, 255);
+                        int l3 = startY + SdkUtils.getMitraFont().getLineHeight() / 3;
+                        i7 += 2;
+                        if (i1 != 0) {
+                            g.fillRect(i7, l3, 8, 8);
+                            g.setColor(0, 0, 0);
+                            g.drawRect(i7, l3, 8, 8);
+                            g.drawLine(i7 + 2, l3 + 4, i7 + 6, l3 + 4);
+                        }
+                        if (i1 == 2)
+                            g.drawLine(i7 + 4, l3 + 2, i7 + 4, l3 + 6);
+                        SdkUtils.getMitraFont().resetText();
+                        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                        startY = bottom;
+                        // The row number is estimated by counting each later sibling as one row.
+                        // For example, visible row 5 at i = 3 with endIdx = 7 gives 9. The left
+                        // key jumps to this row.
+                        if (currentRow == visibleRowCount) {
+                            initialRow = rootRow;
+                            lastMoveRow = (visibleRowCount + endIdx) - i;
+                            selectedRowTop = rowTops[visibleRowCount - scrollTop];
+                            selectedRowEnd = startY;
+                        }
+                        if (currentRow == visibleRowCount) {
+                            selectedIndex = i;
+                            isReversedTree = isAlt;
+                            savedDepth = indentLevel;
+                            savedRootOffset = rowInfo[0];
+                            // Keeps the text offsets of every ancestor of the selected row, so
+                            // getSavedPaths can return them after painting.
+                            for (int l = 0; l < indentLevel + 1; l++) {
+                                savedPath[l] = pathStack[l];
+                            }
+                        }
+                        if (currentRow == visibleRowCount && startY > height)
+                            return -100;
+                    }
+                    if (isMarked(i, isAlt) && i1 == 1) {
+                        // Record this level's offset before descending so that child selections
+                        // can copy the full path.
+                        pathStack[indentLevel] = rowInfo[0];
+                        startY = drawTree(isAlt, streamA, streamB, g, startY, indentLevel + 1, rowInfo[1], rowInfo[2], visibleRowCount);
+                        // A negative result comes only from -100 further down. It is turned into
+                        // height, which also stops the caller's loop.
+                        if (startY < 0)
+                            return height;
+                    }
+                } else {
+                    return startY;
+                }
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+        return startY;
+    }
+
+    /**
+     * Flips the expanded bit of the selected row in the active mark set, then recounts rows
+     * because expanding changes the total.
+     */
+    private void toggleMark() {
+        int i = selectedIndex;
+        int ch = i / 31;
+        int bit = i - ch * 31;
+        int marks = readMarkNormal(ch);
+        if (useAltMarks)
+            marks = readMarkAlt(ch);
+        int mask = bitMask(bit);
+        int bit2;
+        if ((marks & mask) == 0) {
+            int newMarks = marks | mask;
+            bit2 = newMarks;
+        } else {
+            int marks2 = marks;
+            int mask2 = mask;
+            int inv = 0;
+            // Builds the complement of the mask over bits 0..30, so clearing a bit also leaves bit
+            // 31 clear.
+            for (int i2 = 0; i2 < 31; i2++) {
+                int bm = bitMask(i2);
+                if ((mask2 & bm) == 0)
+                    inv = inv | bm;
+            }
+            int marks3 = marks2 & inv;
+
+            bit2 = marks3;
+        }
+        if (useAltMarks) {
+            int value = bit2;
+            int offset = ch;
+            int block = offset / 500;
+            int idx2 = offset - block * 500;
+            if (marksAlt[block] == null)
+                marksAlt[block] = new int[500];
+            marksAlt[block][idx2] = value;
+        } else {
+            int value = bit2;
+            int offset = ch;
+            int block = offset / 500;
+            int idx2 = offset - block * 500;
+            if (marksNormal[block] == null)
+                marksNormal[block] = new int[500];
+            marksNormal[block][idx2] = value;
+        }
+        totalRows = countAllRows();
+        scrollBar.setCount(totalRows);
+        if (treeListener != null) {
+            if (useAltMarks) {
+                if (hasPendingMove) {
+                    treeListener.onMarkChanged(selectedIndex);
+                    return;
+                }
+            } else {
+                loadRowInfo(selectedIndex, streamB);
+                // In the normal set, the listener hears only about toggles on leaf rows, which
+                // have no child range.
+                if (rowInfo[1] == 0 && rowInfo[2] == 0)
+                    treeListener.onMarkChanged(selectedIndex);
+            }
+        }
+        needsRedraw = true;
+    }
+
+    /**
+     * Drops all mark blocks and streams. The view cannot be painted after this.
+     */
+    public final void release() {
+        for (int i = 0; i < 100; i++) {
+            marksNormal[i] = null;
+        }
+        marksNormal = null;
+        for (int i = 0; i < 100; i++) {
+            marksAlt[i] = null;
+        }
+        marksAlt = null;
+        treeListener = null;
+        streamA.release();
+        streamA = null;
+        streamB.release();
+        streamB = null;
+    }
+
+    private static byte[] readRowBytes(int offset, ByteCursor stream) {
+        stream.seek(offset);
+        int length = stream.length();
+        byte[] buf = new byte[length];
+        stream.readFully(buf);
+        return buf;
+    }
+
+    /**
+     * Returns the ancestors' row bytes from outermost inward, with the selected row's own bytes in
+     * the last slot.
+     */
+    public final byte[][] getSavedPaths() {
+        byte[][] paths = new byte[savedDepth + 1][];
+        ByteCursor reader = streamA;
+        if (isReversedTree)
+            reader = null;
+        paths[savedDepth] = readRowBytes(savedRootOffset, reader);
+        for (int i = 0; i < savedDepth; i++)
+            paths[i] = readRowBytes(savedPath[i], reader);
+
+        return paths;
+    }
+
+    protected final boolean handlePress(int x, int y) {
+        if (scrollBar.handlePress(x, y)) {
+            scrollTop = scrollBar.index + 1;
+            if (treeListener != null)
+                treeListener.onSelectionChanged(false);
+            needsRedraw = true;
+            return true;
+        }
+        // From here y is relative to the view. rowTops holds the top of each drawn row, counting
+        // from scrollTop.
+        y -= top;
+        if (x >= left && x <= left + width) {
+            for (int i = 1; i < 25; i++) {
+                // An empty slot means no row was drawn there, so a tap below the last row picks
+                // the last drawn row.
+                if (rowTops[i] == 0 && y < top + height && y > top) {
+                    int j = (i - 1) + scrollTop;
+                    // Tapping the row that is already selected toggles it, while tapping any other
+                    // row only selects it.
+                    if (currentRow == j) {
+                        toggleMark();
+                        if (treeListener != null)
+                            treeListener.onSelectionChanged(isReversedTree);
+                        needsRedraw = true;
+                        return true;
+                    }
+                    currentRow = j;
+                    if (treeListener != null)
+                        treeListener.onSelectionChanged(isReversedTree);
+                    needsRedraw = true;
+                    return true;
+                }
+                if (y < rowTops[i]) {
+                    int j = (i - 1) + scrollTop;
+                    if (currentRow == j) {
+                        toggleMark();
+                        if (treeListener != null)
+                            treeListener.onSelectionChanged(isReversedTree);
+                        needsRedraw = true;
+                        return true;
+                    }
+                    currentRow = j;
+                    if (treeListener != null)
+                        treeListener.onSelectionChanged(isReversedTree);
+                    needsRedraw = true;
+                    return true;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * Counts the visible descendants of row x: each child counts once, plus its own subtree when
+     * marked. A leaf gives 0. A null stream selects the alt mark set.
+     */
+    private int countRows(int x, ByteCursor c) {
+        loadRowInfo(x, c);
+        int i = rowInfo[1];
+        int j = rowInfo[2];
+        int k = 0;
+        if (i != 0 || j != 0) {
+            for (int i2 = i; i2 <= j; i2++) {
+                if (isMarked(i2, c == null)) {
+                    depth++;
+                    k += countRows(i2, c);
+                    depth--;
+                }
+                visitCount++;
+                k++;
+            }
+            return k;
+        } else {
+            return 0;
+        }
+    }
+
+    public MarkerSource markerSource;
+
+    private int countAllRows() {
+        int i = 0;
+        depth = 0;
+        // Starting at 1 counts the root itself. countRows adds one per child visited.
+        visitCount = 1;
+        i = countRows(0, streamB);
+        return i;
+    }
+
+    /**
+     * Only closes the streams; release() is what drops the mark data.
+     */
+    public final void onUnload() {
+        rowTops = null;
+        streamA.close();
+        streamB.close();
+    }
+
+    private boolean hasPendingMove;
+
+    protected final int hitIndex(int x, int y) {
+        y -= top;
+        int i = scrollBar.hitIndex(x, y);
+        // 1 means the scroll bar took the event. scrollTop is 1-based, while the scroll bar index
+        // is 0-based.
+        if (i == 1) {
+            scrollTop = scrollBar.index + 1;
+            if (treeListener != null)
+                treeListener.onSelectionChanged(false);
+
+            needsRedraw = true;
+            return 1;
+        } else {
+            return super.hitIndex(x, y);
+        }
+    }
+
+    /**
+     * Codes 50..56 are the digit characters '2'..'8'. -1 and '8' move up, -2 and '2' move down, -3
+     * and '4' jump to the estimated last sibling, -4 and '6' jump to the parent row, and -5 and
+     * '5' toggle.
+     */
+    public final boolean handleKey(int key) {
+        if (key != -4 && key != 54) {
+            if (key != -3 && key != 52) {
+                if (key != -2 && key != 50) {
+                    if (key != -1 && key != 56) {
+                        if (key != -5 && key != 53)
+                            return false;
+                        toggleMark();
+                        return true;
+                    }
+                    // Moving up from row 1 wraps to the last row.
+                    if (currentRow == 1)
+                        currentRow = totalRows;
+                    else
+                        currentRow--;
+                    if (scrollTop >= 0) {
+                        // Keeps the selection about a third of a page from the top. For example,
+                        // with pageRows 9 and currentRow 10, scrollTop becomes 6.
+                        scrollTop = currentRow - pageRows / 3 - 1;
+                        if (scrollTop <= 0)
+                            scrollTop = 1;
+                    }
+                    if (treeListener != null)
+                        treeListener.onSelectionChanged(isReversedTree);
+                    needsRedraw = true;
+                    scrollBar.index = currentRow - 1;
+                    return true;
+                }
+                // Moving down from the last row wraps to row 1.
+                if (currentRow == totalRows)
+                    currentRow = 1;
+                else
+                    currentRow++;
+                scrollTop = currentRow - pageRows / 3;
+                if (scrollTop <= 0)
+                    scrollTop = 1;
+                if (treeListener != null)
+                    treeListener.onSelectionChanged(isReversedTree);
+                needsRedraw = true;
+                scrollBar.index = currentRow - 1;
+                return true;
+            }
+            // An expanded row does not jump. Neither does a row whose sibling estimate was never
+            // set.
+            if (isMarked(selectedIndex, isReversedTree))
+                return true;
+            if (lastMoveRow == 0)
+                return true;
+            currentRow = lastMoveRow;
+            scrollTop = currentRow - pageRows / 3;
+            if (scrollTop <= 0)
+                scrollTop = 1;
+            if (treeListener != null)
+                treeListener.onSelectionChanged(isReversedTree);
+            needsRedraw = true;
+            scrollBar.index = currentRow - 1;
+            return true;
+        }
+        // initialRow is 0 for top-level rows, so the jump goes to the first row.
+        if (initialRow == 0)
+            currentRow = 1;
+        else
+            currentRow = initialRow;
+        scrollTop = currentRow - pageRows / 3;
+        if (scrollTop <= 0)
+            scrollTop = 1;
+        if (treeListener != null)
+            treeListener.onSelectionChanged(isReversedTree);
+        needsRedraw = true;
+        scrollBar.index = currentRow - 1;
+        return true;
+    }
+}

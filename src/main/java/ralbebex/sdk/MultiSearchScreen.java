@@ -1,0 +1,399 @@
+package ralbebex.sdk;
+
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Searches the given ranges of several books. Each hit adds a label to resultLabels and a 7-int
+ * record to resultRanges at the same index.
+ */
+public final class MultiSearchScreen extends Screen implements ResultProvider {
+
+    Navigator navigator;
+    static boolean searching = true;
+    private Thread searchThread;
+    private byte[] queryBytes; // query bytes
+    private String queryText; // query text
+    private int spinnerAngle = 0; // for spinner anim
+    private int resultCount = 0; // result count counter
+    private ResultList resultList;
+    private Timer tickTimer; // repaint timer
+    byte[] keyBytes;
+    private Vector resultLabels = new Vector(); // result labels
+    private Vector resultRanges = new Vector(); // result positions
+    /**
+     * matchPosition, subStart and subEnd are side results: each is set by one call and read right
+     * after it.
+     */
+    private int matchPosition = 0;
+    private int subStart = 0; // sub-range start
+    private int subEnd = 0; // sub-range end
+    private Screen parentScreen = null;
+    final String[] bookPrefixes;
+    int[][] ranges = null;
+
+    public MultiSearchScreen(Screen parentScreen, boolean word, String[] prefixes, String[] abbs, boolean[] ass,
+            byte[] keyBytes, boolean[] ss, int[][] ranges) {
+        // The flag is static, so a stop from an earlier search would otherwise end this one at
+        // once.
+        searching = true;
+
+        this.ranges = ranges;
+        this.parentScreen = parentScreen;
+
+
+        this.keyBytes = keyBytes;
+        this.bookPrefixes = prefixes;
+
+        TextSearcher.running = true;
+        this.queryBytes = keyBytes;
+        this.queryText = Globals.getMitraFont().bytesToText(keyBytes);
+
+        tickTimer = new Timer();
+        tickTimer.schedule(new ResultsTickTask(this), 250, 250);
+        resultList = new ResultList(this, this);
+        resultList.top = 60;
+        resultList.left = 5;
+        resultList.right = this.getWidth() - 5;
+        resultList.bottom = this.getHeight() - 25;
+        resultList.visible = true;
+        setCommandRight("توقف جستجو");
+        setCommandLeft("بازگشت");
+
+        navigator = new Navigator(new EmptyItemListener(this), this);
+
+        searchThread = new Thread(new MultiSearchRunnable(this, ss, abbs, ass,
+                word));
+        searchThread.start();
+    }
+
+    /**
+     * Walks rows start to end inclusive; start 0 means no range. A row marked as a group adds its
+     * label after "<" and has its own sub-range searched recursively.
+     */
+    private void searchRange(DataFile rowsFile, DataFile contentFile, DataFile rowsFile2,
+            DataFile boolsFile, String currentBook, boolean word, boolean useTashdid, byte[] query,
+            int row, int start, int end, int hasContent, int hasToolpad) {
+        if (start == 0) {
+            return; // dont search
+        }
+        for (int s = start; s <= end; s++) {
+            if (!searching) {
+                return;
+            }
+            int tme = 0;
+            int start4position;
+            int end4position;
+            if (!word) {
+                // start position pointer inside files is (Position - 1)*3
+                boolsFile.seek((long) ((s - 1) * 3));
+                start4position = boolsFile.readInt24();
+                // 16777215 is the all-ones 24-bit value; it marks a row that is searched through
+                // its sub-rows.
+                if (16777215 == start4position) {
+                    // Java evaluates arguments left to right, so buildMatchLabel sets subStart and
+                    // subEnd before they are passed.
+                    this.searchRange(rowsFile, contentFile, rowsFile2,
+                            boolsFile, currentBook + "<"
+                            + this.buildMatchLabel(rowsFile, contentFile, s - 1),
+                            word, useTashdid, query, row, this.subStart, subEnd, hasContent, hasToolpad);
+                    continue;
+                }
+
+                // now we have start position
+                end4position = 16777215;
+                // Skips further marker entries until a real position is found. A value of 0 or
+                // less means the text runs to the end of rowsFile2. Example: entries 100, marker,
+                // marker, 250 give the range 100 to 250.
+                while (end4position == 16777215) {
+                    end4position = boolsFile.readInt24();
+                    if (end4position <= 0) {
+                        end4position = rowsFile2.length();
+                    }
+                }
+            } else {
+                // Word-search files use 4-byte entries, so the row is at (s - 1) * 4. A negative
+                // start marks a group row.
+                boolsFile.seek((long) ((s - 1) << 2));
+                start4position = boolsFile.readInt();
+                if (start4position < 0) {
+                    this.searchRange(rowsFile, contentFile, rowsFile2,
+                            boolsFile, currentBook + "<"
+                            + this.buildMatchLabel(rowsFile, contentFile, s - 1),
+                            word, useTashdid, query, row, this.subStart, subEnd, hasContent, hasToolpad);
+                    continue;
+                }
+                // now we have start position
+                end4position = -1;
+                while (end4position == -1) {
+                    end4position = boolsFile.readInt();
+                    // After the last entry the range ends at the length of rowsFile2, replacing
+                    // the value just read.
+                    if (!boolsFile.hasMore()) // we reached end of file
+                    {
+                        end4position = rowsFile2.length();
+                    }
+                }
+            }
+            // lastMatchPosition is shared by all callers of TextSearcher, so it is read right
+            // after the count for this row.
+            if (useTashdid) {
+                tme = TextSearcher.countWords(query, rowsFile2, start4position, end4position, false, false, searching, false);
+                this.matchPosition = TextSearcher.lastMatchPosition;
+            } else {
+                tme = TextSearcher.countTokens(query, rowsFile2, start4position, end4position, false, false, searching, false);
+                this.matchPosition = TextSearcher.lastMatchPosition;
+            }
+            if (tme > 0) {
+                resultCount++;
+                this.resultList.setCount(resultCount);
+                this.resultLabels.addElement(currentBook + "<" + this.buildMatchLabel(rowsFile, contentFile, s - 1) + "(" + tme + " مورد" + ")");
+                // structure
+                int array[] = {s - 1, row, start4position, end4position,
+                    matchPosition, hasContent, hasToolpad};
+                this.resultRanges.addElement(array);
+            }
+        }
+    }
+
+    /**
+     * hostFile records are 7 bytes: a 24-bit content offset, a 16-bit subStart and a 16-bit
+     * subEnd. Example: row 2 is read at offset 14. This call also sets subStart and subEnd.
+     */
+    private String buildMatchLabel(DataFile hostFile, DataFile contentFile, int row) {
+        int start4position;
+        byte[] data;
+
+        // start position pointer inside files is (Position - 1)*7
+        hostFile.seek((long) (7 * row));
+        start4position = hostFile.readInt24();
+
+        this.subStart = hostFile.readShort();
+        this.subEnd = hostFile.readShort();
+        contentFile.seek((long) (start4position));
+        data = new byte[contentFile.readLength()];
+        contentFile.read(data);
+        return Globals.getMitraFont().bytesToTextAlt(data);
+    }
+
+    public final void paint(Graphics g) {
+        try {
+            int ww = 3; // default is width of spiner
+            Background.paint(g);
+            Globals.getMitraFont().drawCentered(g, "جستجوی عبارت : '" + this.queryText + "'",
+                    this.getWidth() - 200, 20, 200);
+            Globals.getTahomaFont().drawText(Globals.getMitraFont().encodeText(
+                    this.resultCount + " مورد یافت شد"), 10, this.getWidth() - 20, 40, g);
+            g.setColor(255, 255, 255);
+            g.drawLine(0, 60, this.getWidth(), 60);
+            commandBar.busy = searching;
+            if (searching == true) {
+                // draw progress png
+                this.spinnerAngle += 30;// to spin the image
+                int angle = this.spinnerAngle;
+                int xy[] = new int[2];
+                if (angle >= 360) {
+                    angle = angle % 360;
+                }
+                switch (angle) {
+                case 0:
+                    xy[0] = 0;
+                    xy[1] = 10;
+                    break;
+                case 30:
+                    xy[0] = 5;
+                    xy[1] = 8;
+                    break;
+                case 60:
+                    xy[0] = 8;
+                    xy[1] = 5;
+                    break;
+                case 90:
+                    xy[0] = 10;
+                    xy[1] = 0;
+                    break;
+                case 120:
+                    xy[0] = 8;
+                    xy[1] = -5;
+                    break;
+                case 150:
+                    xy[0] = 5;
+                    xy[1] = -8;
+                    break;
+                case 180:
+                    xy[0] = 0;
+                    xy[1] = -10;
+                    break;
+                case 210:
+                    xy[0] = -5;
+                    xy[1] = -8;
+                    break;
+                case 240:
+                    xy[0] = -8;
+                    xy[1] = -5;
+                    break;
+                case 270:
+                    xy[0] = -10;
+                    xy[1] = 0;
+                    break;
+                case 300:
+                    xy[0] = -8;
+                    xy[1] = 5;
+                    break;
+                case 330:
+                    xy[0] = -5;
+                    xy[1] = 8;
+                    break;
+                default:
+                    // unknown angle: the paint is abandoned below
+                    xy = null;
+                    break;
+                }
+                // Here angle takes the vertical offset and ww the horizontal one.
+                angle = xy[0];
+                ww = xy[1];
+                g.drawImage(this.getSearchIcon(), ww + 50, angle + 35, 3);
+            }
+            super.paint(g);
+        } catch (Exception e) {
+        }
+    }
+    private Image searchIcon = null;
+
+    private Image getSearchIcon() {
+        try {
+            if (searchIcon == null) {
+                searchIcon = ImageLoader.loadImage("/icon/Search.SCI");
+            }
+            return searchIcon;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * p is one-based; result 1 is resultLabels[0].
+     */
+    public final byte[] getPage(long p) {
+        return Globals.getMitraFont().encodeText(
+                p + "-" + (String) this.resultLabels.elementAt((int) p - 1));
+    }
+
+    /**
+     * موقعی که کاربر یک مورد از نتایج جستجو را انتخاب کند
+     *
+     * @param abs
+     *            شماره ردیف مورد انتخاب شده
+     */
+    public final boolean openMatch(long abs) {
+        String bookPrefix = null;
+        // abs indexes resultRanges and resultLabels directly.
+        int array[] = (int[]) resultRanges.elementAt((int) abs);
+        int row = array[0]; // row
+        int book = array[1]; // book
+        int start = array[2]; // start verce of result
+        int end = array[3]; // end verce of result
+        int tme = array[4]; // match position
+        int hasContent = array[5]; // has fehrest
+        int hasToolpad = array[6]; // has torjome
+        bookPrefix = bookPrefixes[book];
+        String thisRow = (String) this.resultLabels.elementAt((int) abs);
+
+
+        DataFile verceTextFile = new DataFile(true, bookPrefix + "Texts.DAT", true);
+        String tetle = "";
+        String auther = "";
+        int deep = 1;
+        // Splits the label at its first '<': text before goes to tetle, the rest to auther.
+        // Example: "A<B<C(3 مورد)" gives "A" and "B<C(3 مورد)".
+        for (int i = 0; i < thisRow.length(); i++) {
+            if (deep != 2) {
+                if (thisRow.charAt(i) == '<') {
+                    deep = 2;
+                    continue;
+                }
+            }
+            if (deep == 1) {
+                tetle += thisRow.charAt(i);
+            }
+            if (deep == 2) {
+                auther += thisRow.charAt(i);
+            }
+        }
+        boolean start_offcd = false;
+        String Statistics = "";
+        // Scans backwards and keeps only what precedes the last '(', dropping any other '('
+        // characters. Example: "B<C(3 مورد)" becomes "B<C".
+        for (int i = auther.length() - 1; i >= 0; i--) {
+            if (auther.charAt(i) == '(') {
+                start_offcd = true;
+                continue;
+            }
+            if (start_offcd) {
+                Statistics = auther.charAt(i) + Statistics;
+            }
+        }
+        auther = Statistics;
+        ArabicTextRenderer gComp = Globals.getMitraFontAlt();
+        ArabicTextRenderer gComp2 = Globals.getMitraFont();
+        // Set on the alternate font, which ContentScreen uses to mark the query.
+        gComp.highlightCodes = ArabicTextRenderer.bytesToCodes(keyBytes);
+        // row is stored zero-based; ContentScreen is given it one-based.
+        ContentScreen contentScreen = new ContentScreen(verceTextFile, start, end, row + 1,
+                hasContent, hasToolpad, this, auther, tetle, tme);
+
+        MainCanvas.instance.setScreen(contentScreen);
+
+        return true;
+    }
+
+    public final void onClose() {
+        super.onClose(); 
+        try {
+            searching = false;
+            if (tickTimer != null) {
+                tickTimer.cancel();
+                tickTimer = null;
+            }
+            searchThread = null;
+            queryBytes = null;
+            queryText = null;
+            resultList.dispose();
+            resultList = null;
+            searchIcon = null;
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 0 stops the search and returns to parentScreen; 2 stops it but keeps the results on screen.
+     */
+    public final void onIdle(int n) {
+        if (n == 0) {   // back pressed
+            TextSearcher.running = false;
+            if (searchThread.isAlive()) {
+                searchThread.interrupt();
+            }
+            this.onClose();
+            MainCanvas.instance.setScreen(parentScreen);
+        } else if (n == 2) { // stop the search
+            searchThread.interrupt();
+            TextSearcher.running = false;
+            searching = false;
+            this.refreshDisplay();
+        }
+    }
+
+    /**
+     * Static entry point used by the search thread to search one book's range.
+     */
+    static void startSearch(MultiSearchScreen screen, DataFile rowsFile, DataFile contentFile, DataFile rowsFile2,
+            DataFile boolsFile, String currentBook, boolean word, boolean useTashdid, byte[] query,
+            int row, int start, int end, int hasContent, int hasToolpad) {
+        screen.searchRange(rowsFile, contentFile, rowsFile2, boolsFile, currentBook, word, useTashdid, query,
+                row, start, end, hasContent, hasToolpad);
+    }
+}

@@ -1,0 +1,13 @@
+package ralbebex.sdk;
+
+/**
+ * Listener for menuList that ignores every result. It does not keep the menu.
+ */
+final class NoopListener implements ResultListener {
+
+    NoopListener(MainMenu menu) {
+    }
+
+    public final void onResult(int result, boolean success) {
+    }
+}

@@ -1,0 +1,193 @@
+package ralbebex.sdk;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Numeric text field with a slide-out keyboard. Keyboard digits come back through MainCanvas as
+ * key codes.
+ */
+public final class NumberField extends UiElement implements KeySender,
+        ActionListener {
+
+        private NumericKeyboard keyboard;
+        private ImageButton okButton;
+        private String label3 = null;
+        ButtonItem clearButton = null;
+        private String text = "";
+        private Selectable listener = null;
+        int maxLength = 0;
+
+        /**
+         * A label takes 19 pixels above the field. Each non-null call moves top and okButton down
+         * 19, even when a label is already set. Clearing a set label moves them back up.
+         */
+        public final void setLabel(String string) {
+                if (string != null) {
+                        label3 = string;
+                        //store label place at bottom
+                        top += 19;
+                        okButton.setPosition(left + 1, top);
+                } else if (label3 != null) {
+                        top -= 19;
+                        okButton.setPosition(left + 1, top);
+                }
+                label3 = string;
+        }
+
+        public final void setText(String aText) {
+                text = aText;
+        }
+
+        public NumberField(int left, int top, int width, int height, ComponentCanvas returnTo) {
+                super(returnTo);
+                keyboard = new NumericKeyboard(this, null);
+                this.left = left;
+                this.top = top;
+                this.width = width;
+                this.height = height;
+                okButton = new ImageButton("/key.SCI", this.left + 1, this.top,
+                        100, this, null);
+        }
+
+        public final void onAction(int id) {
+                if (id == 100) {
+                        keyboard.toggleSlide();
+                        goBack();
+                }
+        }
+
+        public final boolean paintInto(Graphics g) {
+                FieldPainter.paintInputField(g, left, top, width, height);
+                //draw label
+                if (label3 != null) {
+                        if (MainCanvas.screenHeight < 220) {
+                                SdkUtils.getTahomaFont().drawString(g, label3, left,
+                                        top - 10, width);
+                        } else {
+                                SdkUtils.getTahomaFont().drawString(g, label3, left,
+                                        top - 15, width);
+                        }
+                }
+                // Text starts 27 pixels in, right of the okButton drawn at left + 1.
+                SdkUtils.getMitraFont().drawString(g, text, left + 27, top, width);
+                okButton.paintInto(g);
+                if (keyboard.paintInto(g)) {
+                        return true;
+                }
+                return false;
+        }
+
+        public final boolean handleKey(int keyCode) {
+
+                // Codes 48..57 are '0'..'9', and keyCode - 48 is appended, e.g. 53 appends "5".
+                // maxLength 0 means no limit. At the limit, further digits are swallowed.
+                if (keyCode >= 48
+                        && keyCode <= 57) {
+                        if (maxLength != 0 && text.length() >= maxLength) {
+                                return true;
+                        }
+                        text = text + (keyCode - 48);
+                        return true;
+                } else if (keyCode == -8 || keyCode == -7) {
+                        if (text.length() == 0) {
+                                return false;
+                        }
+                        String nText = text.substring(0, text.length() - 1);
+                        text = null;
+                        text = nText;
+                        return true;
+                }
+                return false;
+        }
+
+        /**
+         * Returns 0 for empty text or text that does not parse.
+         */
+        public final int getNumber() {
+                int x = 0;
+                try {
+                        x = Integer.parseInt(text);
+                } catch (Exception ex) {
+                }
+                return x;
+        }
+
+        public final String getText() {
+                return text;
+        }
+
+        public final boolean handlePress(int x, int y) {
+                if (okButton.handlePress(x, y)) {
+                        return true;
+                }
+                // The keyboard always sees the press. While it is visible, every press is
+                // consumed.
+                keyboard.handlePress(x, y);
+                if (keyboard.isVisible()) {
+                        return true;
+                }
+
+                return false;
+        }
+
+        /**
+         * A drag ending on clearButton deletes one character, like backspace.
+         */
+        public final boolean handleDrag(int x, int y) {
+                if (clearButton != null) {
+                        if (clearButton.handleDrag(x, y)) {
+                                if (text.length() == 0) {
+                                        return true;
+                                }
+                                String nText = text.substring(0, text.length() - 1);
+                                text = null;
+                                text = nText;
+                                return true;
+                        }
+
+                }
+
+                if (okButton.handleDrag(x, y)) {
+                        return true;
+                }
+                keyboard.handleDrag(x, y);
+                if (keyboard.isVisible()) {
+                        return true;
+                }
+
+                return false;
+        }
+
+        public final int hitIndex(int x, int y) {
+                if (!keyboard.isVisible()) {
+                        return 0;
+                }
+                return 1;
+        }
+
+        /**
+         * Afterwards text, keyboard and okButton are null, and the field cannot be painted or take
+         * input again.
+         */
+        public final void onLoad() {
+                text = null;
+                listener = null;
+                if (keyboard != null) {
+                        keyboard.onLoad();
+                }
+                keyboard = null;
+                if (okButton != null) {
+                        okButton.onLoad();
+                }
+                okButton = null;
+        }
+
+        /**
+         * Routing through MainCanvas.keyPressed delivers keyboard digits to the current screen's
+         * handleKey, as hardware keys are.
+         */
+        public final void sendKey(int keyCode) {
+                // forward to main canvas
+                MainCanvas.instance.keyPressed(keyCode);
+        }
+}

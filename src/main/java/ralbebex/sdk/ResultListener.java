@@ -1,0 +1,9 @@
+package ralbebex.sdk;
+
+/**
+ * Gets the dialog's resultId, with true for confirm and false for cancel.
+ */
+public interface ResultListener {
+
+        void onResult(int type, boolean result);
+}

@@ -1,0 +1,65 @@
+package ralbebex.sdk;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessagePart;
+import javax.wireless.messaging.MultipartMessage;
+
+final class SmsSendTask implements Runnable {
+	private final String address;
+	private final String text;
+	private final SendCallback callback;
+
+	SmsSendTask(String address, String text, SendCallback callback) {
+		this.address = address;
+		this.text = text;
+		this.callback = callback;
+	}
+
+	public final void run() {
+		try {
+			// sendOk is a single static flag, so the result of each send overwrites the previous
+			// one.
+			SmsUtil.sendOk = true;
+			MessageConnection messageConn = null;
+			// An address shorter than two characters throws here, and the outer catch records a
+			// failure.
+			String number = address, urlPrefix = number.substring(0, 2);
+			if (urlPrefix.equals("00"))
+				number = "+" + number.substring(2, number.length());
+			String url;
+			if (number.indexOf('+') == -1) {
+				if (number.substring(0, 1).equals("0"))
+					number = number.substring(1, number.length());
+				url = "mms://+98" + number;
+			} else {
+				url = "mms://" + number;
+			}
+			try {
+				messageConn = (MessageConnection) Connector.open(url);
+				try {
+					MultipartMessage msg = (MultipartMessage) messageConn.newMessage("multipart");
+					MessagePart m = SmsUtil.createMessagePart(text);
+					if (m == null) {
+						SmsUtil.sendOk = false;
+						return;
+					}
+					msg.addMessagePart(m);
+					messageConn.send(msg);
+					SmsUtil.sendOk = true;
+				} finally {
+					try {
+						if (messageConn != null)
+							messageConn.close();
+					} catch (Exception ignored) {
+					}
+				}
+			} catch (Exception ex) {
+				SmsUtil.sendOk = false;
+			}
+		} catch (Exception e) {
+			SmsUtil.sendOk = false;
+		}
+		callback.onSendResult(SmsUtil.sendOk);
+	}
+}

@@ -1,0 +1,39 @@
+package ralbebex.sdk;
+
+/**
+ * Form variant that opens a TextSearchScreen, optionally prefilled with text.
+ */
+public final class TextEditorScreen extends FormScreen {
+	public TextEditorScreen(byte[] text) {
+		super(0, null, null, "");
+		this.textField.buffer.setBytes(text);
+		this.title = ActionLabels.getInstance().getMessage(153);
+	}
+
+	public TextEditorScreen() {
+		super(0, null, null, "");
+		this.title = ActionLabels.getInstance().getMessage(153);
+	}
+
+	protected final void onOpen() {
+		Settings field;
+		byte[] text;
+		// Empty text shows a message and keeps the form open.
+		if ((text = (field = this.textField).buffer.getBytes()).length == 0) {
+			ConfirmDialog dialog;
+			(dialog = new ConfirmDialog(null, this)).showMessage(ActionLabels.getInstance().getMessage(154), 0);
+		} else {
+			this.onClose();
+			SdkUtils.showScreen(TextSearchScreen.current = new TextSearchScreen(0, text, this.okButton.selected));
+		}
+	}
+
+	/**
+	 * Always returns to a new main menu, never to a book screen.
+	 */
+	protected final void onBack() {
+		this.onClose();
+		MainMenu menu;
+		SdkUtils.showScreen(menu = new MainMenu(0, 1));
+	}
+}

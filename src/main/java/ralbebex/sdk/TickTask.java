@@ -1,0 +1,27 @@
+package ralbebex.sdk;
+
+import java.util.TimerTask;
+
+final class TickTask extends TimerTask {
+
+    private final CalendarScreen owner;
+
+    TickTask(CalendarScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        CalendarScreen calendarScreen = this.owner;
+        calendarScreen.counter++;
+        if (this.owner.commandLeft.flag) {
+            this.owner.commandLeft.flag = false;
+            this.owner.counter = 0;
+            CalendarScreen.refreshDisplay();
+        } else if (this.owner.counter == 3) {
+            this.owner.counter = 0;
+            this.owner.commandLeft.flag = true;
+            CalendarScreen.refreshDisplay();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ralbebex.sdk;
+
+/**
+ * Returning true makes a PageEditorScreen go back to its owner. Returning false keeps the editor
+ * open and shows a message.
+ */
+public interface Validator {
+	public boolean verify(byte[] b1, boolean b2, boolean b3);
+
+}
