@@ -181,16 +181,17 @@ public class ArabicTextRenderer {
 
     // encode a string into the font's byte codes
     public final byte[] encodeText(String text) {
-        // Produces one output byte per input char. Latin letters get negative codes (a = -128 .. z
+        // Produces one output byte per input char, except that lam followed by alef becomes the
+        // single ligature code 40. Latin letters get negative codes (a = -128 .. z
         // = -103, A = -102 .. Z = -77), and the layout takes a negative code as the signal to use
         // the system font. U+0643 and U+06A9 both become 25, and U+064A and U+06CC both become 32,
         // so decoding gives back U+06A9 and U+06CC for them.
         int len = text.length();
         byte[] bytes = new byte[len];
         int j = 0;
-        for (int i = 0; i < len; i++) {
-            // lam-alef check on the fresh byte array; byte values never reach these code points
-            if (i != len - 1 && bytes[i] == 1604 && bytes[i + 1] == 1575) {
+        int i = 0;
+        for (; j < len; i++) {
+            if (j != len - 1 && text.charAt(j) == 1604 && text.charAt(j + 1) == 1575) {
                 bytes[i] = 40;
                 j += 2;
             } else {
@@ -359,6 +360,11 @@ public class ArabicTextRenderer {
                 bytes[i] = code;
                 j++;
             }
+        }
+        if (i < len) {
+            byte[] joined = new byte[i];
+            System.arraycopy(bytes, 0, joined, 0, i);
+            bytes = joined;
         }
         return bytes;
     }
@@ -1339,7 +1345,7 @@ public class ArabicTextRenderer {
         for (int i = 0; i < runLength; i++) {
             if (words[i] < 0) {
                 hasNegative = true;
-            } else if (words[i] > 60 && words[0] < 100) {
+            } else if (words[i] > 60 && words[i] < 100) {
                 hasSymbols = true;
             }
         }

@@ -55,8 +55,8 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
         this.message = message;
         this.parent = parent;
         this.list = new ListView(this, this);
-        this.list.x = 5;
-        this.list.y = 5;
+        this.list.left = 5;
+        this.list.top = 5;
         this.list.width = this.getWidth() - 5;
         this.list.height = this.getHeight() - 5;
         ((ListView) this.list).numbered = false;
@@ -71,7 +71,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
             this.screen.showMessage(ActionLabels.getInstance().getMessage(146), 0);
         }
 
-        this.refresh();
+        this.refreshDisplay();
         this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
         this.setCommandMiddle(ActionLabels.getInstance().getMessage(68));
         // The middle command stays disabled until inquiryCompleted enables it.
@@ -87,7 +87,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
             SdkUtils.getMitraFont().drawCentered(g, ActionLabels.getInstance().getMessage(145), 0, this.getHeight() / 2,
                     this.getWidth());
         } else if (!this.done && !this.failed && this.list.draw(g)) {
-            this.refresh();
+            this.refreshDisplay();
         }
 
         super.paint(g);
@@ -104,7 +104,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
 
         this.searching = false;
         this.commandMiddle.enabled = true;
-        this.refresh();
+        this.refreshDisplay();
     }
 
     /**
@@ -114,7 +114,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
     public final void serviceSearchCompleted(int transID, int respCode) {
         try {
             this.sending = true;
-            this.refresh();
+            this.refreshDisplay();
             this.message.length();
             // The length header counts UTF-8 bytes, not characters. For example, 5 two-byte
             // letters send 10.
@@ -122,7 +122,8 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
             this.session = (ClientSession) Connector.open(this.serviceUrl);
             // OBEX headers: name, type and length of the pushed object
             HeaderSet headers;
-            (headers = this.session.connect(null)).setHeader(1, this.recipientName);
+            this.session.connect(null);
+            (headers = this.session.createHeaderSet()).setHeader(1, this.recipientName);
             headers.setHeader(66, "text/plain");
             headers.setHeader(195, new Long(bytes.length));
             this.operation = this.session.put(headers);
@@ -137,7 +138,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
             this.sending = false;
             this.screen.showMessage(ActionLabels.getInstance().getMessage(148), 0);
             this.done = true;
-            this.refresh();
+            this.refreshDisplay();
         } catch (BluetoothConnectionException e) {
             try {
                 this.session.close();
@@ -212,7 +213,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
             } catch (Exception ex) {
                 this.screen.showMessage(ActionLabels.getInstance().getMessage(149), 0);
                 this.failed = true;
-                this.refresh();
+                this.refreshDisplay();
             }
         }
 

@@ -92,45 +92,45 @@ public final class BookPageView extends PageFlipView {
 		section = sectionNumber;
 		ByteCursor currentReader = new ByteCursor("/Dt/N/Inf.DAT");
 		ByteCursor altReader = new ByteCursor("/Dt/M/Inf.DAT");
-		// Inf.DAT holds one 5-byte record per section, a page-count byte then the index offset, so
-		// section 3 starts at byte (3-1)*5 = 10.
+		// Inf.DAT holds one 5-byte record per section, a 16-bit page count then the 24-bit index
+		// offset, so section 3 starts at byte (3-1)*5 = 10.
 		currentReader.seek((long) ((section - 1) * 5));//at section begin
 		altReader.seek((long) ((section - 1) * 5));
-		sectionPageCount = currentReader.readByte();
-		first = currentReader.readInt();//index file offset for this section
+		sectionPageCount = currentReader.readShort();
+		first = currentReader.readInt24();//index file offset for this section
 		currentReader.close();
 		indexStart = first;
 		indexReader.seek((long) first);
 
-		scrollOffset = indexReader.readInt();//section start in text file
+		scrollOffset = indexReader.readInt24();//section start in text file
 
 		// Index entries are 3 bytes apart: entry p of a section sits at first + p*3, so with first
 		// 120 and 4 pages the end entry is at 132.
 		int longVar = (int) (first + sectionPageCount * 3);
 		indexReader.seek(longVar);
 
-		lastTextOffset = indexReader.readInt();//all section text end in text file
+		lastTextOffset = indexReader.readInt24();//all section text end in text file
 		// A negative stored end means the section runs to the end of the text file.
 		if (lastTextOffset < 0)
 			lastTextOffset = textReader.length();
 
-		// The alternate record's page-count byte is skipped; sectionPageCount from the primary
-		// file is used for both texts.
-		altReader.readByte();
-		int altFirst = altReader.readInt();//index file offset for this section
+		// The alternate record's page count is skipped; sectionPageCount from the primary file is
+		// used for both texts.
+		altReader.readShort();
+		int altFirst = altReader.readInt24();//index file offset for this section
 		altReader.close();
 
 		altIndexStart = altFirst;
 		altIndexReader.seek((long) altFirst);
 
-		horizontalOffset = altIndexReader.readInt();//section start in text file
+		horizontalOffset = altIndexReader.readInt24();//section start in text file
 
 		int altLongVar = (int) (altFirst + sectionPageCount * 3);
 		altIndexReader.seek(altLongVar);
 
 		// Alternate index entries are one past the end, so the inclusive end is stored value minus
 		// one; extractAltPageText adds the one back.
-		altTextEnd = altIndexReader.readInt() - 1;//all MITRA section text end in text file
+		altTextEnd = altIndexReader.readInt24() - 1;//all MITRA section text end in text file
 		if (altTextEnd < 0)
 			altTextEnd = altTextReader.length();
 
@@ -156,7 +156,7 @@ public final class BookPageView extends PageFlipView {
 
 	}
 	//draw requested page
-	protected final void drawBackground(Graphics g)
+	protected final void drawBackgroundRows(Graphics g)
 	{
 
 		g.setColor(229,215,145);
@@ -179,11 +179,11 @@ public final class BookPageView extends PageFlipView {
 			int offset = ensureRow(row);
 
 			if (offset == -500) {// page doesn't exist
-				drawBackground(g);//draw background only
+				drawBackgroundRows(g);//draw background only
 				return;
 			} else if (offset == -5000) {//last page doesn't exist
 				aborted = true;
-				drawBackground(g);
+				drawBackgroundRows(g);
 				return;
 			}
 
@@ -232,7 +232,7 @@ public final class BookPageView extends PageFlipView {
 		int altEnd;
 
 		altIndexReader.seek((long) (altIndexStart + page * 3));
-		altEnd = altIndexReader.readInt() - 1;
+		altEnd = altIndexReader.readInt24() - 1;
 		if (altEnd < 0)
 			altEnd = altTextReader.length();
 		return altEnd;
@@ -245,7 +245,7 @@ public final class BookPageView extends PageFlipView {
 		try {
 
 			indexReader.seek((long) (indexStart + page * 3));
-			int start = indexReader.readInt();
+			int start = indexReader.readInt24();
 			if (start < 0)
 				start = textReader.length();
 			return start;
@@ -283,9 +283,9 @@ public final class BookPageView extends PageFlipView {
 			// MITRA section end
 			SdkUtils.getTahomaFont().setGraphics(g);
 			SdkUtils.getTahomaFont().setBounds(0, width3, 0);
-			SdkUtils.getTahomaFont().maxHeight = 55;
-			SdkUtils.getTahomaFont().layoutStream(altTextReader, g == null,  0, 0, extent + horizontalOffset + 1, altTextEnd, 0, 0);
-			rowExtents[row + 1] = SdkUtils.getTahomaFont().endY - horizontalOffset;
+			SdkUtils.getTahomaFont().bottomLimit = 55;
+			SdkUtils.getTahomaFont().measureStream(altTextReader, g == null,  0, 0, extent + horizontalOffset + 1, altTextEnd, 0, 0);
+			rowExtents[row + 1] = SdkUtils.getTahomaFont().consumed - horizontalOffset;
 			rowOffsets[row + 1] = lastTextOffset;
 
 			return;
@@ -321,11 +321,11 @@ public final class BookPageView extends PageFlipView {
 			SdkUtils.getTahomaFont().setBounds(0, width3, 40);
 			normalOffset = 40;
 		}
-		SdkUtils.getTahomaFont().maxHeight = pageHeight + 1;
+		SdkUtils.getTahomaFont().bottomLimit = pageHeight + 1;
 		if (g != null)
 			SdkUtils.getTahomaFont().setGraphics(g);
-		SdkUtils.getTahomaFont().layoutStream(altTextReader, skip, width3, normalOffset, startx, startY, 0, 0);
-		int result = SdkUtils.getTahomaFont().endY;
+		SdkUtils.getTahomaFont().measureStream(altTextReader, skip, width3, normalOffset, startx, startY, 0, 0);
+		int result = SdkUtils.getTahomaFont().consumed;
 		// Stopping on a '<' byte moves the result one past it, so the next row starts after that
 		// byte.
 		if (altTextReader.currentByte() == '<')
@@ -509,7 +509,7 @@ public final class BookPageView extends PageFlipView {
 			g.setColor(255,0,0);
 			g.setClip(0,0,column,pageHeight);
 			g.drawLine(0,SdkUtils.getArabicFontSet().lineHeight,column,SdkUtils.getArabicFontSet().lineHeight);
-			g.drawLine(0,SdkUtils.getArabicFontSet().lineHeight +	SdkUtils.getTahomaFont().lineHeight(),column, SdkUtils.getArabicFontSet().lineHeight +SdkUtils.getTahomaFont().lineHeight());
+			g.drawLine(0,SdkUtils.getArabicFontSet().lineHeight +	SdkUtils.getTahomaFont().getLineHeight(),column, SdkUtils.getArabicFontSet().lineHeight +SdkUtils.getTahomaFont().getLineHeight());
 			if (layoutNeeded) 
 			{
 				SdkUtils.getArabicFontSet();
@@ -522,7 +522,7 @@ public final class BookPageView extends PageFlipView {
 		if (layoutNeeded) 
 		{
 			
-			int lineHeight = SdkUtils.getTahomaFont().lineHeight();
+			int lineHeight = SdkUtils.getTahomaFont().getLineHeight();
 		
 			g.setColor(255,0,0);
 			g.setClip(0,0,column,pageHeight);
@@ -717,7 +717,7 @@ public final class BookPageView extends PageFlipView {
 
 		}
 
-		SdkUtils.getTahomaFont().drawText(g, s, 0,0, 112);
+		SdkUtils.getTahomaFont().drawCenteredQuiet(g, s, 0,0, 112);
 		String p;
 
 		// Page 0 shows only the page count.
@@ -725,7 +725,7 @@ public final class BookPageView extends PageFlipView {
 			p="\u0641\u0631\u0627\u0632 :"+currentPage+" \u060c \u062a\u0639\u062f\u0627\u062f  \u0641\u0631\u0627\u0632:"+sectionPageCount;
 		else
 			p="\u062a\u0639\u062f\u0627\u062f  \u0641\u0631\u0627\u0632:"+sectionPageCount;
-		SdkUtils.getTahomaFont().drawText(g, p, 0, 12, 112);
+		SdkUtils.getTahomaFont().drawCenteredQuiet(g, p, 0, 12, 112);
 
 	}
 
@@ -736,12 +736,12 @@ public final class BookPageView extends PageFlipView {
 
 		headerDirty = true;
 
-		BookCache cache = SdkUtils.getResourceCache();
-		cache.section = section;
-		cache.page = currentPage;
-		cache.rowIndex = pageIndex;
-		cache.startOffset = 0;
-		cache.endOffset = 0;
+		ResourceCache cache = SdkUtils.getResourceCache();
+		cache.lastType = section;
+		cache.lastIndex = currentPage;
+		cache.lastMode = pageIndex;
+		cache.lastOffset = 0;
+		cache.lastPosition = 0;
 		SdkUtils.getResourceCache().store(0);
 
 	}
@@ -770,7 +770,7 @@ public final class BookPageView extends PageFlipView {
 	public final void ensureMemory() 
 	{
 		headerVisible = !headerVisible;
-		refresh();
+		goBack();
 	}
 	
 	public final byte[] extractPageText() 
@@ -827,7 +827,7 @@ public final class BookPageView extends PageFlipView {
 			pageHeight=40;
 		rebuildPages();
 		state = 0;
-		refresh();
+		goBack();
 	}
 
 	public final void onLoad() {
@@ -916,7 +916,7 @@ public final class BookPageView extends PageFlipView {
 		ArabicTextRenderer ta = SdkUtils.getMitraFont();
 		ta.graphics = null;
 
-		TextEngine ca = SdkUtils.getTahomaFont();
+		ArabicTextRenderer ca = SdkUtils.getTahomaFont();
 		ca.graphics = null;
 
 		RichTextRenderer afs = SdkUtils.getArabicFontSet();

@@ -18,14 +18,14 @@ public final class BookScreen extends ComponentCanvas
     public int selectedIndex = -1; // Selected chapter
     public int iconIndex = -1;     // Icon index of the selected book
     
-    private ListTooltip listView;  // Tooltip view on top of the title list
+    private Tooltip listView;  // Tooltip view on top of the title list
     private String bookPrefix;     // Prefix of the book files to be used for reading the book data.
 
     private ByteCursor authorFile;
     private ByteCursor authorIndexFile; 
     
     private boolean loaded = false;
-    private TitleList titleIndex;
+    private MoveTreeView titleIndex;
     private ConfirmDialog touchHandler;
 
     private Image listIcon = null;
@@ -51,13 +51,13 @@ public final class BookScreen extends ComponentCanvas
         // "BTitle.DAT", "BindexTexts.DAT" and "BTexts.DAT".
         bookPrefix = bookName;
 
-        titleIndex = new TitleList(bookName + "Index.DAT",
+        titleIndex = new MoveTreeView(bookName + "Index.DAT",
                                    bookName + "Title.DAT",
                                    listType, tadj, this,
                                    5, 5, getWidth() - 10, getHeight() - 30);
 
         titleIndex.backgroundColor = 0xD2D2D2;
-        titleIndex.selectionListener = this;
+        titleIndex.treeListener = this;
         titleIndex.markerSource = this;
 
 
@@ -73,7 +73,7 @@ public final class BookScreen extends ComponentCanvas
         setCommandMiddle(ActionLabels.getInstance().getMessage(55));
 
 
-        listView = new ListTooltip(5,
+        listView = new Tooltip(5,
                                             20,
                                             getWidth() - 10,
                                             getHeight() - 40,
@@ -96,8 +96,8 @@ public final class BookScreen extends ComponentCanvas
         {
             // The tooltip follows the title list's visible bottom and scroll offset, and the
             // author text is read again on every paint.
-            listView.bottomLimit = titleIndex.visibleBottom;
-            listView.offsetY = titleIndex.offsetY;
+            listView.bottomLimit = titleIndex.selectedRowTop;
+            listView.offsetY = titleIndex.selectedRowEnd;
             listView.text = loadAuthor();
             listView.paintInto(g);
         }
@@ -108,12 +108,12 @@ public final class BookScreen extends ComponentCanvas
     {
         try
         {
-            // Index entries are three bytes apart, so rowCount 4 reads at offset 9. 0xFFFFFF marks
+            // Index entries are three bytes apart, so selectedIndex 4 reads at offset 9. 0xFFFFFF marks
             // a row with no author.
-            int currentIndex = titleIndex.rowCount - 1;
+            int currentIndex = titleIndex.selectedIndex - 1;
             authorIndexFile.seek(currentIndex * 3);
 
-            int aOffset = authorIndexFile.readInt();
+            int aOffset = authorIndexFile.readInt24();
             if (aOffset == 0xFFFFFF) return null;
 
             authorFile.seek(aOffset);
@@ -175,17 +175,17 @@ public final class BookScreen extends ComponentCanvas
             // id is 1-based, so id 1 reads the entry at offset 0.
             iIdx.seek((id - 1)*3);
 
-            nameOffset = iIdx.readInt();
+            nameOffset = iIdx.readInt24();
 
 
             // Find the valid end offset    
             while ((fId == 0xFFFFFF) && (fId != -1))
             {   
-                fId = iIdx.readInt();
+                fId = iIdx.readInt24();
 
                 if (fId <= 0)
                 {
-                    fId = tFile.inflate();
+                    fId = tFile.length();
                 }
             }
 
@@ -245,7 +245,7 @@ public final class BookScreen extends ComponentCanvas
     // Concatenates the selected titles into one stream, separated by " / "
     private byte[] buildPageText()
     {
-        byte[][] titles = titleIndex.getSelectedTitles();
+        byte[][] titles = titleIndex.getSavedPaths();
 
         byte[] result = null;
 
@@ -305,7 +305,7 @@ public final class BookScreen extends ComponentCanvas
         ArabicTextRenderer f = SdkUtils.getMitraFont();
         f.graphics = null;
 
-        AuxTextEngine f2 = SdkUtils.getTahomaFont();
+        ArabicTextRenderer f2 = SdkUtils.getTahomaFont();
         f2.graphics = null;
 
         this.listIcon = null;

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 public final class ButtonItem extends UiElement
 {
     private int type = 0;                //0: left, 1: center, 2: right
-    String label2 = "";
-    public boolean enabled2 = true;
+    /** Drawn like pressed while set (the blink of TickTask). */
+    boolean flag = false;
     private PointerHandler listener = null;
     private int x = 0;
     private int y = 0;
@@ -28,7 +28,7 @@ public final class ButtonItem extends UiElement
         y = 0;
         this.listener = listener;
         this.type = type;
-        label2 = text;
+        label = text;
     }
 
 
@@ -59,16 +59,16 @@ public final class ButtonItem extends UiElement
 
     public final boolean paintInto(Graphics g)
     {
-        if (!enabled2)
+        if (!enabled)
         {
             return false;
         }
-        int w = SdkUtils.getDefaultFont().stringWidth(label2);
+        int w = SdkUtils.getDefaultFont().measureString(label);
         // Height is a sixteenth of the bounds but never less than the font height. For example,
         // 320 gives 20.
         height = adjustedHeight()/16;
-        if(height < SdkUtils.getDefaultFont().getHeight())
-            height = SdkUtils.getDefaultFont().getHeight();
+        if(height < SdkUtils.getDefaultFont().getLineHeight())
+            height = SdkUtils.getDefaultFont().getLineHeight();
         
         // Integer padding of a thirty-second of the bounds on each side. For example, width 240
         // adds 7 + 7 to the label width.
@@ -98,43 +98,43 @@ public final class ButtonItem extends UiElement
             left = x + (width2 - width)/2;
         }
         g.setClip(left, top, width, height);
-        if (!pressed)
+        if (!pressed && !flag)
         {
-            g.setColor(Theme.buttonTopColor);
+            g.setColor(ColorPalette.buttonTopColor);
         }
         else
         {
-            g.setColor(Theme.buttonPressedTopColor);
+            g.setColor(ColorPalette.buttonPressedTopColor);
         }			    						
         g.fillRoundRect(left, top, width, height, 5, 5);
 
         // The same rounded rect is repainted clipped to the lower half, so the top colour remains
         // only in the upper half.
         g.setClip(left, top + height/2, width, height/2);
-        if (!pressed)
+        if (!pressed && !flag)
         {
-            g.setColor(Theme.buttonBottomColor);
+            g.setColor(ColorPalette.buttonBottomColor);
         }
         else
         {
-            g.setColor(Theme.buttonPressedBottomColor);
+            g.setColor(ColorPalette.buttonPressedBottomColor);
         }			    						
         g.fillRoundRect(left, top, width, height, 5, 5);
                                 
         // The clip grows by 1 px on every side so the outline at left+width and top+height is not
         // cut off.
         g.setClip(left-1, top-1, width+2, height+2);
-        if (!pressed)
+        if (!pressed && !flag)
         {
             g.setColor(0);
         }
         else
         {
-            g.setColor(Theme.buttonPressedBorderColor);
+            g.setColor(ColorPalette.buttonPressedBorderColor);
         }			    						
         g.drawRoundRect(left, top, width, height, 5,5);
 
-        SdkUtils.getMitraFont().drawString(g, label2, left, top+(height-SdkUtils.getDefaultFont().getHeight())/2, width);
+        SdkUtils.getMitraFont().drawCentered(g, label, left, top+(height-SdkUtils.getDefaultFont().getLineHeight())/2, width);
       
         paintBorder(g);
         return super.paintInto(g);
@@ -147,7 +147,7 @@ public final class ButtonItem extends UiElement
      */
     public final boolean handleKey(int keyCode)
     {
-        if (!enabled2)
+        if (!enabled)
         {
             return false;
         }

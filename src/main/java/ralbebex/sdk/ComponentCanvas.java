@@ -231,7 +231,7 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
         int components_size = components.size();
         for (i = components_size - 1; i >= 0; i--) {
             UiElement element = (UiElement)components.elementAt(i);
-            if (element.containsPoint(x, y)) {
+            if (element.handleDrag(x, y)) {
                 if (active && element.isBordered()) {
                     // Every other element is hidden, not just the previous focus, so exactly one
                     // element ends up shown.
@@ -320,7 +320,7 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
 
     public final void setExitListener(Callback c) {
         exitListener = c;
-        // listenerSet stays true even after exit clears the listener.
+        // MainCanvas.paint clears the flag, draws the wait box and then calls exit().
         listenerSet = true;
         MainCanvas.refresh();
     }
@@ -342,7 +342,7 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
         if (MainCanvas.isLowMemory()) {
             // On low memory the font cache is dropped as a side effect. The returned height is
             // already computed by then.
-            SdkUtils.getDefaultFont().clearCache();
+            SdkUtils.getDefaultFont().releaseImages();
             System.gc();
         }
         return j;
@@ -352,6 +352,6 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
         int i;
         int components_size = components.size();
         for (i = components_size - 1; i >= 0; i--)
-            ((UiElement)components.elementAt(i)).updateComponent();
+            ((UiElement)components.elementAt(i)).onUnload();
     }
 }

@@ -19,7 +19,7 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
     public ConfirmDialog(ResultListener listener, ComponentCanvas returnTo) {
         super(returnTo);
         this.listener = listener;
-        // Button ids reach handleSoftKey: 1 sends key -5 (true), 2 sends -7 (true), 0 sends -6
+        // Button ids reach onIdle: 1 sends key -5 (true), 2 sends -7 (true), 0 sends -6
         // (false).
         leftButton = new ButtonItem(null, 1, ActionLabels.getInstance().getMessage(9), this);
         rightButton = new ButtonItem(null, 2, ActionLabels.getInstance().getMessage(293), this);
@@ -29,26 +29,26 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
     protected final void drawContent(Graphics graphics, int x, int y) {
 
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        SdkUtils.getMitraFont().reset();
+        SdkUtils.getMitraFont().resetRegion();
         SdkUtils.getMitraFont().setGraphics(graphics);
-        SdkUtils.getMitraFont().setArea(x + 5, (x + width) - 10, y + 5);
-        SdkUtils.getMitraFont().extent = y + height;
-        SdkUtils.getMitraFont().drawBytes(text, 0, text.length);
+        SdkUtils.getMitraFont().setBounds(x + 5, (x + width4) - 10, y + 5);
+        SdkUtils.getMitraFont().bottomLimit = y + height4;
+        SdkUtils.getMitraFont().layoutBytes(text, 0, text.length);
 
-        leftButton.setBounds(x, y, width, height);
-        rightButton.setBounds(x, y, width, height);
-        middleButton.setBounds(x, y, width, height);
+        leftButton.setBounds(x, y, width4, height4);
+        rightButton.setBounds(x, y, width4, height4);
+        middleButton.setBounds(x, y, width4, height4);
         leftButton.paintInto(graphics);
         rightButton.paintInto(graphics);
         middleButton.paintInto(graphics);
     }
 
     private int measureText(String text) {
-        SdkUtils.getMitraFont().setArea(0, width - 10, 0);
-        SdkUtils.getMitraFont().extent = 1000;
+        SdkUtils.getMitraFont().setBounds(0, width4 - 10, 0);
+        SdkUtils.getMitraFont().bottomLimit = 1000;
         // Height is measured text height plus 65 pixels, e.g. text measuring 40 gives a 105-pixel
-        // dialog. Extent 1000 keeps long text from being cut while measuring.
-        int h = SdkUtils.getMitraFont().measure(SdkUtils.getMitraFont().encode(text), true, 0) + 65;
+        // dialog. A bottom limit of 1000 keeps long text from being cut while measuring.
+        int h = SdkUtils.getMitraFont().layoutBytes(SdkUtils.getMitraFont().encodeText(text), true, 0) + 65;
         return h;
     }
 
@@ -56,31 +56,31 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
 
         // Height must be set from the new text before start(), because drawContent sizes the font
         // area and buttons from it.
-        this.height = measureText(text);
+        this.height4 = measureText(text);
 
         // Confirm mode shows the right and middle buttons; message mode shows only the left one.
-        leftButton.enabled2 = false;
-        rightButton.enabled2 = true;
-        middleButton.enabled2 = true;
+        leftButton.enabled = false;
+        rightButton.enabled = true;
+        middleButton.enabled = true;
 
         this.text = null;
 
         this.confirmMode = true;
         this.resultId = resultId;
-        this.text = SdkUtils.getMitraFont().encode(text);
+        this.text = SdkUtils.getMitraFont().encodeText(text);
         super.start();
     }
 
     public final void showMessage(String text, int resultId) {
-        this.height = measureText(text);
-        leftButton.enabled2 = true;
-        rightButton.enabled2 = false;
-        middleButton.enabled2 = false;
+        this.height4 = measureText(text);
+        leftButton.enabled = true;
+        rightButton.enabled = false;
+        middleButton.enabled = false;
         this.text = null;
 
         this.confirmMode = false;
         this.resultId = resultId;
-        this.text = SdkUtils.getMitraFont().encode(text);
+        this.text = SdkUtils.getMitraFont().encodeText(text);
         super.start();
     }
 
@@ -124,7 +124,7 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
         return true;
     }
 
-    public final void handleSoftKey(int id) {
+    public final void onIdle(int id) {
         if (id == 0) {
             handleKey(-6);
         } else if (id == 1) {
@@ -162,10 +162,10 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
             return true;
         }
 
-        if (ballX > x || ballX + width < x) {
+        if (ballX > x || ballX + width4 < x) {
             return true;
         }
-        if (ballY > y || ballY + height < y) {
+        if (ballY > y || ballY + height4 < y) {
             return true; // outside canvas.
         }
         // While showing, every press is consumed, including those outside the dialog.

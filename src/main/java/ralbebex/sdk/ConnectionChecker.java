@@ -27,12 +27,12 @@ final class ConnectionChecker implements Runnable {
             if (httpConnection != null) {
                 httpConnection.close();
             }
-            owner.statusBox.showMessage(Messages.getInstance().getMessage(285), 200);
+            owner.statusBox.showMessage(ActionLabels.getInstance().getMessage(285), 200);
             owner.repaint();
             return;
         } catch (Exception e) {
         }
-        owner.statusBox.showMessage(Messages.getInstance().getMessage(286), 0);
+        owner.statusBox.showMessage(ActionLabels.getInstance().getMessage(286), 0);
         owner.repaint();
     }
 }

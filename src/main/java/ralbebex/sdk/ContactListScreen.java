@@ -13,7 +13,7 @@ import javax.microedition.pim.PIM;
  * Picks a phone number from the device contacts. The chosen number goes into currentText and the
  * parent screen is shown again. Contacts load on a thread started by the constructor.
  */
-public final class ContactListScreen extends ComponentCanvas implements Runnable, ResultListener, PageSource, MenuListener {
+public final class ContactListScreen extends ComponentCanvas implements Runnable, ResultListener, PageSource, ItemSelectListener {
 	public static ContactListScreen instance;
 	private ComponentCanvas parentScreen;
 	private Vector contacts;
@@ -23,7 +23,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 	private int resultCount = 0;
 	private int itemWidth = getWidth() / 8;
 	private ListView list;
-	private Menu menu;
+	private ListMenu menu;
 	private ConfirmDialog alert;
 	private Settings searchField;
 	/**
@@ -56,19 +56,19 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 		this.thread = new Thread(this);
 		this.thread.start();
 		this.alert = new ConfirmDialog(this, this);
-		this.menu = new Menu(null, this.getWidth(), this.getHeight(), this, 0, this);
+		this.menu = new ListMenu(null, this.getWidth(), this.getHeight(), this, 0, this);
 	}
 
 	public final void paint(Graphics g) {
 		try {
 			ActionLabels.getInstance();
-			SdkUtils.drawBackground(g);
+			SdkUtils.paintOverlay(g);
 			// List mode shows all contacts, the search field and a position/count footer.
 			// Otherwise only the selected contact's numbers are listed.
 			if (this.showList) {
-				this.list.x = 5;
+				this.list.left = 5;
 				this.list.width = this.getWidth() - 10;
-				this.list.y = 45;
+				this.list.top = 45;
 				this.list.height = this.getHeight() - 30;
 				this.list.setItemCount(this.contacts.size());
 				this.list.draw(g);
@@ -80,9 +80,9 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 				// The footer shows the 1-based selected position, then the total count.
 				font.drawCentered(g, ActionLabels.getInstance().getMessage(140) + (this.list.getSelectedIndex() + 1) + ActionLabels.getInstance().getMessage(141) + String.valueOf(this.resultCount), this.getWidth() / 2, this.getHeight() - 20, this.getWidth() / 2);
 			} else {
-				this.list.x = 5;
+				this.list.left = 5;
 				this.list.width = this.getWidth() - 10;
-				this.list.y = 10;
+				this.list.top = 10;
 				this.list.height = this.getHeight() - 30;
 				this.list.setItemCount(this.selectedEntry.numbers.length);
 				this.list.draw(g);
@@ -144,7 +144,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 					this.selectedEntry = (ContactEntry) this.contacts.elementAt(index);
 					if (this.selectedEntry == null) {
 						this.alert.showMessage(ActionLabels.getInstance().getMessage(142), 0);
-						this.refresh();
+						this.refreshDisplay();
 					}
 
 					// One number is taken at once, several open a menu, and none shows a message.
@@ -155,18 +155,18 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 							this.onClose();
 							SdkUtils.showScreen(parent);
 						} else {
-							this.menu.showItems(this.selectedEntry.numbers, 0);
-							this.refresh();
+							this.menu.setItems(this.selectedEntry.numbers, 0);
+							this.refreshDisplay();
 						}
 					} else {
 						this.alert.showMessage(ActionLabels.getInstance().getMessage(143), 0);
-						this.refresh();
+						this.refreshDisplay();
 					}
 				}
 			}
 		} catch (Exception ex) {
 			this.alert.showMessage(ActionLabels.getInstance().getMessage(142), 0);
-			this.refresh();
+			this.refreshDisplay();
 		}
 
 		return true;
@@ -213,9 +213,9 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 			this.selectedEntry = null;
 		}
 
-		this.list.dispose();
+		this.list.onLoad();
 		this.list = null;
-		this.searchField.dispose();
+		this.searchField.onLoad();
 		this.searchField = null;
 	}
 
@@ -240,7 +240,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 					while (items.hasMoreElements()) {
 						// Repaints every 25 contacts as well as after each added one.
 						if (++count % 25 == 0) {
-							this.refresh();
+							this.refreshDisplay();
 						}
 
 						Contact contact = (Contact) items.nextElement();
@@ -273,12 +273,12 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 							}
 
 							this.contacts.addElement(new ContactEntry(this, name, numbers));
-							this.refresh();
+							this.refreshDisplay();
 						} catch (Exception e) {
 						}
 					}
 
-					this.refresh();
+					this.refreshDisplay();
 				}
 			}
 		} catch (Exception e) {
@@ -301,7 +301,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 	static void jumpToPrefix(ContactListScreen screen) {
 		Settings field;
 		byte[] typed;
-		if ((typed = (field = screen.searchField).buffer.getBytes()).length != 0) {
+		if ((typed = (field = screen.searchField).editor.getText()).length != 0) {
 			String prefix = SdkUtils.getMitraFont().bytesToText(typed);
 			int size;
 			if ((size = screen.contacts.size()) != 0) {
@@ -349,7 +349,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 
 					if (matches) {
 						screen.list.setSelectedIndex(index);
-						screen.refresh();
+						screen.refreshDisplay();
 						return;
 					}
 				}

@@ -27,7 +27,7 @@ implements ValueChecker, Validator, InputListener {
   private ScrollableListMenu menu = null;
   ConfirmDialog pageSelector = null;
   private ComponentCanvas parentScreen = null;
-  private Menu commandMenu = null; 
+  private ListMenu commandMenu = null; 
   String resourcePath = "";
   private TextPanel pageTimer = null;
   public int fontSize = 0;
@@ -90,7 +90,7 @@ implements ValueChecker, Validator, InputListener {
   
     pageSelector = new ConfirmDialog(new SilentListener(this), this);
     pageTimer = new TextPanel(this, pathPart1, pathPart2);    
-    commandMenu = new Menu(null, getWidth(), getHeight(), 
+    commandMenu = new ListMenu(null, getWidth(), getHeight(), 
       new MenuHandler(this), 0, this);
   }
   
@@ -102,8 +102,8 @@ implements ValueChecker, Validator, InputListener {
   public final void onIdle(int index) {
     if (index == 0) {
       PagedView view = textView;
-      SdkUtils.getSearch().query = null;
-      view.highlight = null;
+      SdkUtils.getMitraFontAlt().highlightCodes = null;
+      view.pendingSearch = null;
       MainCanvas.instance.setScreen(parentScreen);
       return;
     }
@@ -118,7 +118,7 @@ implements ValueChecker, Validator, InputListener {
   {
     getWidth();
     getHeight();
-    Theme.paintBackground(g);
+    ColorPalette.paintBackground(g);
     super.paint(g);
   }
 
@@ -136,7 +136,7 @@ implements ValueChecker, Validator, InputListener {
       }
       else if (keyCode == 2) {    
         String[] items = new String[] {"SMS", "MMS", "BlueTooth", "E-mail"};
-        commandMenu.show(items, 0);
+        commandMenu.setItems(items, 0);
       }
       else if (keyCode == 1) {
          updateComponents();
@@ -144,13 +144,12 @@ implements ValueChecker, Validator, InputListener {
          MainCanvas.instance.setScreen(SettingsScreen.instance);
       }
       else if (keyCode == 3) {
-         // toggle automatic scrolling
-         pageTimer.scrolling = !pageTimer.scrolling;
-         // Only the scrolling flag flips unconditionally. A 100 ms timer is scheduled only while
-         // pageTimer is enabled.
-         if (pageTimer.enabled) {
-           pageTimer.timer = new Timer();
-           pageTimer.timer.schedule(new ScrollTask(pageTimer), 100L, 100L);
+         // show the info card again
+         pageTimer.showing = true;
+         // A 100 ms timer is scheduled only while the card is in scrolling mode.
+         if (pageTimer.scrolling) {
+           pageTimer.scrollTimer = new Timer();
+           pageTimer.scrollTimer.schedule(new ScrollTask(pageTimer), 100L, 100L);
          }
       }
       else if (keyCode == 4) {
@@ -197,13 +196,13 @@ implements ValueChecker, Validator, InputListener {
     // jump the text view to the requested page
     PagedView view = self.textView;
     if (x > 0 && x <= view.pageCount()) {
-      view.pageJumped = true;
+      view.dirty = true;
       if (view.listener != null) {
-        view.listener.onPageChanged();
+        view.listener.onChange();
       }
-      // Pages are 1-based. For example, page 3 with pageHeight 200 gives scrollY 400. The listener
-      // is notified before the scroll changes.
-      view.scrollY = view.pageHeight * (x - 1);
+      // Pages are 1-based. For example, page 3 with 20 rows per page starts at row 40. The
+      // listener is notified before the row changes.
+      view.currentRow = view.rowsPerPage * (x - 1);
     }
     return true;
   }
@@ -281,7 +280,7 @@ implements ValueChecker, Validator, InputListener {
     byte[] b = new byte[len];
     file.read(b);
     file.close();
-    return SdkUtils.getMitraFont().decode(b);
+    return SdkUtils.getMitraFont().bytesToTextAlt(b);
   }
   
   
@@ -292,7 +291,7 @@ implements ValueChecker, Validator, InputListener {
   private static String readTitle(int trackIndex, int bookId,
       int chapter) {
     try {
-      int set = Theme.dataFolder(bookId, chapter);
+      int set = ColorPalette.dataFolder(bookId, chapter);
       if (ByteCursor.exists("/Dt/L/" + set + "/Index.DAT")) {
         return readText(trackIndex,
             "/Dt/L/" + set + "/Index.DAT",
@@ -316,7 +315,7 @@ implements ValueChecker, Validator, InputListener {
   */
  public final void onEnter(ComponentCanvas from) {
    try {
-      int set = Theme.dataFolder(bookId, chapter);
+      int set = ColorPalette.dataFolder(bookId, chapter);
       InputStream in = null;
       
       if (ByteCursor.exists("/Dt/L/" + set + "/Index.DAT")) {
@@ -345,7 +344,8 @@ implements ValueChecker, Validator, InputListener {
  } 
 
  /**
-  * Stops and drops any playing audio before the base handling.
+  * Called whenever this screen is left. Stops and drops any playing audio and keeps the entry's
+  * place in the section's slot of the last-access store before the base handling.
   */
  public final void onStart() {   
     try {
@@ -355,6 +355,15 @@ implements ValueChecker, Validator, InputListener {
        }
      }
      catch (Exception e) {}
+    // MainMenu.openSection hands these back to open: target, trackIndex, chapter, fontSize and
+    // lineSpacing.
+    ResourceCache cache = SdkUtils.getResourceCache();
+    cache.lastType = textView.currentOffset();
+    cache.lastIndex = trackIndex;
+    cache.lastMode = chapter;
+    cache.lastOffset = fontSize;
+    cache.lastPosition = lineSpacing;
+    cache.store(bookId);
    super.onStart  ();
   }
 

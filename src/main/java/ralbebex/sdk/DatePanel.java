@@ -22,7 +22,7 @@ public final class DatePanel extends UiElement {
      * and x + width.
      */
     private static void drawLabel(Graphics g, int x, int y, int width, String text) {
-        SdkUtils.getTahomaFont().drawText(SdkUtils.getMitraFont().reshape(text), x, x + width, y, g);
+        SdkUtils.getTahomaFont().drawBytes(SdkUtils.getMitraFont().encodeText(text), x, x + width, y, g);
     }
 
     public final boolean paintInto(Graphics g) {

@@ -110,9 +110,9 @@ public class DropAnimationScreen extends UiElement {
         
         x = (int) ballX;
         int y = (int) ballY;
-        int backgroundColor = ThemeColors.dialogBackground;
-        int borderColor = ThemeColors.dialogBorder;
-        int shadowColor = ThemeColors.dialogInnerBorder;
+        int backgroundColor = ColorPalette.dialogBackground;
+        int borderColor = ColorPalette.dialogBorder;
+        int shadowColor = ColorPalette.dialogInnerBorder;
         int topX = x;
         int topY = y;
         int bottomX = x;
@@ -164,7 +164,7 @@ public class DropAnimationScreen extends UiElement {
 
     protected boolean handlePress(int pressX, int pressY) {
         if (state == 0) return false;
-        if (pressX < ballY + 15 && pressX > ballY &&
+        if (pressX < ballX + 15 && pressX > ballX &&
                 pressY < ballY + 15 && pressY > ballY) {
             onHit();
             return true;

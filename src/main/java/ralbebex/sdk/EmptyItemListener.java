@@ -1,7 +1,7 @@
 package ralbebex.sdk;
 
 /**
- * Ignores every result event; given to Navigator where no action is wanted.
+ * Ignores every result event; given to ConfirmDialog where no action is wanted.
  */
 final class EmptyItemListener implements ResultListener {
 

@@ -23,22 +23,22 @@ public class FormScreen extends ComponentCanvas {
 
 	public FormScreen(int kind, ByteCursor dataFile, ByteCursor sessionFile, String bookName) {
 		this.bookName = bookName;
-		this.sessionFile = null;
-		this.dataFile = null;
-		this.selectedKind = 0;
+		this.sessionFile = sessionFile;
+		this.dataFile = dataFile;
+		this.selectedKind = kind;
 		this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
 		this.setCommandRight(ActionLabels.getInstance().getMessage(12));
 		this.setCommandMiddle(ActionLabels.getInstance().getMessage(56));
-		this.initLayout();
+		this.focusFirst();
 		// The two choices sit at rowHeight + 50 and rowHeight + 80, below the text field.
 		this.okButton = new RadioCheck(this, ActionLabels.getInstance().getMessage(150), this.rowHeight + 50, 25);
-		this.okButton.selected = true;
+		this.okButton.checked = true;
 		this.cancelButton = new RadioCheck(this, ActionLabels.getInstance().getMessage(151), this.rowHeight + 80, 25);
-		this.cancelButton.attach();
-		this.okButton.attach();
+		this.cancelButton.markBordered();
+		this.okButton.markBordered();
 		this.textField = new Settings(this);
-		this.textField.attach();
-		this.textField.focus();
+		this.textField.markBordered();
+		this.textField.showInParent();
 		// The field starts one eighth of the width in, plus 5. For example, a width of 240 gives x
 		// 35 and width 170.
 		int column = this.getWidth() / 8;
@@ -46,7 +46,7 @@ public class FormScreen extends ComponentCanvas {
 	}
 
 	public void paint(Graphics g) {
-		SdkUtils.drawBackground(g);
+		ColorPalette.paintBackground(g);
 		super.paint(g);
 	}
 
@@ -58,7 +58,6 @@ public class FormScreen extends ComponentCanvas {
 		if (BookScreen.instance != null) {
 			SdkUtils.showScreen(BookScreen.instance);
 		} else {
-			this.onClose();
 			MainMenu menu;
 			SdkUtils.showScreen(menu = new MainMenu(0, 1));
 		}
@@ -75,14 +74,14 @@ public class FormScreen extends ComponentCanvas {
 				this.selectedIndex = 0;
 			}
 
-			this.refresh();
+			this.refreshDisplay();
 		} else if (keyId == -1) {
 			--this.selectedIndex;
 			if (this.selectedIndex == -1) {
 				this.selectedIndex = 3;
 			}
 
-			this.refresh();
+			this.refreshDisplay();
 		}
 
 		return super.handleKey(keyId);
@@ -91,9 +90,9 @@ public class FormScreen extends ComponentCanvas {
 	protected void onOpen() {
 		Settings field;
 		// The text is read before onClose disposes the field.
-		byte[] text = (field = this.textField).buffer.getBytes();
+		byte[] text = (field = this.textField).editor.getText();
 		this.onClose();
-		SdkUtils.showScreen(TextSearcher.instance = new TextSearcher(this.selectedKind, text, this.dataFile, this.sessionFile, new ByteCursor(true, this.bookName + "Texts.DAT", true), new ByteCursor(this.bookName + "indexTexts.DAT"), this.okButton.selected));
+		SdkUtils.showScreen(TextSearcher.instance = new TextSearcher(this.selectedKind, text, this.dataFile, this.sessionFile, new ByteCursor(true, this.bookName + "Texts.DAT", true), new ByteCursor(this.bookName + "indexTexts.DAT"), this.okButton.checked));
 	}
 
 	/**
@@ -107,7 +106,7 @@ public class FormScreen extends ComponentCanvas {
 	public final void onClose() {
 		super.onClose();
 		instance = null;
-		this.textField.dispose();
+		this.textField.onLoad();
 		this.textField = null;
 	}
 

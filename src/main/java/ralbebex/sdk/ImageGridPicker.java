@@ -205,7 +205,7 @@ public class ImageGridPicker extends UiElement {
         return false;
     }
 
-    public final void hide() {
+    public final void close() {
         slideOffset = 0;
         slideState = 0;
     }

@@ -23,6 +23,8 @@ public final class Images {
     private static Image middleTopBar;
     private static Image topBarCenter;
     private static Image topBarMiddle;
+    private static Image leftTopBar;
+    private static Image cornerLeft;
 
     private static Image waitImage;
 
@@ -103,14 +105,25 @@ public final class Images {
         }
     }
 
+    public static Image getLTopBar() {
+        try {
+            if (leftTopBar == null) {
+                leftTopBar = ImageLoader.loadImage("/LTB.SCI");
+            }
+            return leftTopBar;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static Image getCornerLeft() {
-        if (bottomLeftFrame == null) {
+        if (cornerLeft == null) {
             try {
-                bottomLeftFrame = ImageLoader.loadImage("/CornerL.SCI");
+                cornerLeft = ImageLoader.loadImage("/CornerL.SCI");
             } catch (Exception ignored) {
             }
         }
-        return bottomLeftFrame;
+        return cornerLeft;
     }
 
     private static Image getWaitImage() {

@@ -45,7 +45,7 @@ public final class InputDialog extends UiElement implements PointerHandler {
         inputField = new NumberField(30, top + SdkUtils.getMitraFont().getLineHeight() + 5, width - 40, 20, null);
         inputField.maxLength = 3;
         this.listener = listener;
-        // Soft-key ids used in handleSoftKey: 1 confirms, 0 cancels, 2 deletes one digit.
+        // Soft-key ids used in onIdle: 1 confirms, 0 cancels, 2 deletes one digit.
         okButton = new ButtonItem(null, 1, ActionLabels.getInstance().getMessage(9), this);
         cancelButton = new ButtonItem(null, 0, ActionLabels.getInstance().getMessage(99), this);
         helpButton = new ButtonItem(null, 2, ActionLabels.getInstance().getMessage(12), this);
@@ -84,7 +84,7 @@ for (int j = 0; j < MainCanvas.screenWidth; j += loadBackground().getWidth())
         graphics.drawRoundRect(left, top, width, height, 10,
                 10);
 
-        SdkUtils.getTahomaFont().drawString(graphics, title, left, top + 2, width);
+        SdkUtils.getTahomaFont().drawCentered(graphics, title, left, top + 2, width);
 
         okButton.paintInto(graphics);
         cancelButton.paintInto(graphics);
@@ -186,7 +186,7 @@ for (int j = 0; j < MainCanvas.screenWidth; j += loadBackground().getWidth())
         return true; // swallow drag if active!!!
     }
 
-    public final void handleSoftKey(int id) {
+    public final void onIdle(int id) {
 
         if (id == 0) {
 

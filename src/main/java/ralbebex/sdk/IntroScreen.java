@@ -62,7 +62,7 @@ public final class IntroScreen extends ComponentCanvas {
             ColorPalette.paintBackground(graphics);
             graphics.setColor(255, 255, 255);
             // Slides sit below four lines of text plus a 25-px gap.
-            int y = (Resources.getMitraFont().getHeight() * 4) + 25;
+            int y = (SdkUtils.getMitraFont().getLineHeight() * 4) + 25;
             if (slideState == 1) {
                 // animating stays false while a slide moves in, so the timer does not count toward
                 // the next switch until the slide is centred.
@@ -115,7 +115,7 @@ public final class IntroScreen extends ComponentCanvas {
                     // The selected list index picks the track file /Media/<index>.SCI, played as
                     // AMR.
                     MainMenu.player = Manager.createPlayer(resourceAsStream = MainMenu.class.getResourceAsStream(new StringBuffer().append("/Media/").append(pager.getSelectedIndex()).append(".SCI").toString()), "audio/amr");
-                    Resources.ensureFreeMemory(resourceAsStream.available());
+                    SdkUtils.ensureFreeMemory(resourceAsStream.available());
                     MainMenu.player.realize();
                     MainMenu.player.prefetch();
                     MainMenu.player.start();

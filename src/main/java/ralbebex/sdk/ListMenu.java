@@ -48,8 +48,8 @@ public class ListMenu extends UiElement {
         items = newItems;
         int count = items.length;
         for (int i = 0; i < count; i++) {
-            byte[] line = Fonts.getMitraFont().toBytes(items[i]);
-            int width = Fonts.getMitraFont().measureWidth(line, line.length);
+            byte[] line = SdkUtils.getMitraFont().encodeText(items[i]);
+            int width = SdkUtils.getMitraFont().measureBytes(line, line.length);
             if (width > textWidth) {
                 textWidth = width;
             }
@@ -85,8 +85,8 @@ public class ListMenu extends UiElement {
     public ListMenu(String[] items, int maxWidth, int maxHeight, ItemSelectListener listener, int contextIndex, ComponentCanvas parent) {
         super(parent);
         rowHeight = 20;
-        if (rowHeight < Fonts.getMitraFont().getHeight()) {
-            rowHeight = Fonts.getMitraFont().getHeight();
+        if (rowHeight < SdkUtils.getMitraFont().getLineHeight()) {
+            rowHeight = SdkUtils.getMitraFont().getLineHeight();
         }
         this.selectable = true;
         this.confirmIndex = contextIndex;
@@ -99,8 +99,8 @@ public class ListMenu extends UiElement {
         }
         int count = items.length;
         for (int i = 0; i < count; i++) {
-            byte[] line = Fonts.getMitraFont().toBytes(items[i]);
-            int width = Fonts.getMitraFont().measureWidth(line, line.length);
+            byte[] line = SdkUtils.getMitraFont().encodeText(items[i]);
+            int width = SdkUtils.getMitraFont().measureBytes(line, line.length);
             if (width > textWidth) {
                 textWidth = width;
             }
@@ -137,10 +137,10 @@ public class ListMenu extends UiElement {
         ColorPalette.apply(g, 5);
         g.drawRoundRect(left, highlightY, textWidth, rowHeight, 3, 3);
 
-        Fonts.getMitraFont().begin(g);
+        SdkUtils.getMitraFont().setGraphics(g);
 
         for (int i = 0; i < items.length; i++) {
-            Fonts.getMitraFont().drawText(g, items[i], left, top + (i * rowHeight), textWidth);
+            SdkUtils.getMitraFont().drawCenteredQuiet(g, items[i], left, top + (i * rowHeight), textWidth);
         }
         return true;
     }

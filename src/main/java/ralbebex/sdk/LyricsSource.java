@@ -11,14 +11,14 @@ final class LyricsSource implements PageSource {
     /**
      * Indices are 1-based: index 1 reads labels[0].
      */
-    public final byte[] readText(long index) {
-        return Resources.getMitraFont().encode(screen.labels[((int) index) - 1]);
+    public final byte[] getItemData(long index) {
+        return SdkUtils.getMitraFont().encodeText(screen.labels[((int) index) - 1]);
     }
 
     /**
-     * Always false, so no item is ever reported as loaded.
+     * Always false: selecting a row plays nothing; the Play key reads the selection.
      */
-    public final boolean isLoaded(long index) {
+    public final boolean handleSelect(long index) {
         return false;
     }
 }

@@ -116,8 +116,8 @@ public final class MainCanvas extends Canvas {
         if (currentScreen != null) {
             // Clearing the flag first makes the exit box draw in one frame only before exit()
             // runs.
-            if (currentScreen.exiting) {
-                currentScreen.exiting = false;
+            if (currentScreen.listenerSet) {
+                currentScreen.listenerSet = false;
                 Graphics g = graphics;
                 MainCanvas canvas = this;
 
@@ -129,14 +129,14 @@ public final class MainCanvas extends Canvas {
                 // Under memory pressure, the Mitra font is released before the default font draws
                 // the message, and that font is released afterwards.
                 if (isLowMemory()) {
-                    SdkUtils.getMitraFont().release();
+                    SdkUtils.getMitraFont().releaseImages();
                     System.gc();
                 }
 
-                SdkUtils.getDefaultFont().drawString(g, ActionLabels.getInstance().getMessage(64), 0, canvas.getHeight() / 2 - SdkUtils.getDefaultFont().getLineHeight() / 2, canvas.getWidth());
+                SdkUtils.getDefaultFont().drawCentered(g, ActionLabels.getInstance().getMessage(64), 0, canvas.getHeight() / 2 - SdkUtils.getDefaultFont().getLineHeight() / 2, canvas.getWidth());
 
                 if (isLowMemory()) {
-                    SdkUtils.getDefaultFont().release();
+                    SdkUtils.getDefaultFont().releaseImages();
                     System.gc();
                 }
 

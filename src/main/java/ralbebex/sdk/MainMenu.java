@@ -238,12 +238,12 @@ public class MainMenu extends ComponentCanvas {
             if ((section = selectedSection) == 0) {
                 switch (item) {
                     case 0:
-                        self.onEnter(new PlayAction(self, self));
+                        self.setExitListener(new PlayAction(self, self));
                         break;
                     case 1:
                         stopMusic();
                         self.onClose();
-                        pushScreen(CategoryScreen.instance = new CategoryScreen());
+                        pushScreen(TextEditorScreen.instance = new TextEditorScreen());
                         break;
                     case 2:
                         self.updateComponents();
@@ -472,15 +472,15 @@ public class MainMenu extends ComponentCanvas {
     // Reopens the last visited position of the section, or tells the user there is none
     private void openSection(int section) {
         updateComponents();
-        Resources.getResourceCache().load(section);
-        if (Resources.getResourceCache().lastMode == 0 || Resources.getResourceCache().lastIndex == 0) {
+        SdkUtils.getResourceCache().load(section);
+        if (SdkUtils.getResourceCache().lastMode == 0 || SdkUtils.getResourceCache().lastIndex == 0) {
             menuList.showMessage("برای این قسمت آخرین دسترسی وجود ندارد", 0);
             return;
         }
         int folder = 0;
         // Only lastMode 2 in sections 1, 2, 4 and 5 maps to a folder. These match the paths
         // handleKey opens (1, 4, 2, 3). Any other combination leaves folder 0.
-        switch ((section * 1000) + Resources.getResourceCache().lastMode) {
+        switch ((section * 1000) + SdkUtils.getResourceCache().lastMode) {
             case 1002:
                 folder = 1;
                 break;
@@ -494,7 +494,7 @@ public class MainMenu extends ComponentCanvas {
                 folder = 3;
                 break;
         }
-        ContentScreen.open(this, new StringBuffer().append("/Dt/L/").append(folder).append("/").toString(), section, Resources.getResourceCache().lastMode, Resources.getResourceCache().lastIndex, false, Resources.getResourceCache().lastType, Resources.getResourceCache().lastOffset, Resources.getResourceCache().lastPosition);
+        ContentScreen.open(this, new StringBuffer().append("/Dt/L/").append(folder).append("/").toString(), section, SdkUtils.getResourceCache().lastMode, SdkUtils.getResourceCache().lastIndex, false, SdkUtils.getResourceCache().lastType, SdkUtils.getResourceCache().lastOffset, SdkUtils.getResourceCache().lastPosition);
     }
 
     /**
@@ -571,7 +571,7 @@ public class MainMenu extends ComponentCanvas {
             InputStream resourceAsStream;
             player = Manager.createPlayer(resourceAsStream = MainMenu.class.getResourceAsStream("/SHSH.amr"), "audio/amr");
             // Makes room for the track's size before the player realizes and prefetches it.
-            Resources.ensureFreeMemory(resourceAsStream.available());
+            SdkUtils.ensureFreeMemory(resourceAsStream.available());
             player.realize();
             player.prefetch();
             player.start();

@@ -24,7 +24,7 @@ public final class MainScreen extends ComponentCanvas implements ResultListener,
 	/**
 	 * Options menu instance.
 	 */
-	private Menu optionMenu;
+	private ListMenu optionMenu;
 
 	/**
 	 * Constructor.
@@ -39,7 +39,7 @@ public final class MainScreen extends ComponentCanvas implements ResultListener,
 		inputField.clearButton = this.commandRight;
 		messageBox = new ConfirmDialog(this, this);
 		String[] dialogMenu = ActionLabels.getInstance().getLabels(41);
-		optionMenu = new Menu(dialogMenu, MainCanvas.screenWidth, MainCanvas.screenHeight, this, 0, this);
+		optionMenu = new ListMenu(dialogMenu, MainCanvas.screenWidth, MainCanvas.screenHeight, this, 0, this);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public final class MainScreen extends ComponentCanvas implements ResultListener,
 					    0);
 					return;
 				}
-				target.optionMenu.show();
+				target.optionMenu.show2();
 				refreshDisplay();
 			}
 		}

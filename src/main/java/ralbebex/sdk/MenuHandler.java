@@ -2,7 +2,7 @@ package ralbebex.sdk;
 
 /**
  * Maps popup ids to screens. Ids 0, 1 and 2 open DetailScreen in that mode, id 4 opens mode 3, and
- * id 3 opens audio.
+ * id 3 opens the e-mail screen.
  */
 final class MenuHandler implements ItemSelectListener {
     private final ContentScreen owner;
@@ -53,13 +53,13 @@ final class MenuHandler implements ItemSelectListener {
         MainCanvas.instance.setScreen(detail);
       }
       else if (popupId == 3) {
-        // A bookId of 0 shows message 60 instead of opening audio. The audio screen reads the
+        // A bookId of 0 shows message 60 instead of opening the e-mail screen. That screen reads the
         // offset afresh and passes trackIndex twice.
         if (owner.bookId == 0) {
           owner.pageSelector.showMessage(ActionLabels.getInstance().getMessage(60), 0);
         }
         else {
-          AudioScreen screen = new AudioScreen(
+          ConnectionTestScreen screen = new ConnectionTestScreen(
                                   ContentScreen.instance,
                                   owner.bookId, 
                                   owner.chapter, 

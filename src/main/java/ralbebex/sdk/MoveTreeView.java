@@ -212,9 +212,9 @@ public class MoveTreeView extends UiElement {
             return;
         }
         stream.seek((x - 1) * 7);
-        rowInfo[0] = stream.readOffset();
-        rowInfo[1] = stream.readIndex();
-        rowInfo[2] = stream.readIndex();
+        rowInfo[0] = stream.readInt24();
+        rowInfo[1] = stream.readShort();
+        rowInfo[2] = stream.readShort();
     }
 
 
@@ -251,32 +251,32 @@ public class MoveTreeView extends UiElement {
                         Image image = null;
                         if (treeListener != null)
                             image = treeListener.getRowImage(i1);
-                        SdkUtils.getMitraFont().setRegion(scrollBar.width, width - 8, startY);
-                        SdkUtils.getMitraFont().clipLeft = 0;
-                        SdkUtils.getMitraFont().clipRight = width;
-                        SdkUtils.getMitraFont().clipTop = 0;
-                        SdkUtils.getMitraFont().clipBottom = height;
-                        SdkUtils.getMitraFont().paintText(g);
+                        SdkUtils.getMitraFont().setBounds(scrollBar.width, width - 8, startY);
+                        SdkUtils.getMitraFont().regionX1 = 0;
+                        SdkUtils.getMitraFont().regionX2 = width;
+                        SdkUtils.getMitraFont().regionY1 = 0;
+                        SdkUtils.getMitraFont().regionY2 = height;
+                        SdkUtils.getMitraFont().setGraphics(g);
                         streamA.seek(i3);
                         int i5 = i3 + 1;
-                        int i6 = streamA.length() + i5 - 1;
+                        int i6 = streamA.readLength() + i5 - 1;
                         int i7 = (width - indentLevel * 10) - 11;
                         int imgWidth = 0;
                         if (image != null)
                             imgWidth = image.getWidth();
                         if (flag3) {
-                            SdkUtils.getMitraFont().setRegion(scrollBar.width, width - 8, startY);
-                            SdkUtils.getMitraFont().textTop = height + 50;
+                            SdkUtils.getMitraFont().setBounds(scrollBar.width, width - 8, startY);
+                            SdkUtils.getMitraFont().bottomLimit = height + 50;
                         } else {
-                            SdkUtils.getMitraFont().textTop = startY + SdkUtils.getMitraFont().getLineHeight() + 1;
+                            SdkUtils.getMitraFont().bottomLimit = startY + SdkUtils.getMitraFont().getLineHeight() + 1;
                         }
                         // The text height is measured first so the highlight bar can be painted
                         // under the selected row's text.
                         if (flag3) {
-                            int end = SdkUtils.getMitraFont().layoutLines(streamA, true, i7 - imgWidth, startY, i5, i6, 0, 0, true);
+                            int end = SdkUtils.getMitraFont().measureStream(streamA, true, i7 - imgWidth, startY, i5, i6, 0, 0, true);
                             ColorPalette.drawBar(g, scrollBar.width, startY, width, end);
                         }
-                        int bottom = startY + SdkUtils.getMitraFont().layoutLines(streamA, false, i7 - imgWidth, startY, i5, i6, 0, 0, true);
+                        int bottom = startY + SdkUtils.getMitraFont().measureStream(streamA, false, i7 - imgWidth, startY, i5, i6, 0, 0, true);
                         bottom += 6;
                         g.setClip(0, 0, MainCanvas.screenWidth, height);
                         g.setColor(0, 0, 0);
@@ -301,7 +301,7 @@ public class MoveTreeView extends UiElement {
                         }
                         if (i1 == 2)
                             g.drawLine(i7 + 4, l3 + 2, i7 + 4, l3 + 6);
-                        SdkUtils.getMitraFont().resetText();
+                        SdkUtils.getMitraFont().resetRegion();
                         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                         startY = bottom;
                         // The row number is estimated by counting each later sibling as one row.
@@ -435,7 +435,7 @@ public class MoveTreeView extends UiElement {
 
     private static byte[] readRowBytes(int offset, ByteCursor stream) {
         stream.seek(offset);
-        int length = stream.length();
+        int length = stream.readLength();
         byte[] buf = new byte[length];
         stream.readFully(buf);
         return buf;
@@ -536,6 +536,9 @@ public class MoveTreeView extends UiElement {
     }
 
     public MarkerSource markerSource;
+
+    // Nothing in this view sets it, so listeners reading it see false.
+    public boolean selectionActive;
 
     private int countAllRows() {
         int i = 0;

@@ -10,16 +10,16 @@ import javax.microedition.lcdui.Image;
  * Searches the given ranges of several books. Each hit adds a label to resultLabels and a 7-int
  * record to resultRanges at the same index.
  */
-public final class MultiSearchScreen extends Screen implements ResultProvider {
+public final class MultiSearchScreen extends ComponentCanvas implements PageSource {
 
-    Navigator navigator;
+    ConfirmDialog navigator;
     static boolean searching = true;
     private Thread searchThread;
     private byte[] queryBytes; // query bytes
     private String queryText; // query text
     private int spinnerAngle = 0; // for spinner anim
     private int resultCount = 0; // result count counter
-    private ResultList resultList;
+    private ListView resultList;
     private Timer tickTimer; // repaint timer
     byte[] keyBytes;
     private Vector resultLabels = new Vector(); // result labels
@@ -31,11 +31,11 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
     private int matchPosition = 0;
     private int subStart = 0; // sub-range start
     private int subEnd = 0; // sub-range end
-    private Screen parentScreen = null;
+    private ComponentCanvas parentScreen = null;
     final String[] bookPrefixes;
     int[][] ranges = null;
 
-    public MultiSearchScreen(Screen parentScreen, boolean word, String[] prefixes, String[] abbs, boolean[] ass,
+    public MultiSearchScreen(ComponentCanvas parentScreen, boolean word, String[] prefixes, String[] abbs, boolean[] ass,
             byte[] keyBytes, boolean[] ss, int[][] ranges) {
         // The flag is static, so a stop from an earlier search would otherwise end this one at
         // once.
@@ -50,11 +50,11 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
 
         TextSearcher.running = true;
         this.queryBytes = keyBytes;
-        this.queryText = Globals.getMitraFont().bytesToText(keyBytes);
+        this.queryText = SdkUtils.getMitraFont().bytesToText(keyBytes);
 
         tickTimer = new Timer();
         tickTimer.schedule(new ResultsTickTask(this), 250, 250);
-        resultList = new ResultList(this, this);
+        resultList = new ListView(this, this);
         resultList.top = 60;
         resultList.left = 5;
         resultList.right = this.getWidth() - 5;
@@ -63,9 +63,9 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
         setCommandRight("توقف جستجو");
         setCommandLeft("بازگشت");
 
-        navigator = new Navigator(new EmptyItemListener(this), this);
+        navigator = new ConfirmDialog(new EmptyItemListener(this), this);
 
-        searchThread = new Thread(new MultiSearchRunnable(this, ss, abbs, ass,
+        searchThread = new Thread(new BookIndexLoader(this, ss, abbs, ass,
                 word));
         searchThread.start();
     }
@@ -74,8 +74,8 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
      * Walks rows start to end inclusive; start 0 means no range. A row marked as a group adds its
      * label after "<" and has its own sub-range searched recursively.
      */
-    private void searchRange(DataFile rowsFile, DataFile contentFile, DataFile rowsFile2,
-            DataFile boolsFile, String currentBook, boolean word, boolean useTashdid, byte[] query,
+    private void searchRange(ByteCursor rowsFile, ByteCursor contentFile, ByteCursor rowsFile2,
+            ByteCursor boolsFile, String currentBook, boolean word, boolean useTashdid, byte[] query,
             int row, int start, int end, int hasContent, int hasToolpad) {
         if (start == 0) {
             return; // dont search
@@ -141,15 +141,15 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
             // lastMatchPosition is shared by all callers of TextSearcher, so it is read right
             // after the count for this row.
             if (useTashdid) {
-                tme = TextSearcher.countWords(query, rowsFile2, start4position, end4position, false, false, searching, false);
+                tme = TextSearcher.countMatches(query, rowsFile2, start4position, end4position, false, false, searching, false);
                 this.matchPosition = TextSearcher.lastMatchPosition;
             } else {
-                tme = TextSearcher.countTokens(query, rowsFile2, start4position, end4position, false, false, searching, false);
+                tme = TextSearcher.countWords(query, rowsFile2, start4position, end4position, false, false, searching, false);
                 this.matchPosition = TextSearcher.lastMatchPosition;
             }
             if (tme > 0) {
                 resultCount++;
-                this.resultList.setCount(resultCount);
+                this.resultList.setItemCount(resultCount);
                 this.resultLabels.addElement(currentBook + "<" + this.buildMatchLabel(rowsFile, contentFile, s - 1) + "(" + tme + " مورد" + ")");
                 // structure
                 int array[] = {s - 1, row, start4position, end4position,
@@ -163,7 +163,7 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
      * hostFile records are 7 bytes: a 24-bit content offset, a 16-bit subStart and a 16-bit
      * subEnd. Example: row 2 is read at offset 14. This call also sets subStart and subEnd.
      */
-    private String buildMatchLabel(DataFile hostFile, DataFile contentFile, int row) {
+    private String buildMatchLabel(ByteCursor hostFile, ByteCursor contentFile, int row) {
         int start4position;
         byte[] data;
 
@@ -176,20 +176,19 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
         contentFile.seek((long) (start4position));
         data = new byte[contentFile.readLength()];
         contentFile.read(data);
-        return Globals.getMitraFont().bytesToTextAlt(data);
+        return SdkUtils.getMitraFont().bytesToTextAlt(data);
     }
 
     public final void paint(Graphics g) {
         try {
             int ww = 3; // default is width of spiner
-            Background.paint(g);
-            Globals.getMitraFont().drawCentered(g, "جستجوی عبارت : '" + this.queryText + "'",
+            ColorPalette.paintBackground(g);
+            SdkUtils.getMitraFont().drawCentered(g, "جستجوی عبارت : '" + this.queryText + "'",
                     this.getWidth() - 200, 20, 200);
-            Globals.getTahomaFont().drawText(Globals.getMitraFont().encodeText(
+            SdkUtils.getTahomaFont().drawBytes(SdkUtils.getMitraFont().encodeText(
                     this.resultCount + " مورد یافت شد"), 10, this.getWidth() - 20, 40, g);
             g.setColor(255, 255, 255);
             g.drawLine(0, 60, this.getWidth(), 60);
-            commandBar.busy = searching;
             if (searching == true) {
                 // draw progress png
                 this.spinnerAngle += 30;// to spin the image
@@ -277,8 +276,8 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
     /**
      * p is one-based; result 1 is resultLabels[0].
      */
-    public final byte[] getPage(long p) {
-        return Globals.getMitraFont().encodeText(
+    public final byte[] getItemData(long p) {
+        return SdkUtils.getMitraFont().encodeText(
                 p + "-" + (String) this.resultLabels.elementAt((int) p - 1));
     }
 
@@ -288,7 +287,7 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
      * @param abs
      *            شماره ردیف مورد انتخاب شده
      */
-    public final boolean openMatch(long abs) {
+    public final boolean handleSelect(long abs) {
         String bookPrefix = null;
         // abs indexes resultRanges and resultLabels directly.
         int array[] = (int[]) resultRanges.elementAt((int) abs);
@@ -303,7 +302,7 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
         String thisRow = (String) this.resultLabels.elementAt((int) abs);
 
 
-        DataFile verceTextFile = new DataFile(true, bookPrefix + "Texts.DAT", true);
+        ByteCursor verceTextFile = new ByteCursor(true, bookPrefix + "Texts.DAT", true);
         String tetle = "";
         String auther = "";
         int deep = 1;
@@ -337,8 +336,8 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
             }
         }
         auther = Statistics;
-        ArabicTextRenderer gComp = Globals.getMitraFontAlt();
-        ArabicTextRenderer gComp2 = Globals.getMitraFont();
+        ArabicTextRenderer gComp = SdkUtils.getMitraFontAlt();
+        ArabicTextRenderer gComp2 = SdkUtils.getMitraFont();
         // Set on the alternate font, which ContentScreen uses to mark the query.
         gComp.highlightCodes = ArabicTextRenderer.bytesToCodes(keyBytes);
         // row is stored zero-based; ContentScreen is given it one-based.
@@ -361,7 +360,7 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
             searchThread = null;
             queryBytes = null;
             queryText = null;
-            resultList.dispose();
+            resultList.onLoad();
             resultList = null;
             searchIcon = null;
         } catch (Exception e) {
@@ -390,8 +389,8 @@ public final class MultiSearchScreen extends Screen implements ResultProvider {
     /**
      * Static entry point used by the search thread to search one book's range.
      */
-    static void startSearch(MultiSearchScreen screen, DataFile rowsFile, DataFile contentFile, DataFile rowsFile2,
-            DataFile boolsFile, String currentBook, boolean word, boolean useTashdid, byte[] query,
+    static void startSearch(MultiSearchScreen screen, ByteCursor rowsFile, ByteCursor contentFile, ByteCursor rowsFile2,
+            ByteCursor boolsFile, String currentBook, boolean word, boolean useTashdid, byte[] query,
             int row, int start, int end, int hasContent, int hasToolpad) {
         screen.searchRange(rowsFile, contentFile, rowsFile2, boolsFile, currentBook, word, useTashdid, query,
                 row, start, end, hasContent, hasToolpad);

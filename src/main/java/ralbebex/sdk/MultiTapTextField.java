@@ -936,7 +936,7 @@ public class MultiTapTextField
 
             ArabicTextRenderer arabicFont = SdkUtils.getMitraFont();
             arabicFont.graphics = null;
-            AuxTextEngine tahomaFont = SdkUtils.getTahomaFont();
+            ArabicTextRenderer tahomaFont = SdkUtils.getTahomaFont();
             tahomaFont.graphics = null;
         }
     }

@@ -61,15 +61,15 @@ public final class NumberField extends UiElement implements KeySender,
                 //draw label
                 if (label3 != null) {
                         if (MainCanvas.screenHeight < 220) {
-                                SdkUtils.getTahomaFont().drawString(g, label3, left,
+                                SdkUtils.getTahomaFont().drawCentered(g, label3, left,
                                         top - 10, width);
                         } else {
-                                SdkUtils.getTahomaFont().drawString(g, label3, left,
+                                SdkUtils.getTahomaFont().drawCentered(g, label3, left,
                                         top - 15, width);
                         }
                 }
                 // Text starts 27 pixels in, right of the okButton drawn at left + 1.
-                SdkUtils.getMitraFont().drawString(g, text, left + 27, top, width);
+                SdkUtils.getMitraFont().drawCentered(g, text, left + 27, top, width);
                 okButton.paintInto(g);
                 if (keyboard.paintInto(g)) {
                         return true;

@@ -10,9 +10,9 @@ public final class NumericKeyboard extends ImageGridPicker implements
                 this.listener = this;
                 this.offsetX = 12;
 
-                this.width = 240;
+                this.gridWidth = 240;
                 this.offsetY = 5;
-                this.height = 62;
+                this.gridHeight = 62;
                 this.cellSource = this;
 
                 this.keyListener = listener;

@@ -69,7 +69,7 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 			// This compares by reference, so it matches only while getMessage(12) returns the same
 			// instance that onFocusChanged stored.
 			if (commandRight.label == ActionLabels.getInstance().getMessage(12)) {
-				inputField.submit();
+				inputField.edit();
 				break;
 			}
 			// otherwise handled like the submit command
@@ -81,17 +81,17 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 	protected void paint(Graphics g) {
 		getWidth();
 		getHeight();
-		ColorPalette.apply(g);
+		ColorPalette.paintBackground(g);
 		super.paint(g);
 	}
 
 	protected void submit() {
 		Settings temp = inputField;
 		{
-			byte[] searchInput = temp.content.getBytes();
+			byte[] searchInput = temp.editor.getText();
 
 			// The owner is cast to Validator. The second argument is whether okButton is selected.
-			if (((Validator) owner).verify(searchInput, okButton.selected,
+			if (((Validator) owner).verify(searchInput, okButton.checked,
 					false)) {
 				MainCanvas.instance.setScreen(owner);
 			} else {
@@ -119,7 +119,7 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 		cancelButton = null;
 		ArabicTextRenderer m = SdkUtils.getMitraFont();
 		m.graphics = null;
-		AuxTextEngine c = SdkUtils.getTahomaFont();
+		ArabicTextRenderer c = SdkUtils.getTahomaFont();
 		c.graphics = null;
 	}
 

@@ -195,7 +195,7 @@ public class PageFlipView extends UiElement {
                 g.drawLine(0, frozen.getHeight() - 1, this.width3, frozen.getHeight() - 1);
             }
             this.scratchImage = null;
-            repaint();
+            goBack();
         } catch (Exception e) {
             // If the shift fails, the whole strip is redrawn from pageIndex, so the view still
             // matches the index.
@@ -213,7 +213,7 @@ public class PageFlipView extends UiElement {
             g.drawImage(this.scratchImage, 0, 0, 20);
             g.drawImage(frozen, 0, this.pageHeight, 20);
             this.scratchImage = null;
-            repaint();
+            goBack();
         } catch (Exception e) {
             drawBackground(this.pageImage.getGraphics());
         }
@@ -269,7 +269,7 @@ public class PageFlipView extends UiElement {
         this.state = 2;
         this.animOffset = 0;
         onPageTurned();
-        repaint();
+        goBack();
     }
 
     private void flipToNext() {
@@ -294,7 +294,7 @@ public class PageFlipView extends UiElement {
         this.state = 1;
         this.animOffset = 0;
         onPageTurned();
-        repaint();
+        goBack();
     }
 
     public final boolean handleKey(int key) {
@@ -338,7 +338,7 @@ public class PageFlipView extends UiElement {
         if (canGoNext()) {
             this.controller.goNext();
             onPageTurned();
-            repaint();
+            goBack();
         }
     }
 
@@ -346,7 +346,7 @@ public class PageFlipView extends UiElement {
         if (canGoPrevious()) {
             this.controller.goPrevious();
             onPageTurned();
-            repaint();
+            goBack();
         }
     }
 
@@ -366,7 +366,7 @@ public class PageFlipView extends UiElement {
         onPageChanged();
         this.state = 0;
         onLayoutChanged();
-        repaint();
+        goBack();
     }
 
     protected void onLayoutChanged() {
@@ -420,11 +420,11 @@ public class PageFlipView extends UiElement {
             }
             if (result == 1) {
                 this.state = 0;
-                repaint();
+                goBack();
                 this.controller.pageChanged(true);
             } else if (result == 2) {
                 this.state = 0;
-                repaint();
+                goBack();
                 this.controller.pageChanged(false);
             }
             return true;
@@ -449,13 +449,13 @@ public class PageFlipView extends UiElement {
             // dragging flips again.
             if (diff < -this.pageHeight) {
                 flipToNext();
-                repaint();
+                goBack();
                 this.touchY = y;
                 return 1;
             }
             if (diff > this.pageHeight) {
                 flipToPrevious();
-                repaint();
+                goBack();
                 this.touchY = y;
                 return 1;
             }

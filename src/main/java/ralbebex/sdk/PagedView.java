@@ -152,7 +152,7 @@ public class PagedView extends UiElement {
                 this.selectedId = range[1];
                 // Same offset as in renderRows, so the zoom starts exactly over the thumbnail.
                 int k = range[2] - j + 1;
-                int m = k * (SdkUtils.getRenderer()).getLineHeight();
+                int m = k * (SdkUtils.getMitraFontAlt()).getLineHeight();
                 if (this.selectedId == i) {
                   // Zoom the selected picture from its thumbnail to the centre of the view.
                   this.animY = y + m;
@@ -178,7 +178,7 @@ public class PagedView extends UiElement {
               break;
             } 
           } 
-          y += (SdkUtils.getRenderer()).getLineHeight();
+          y += (SdkUtils.getMitraFontAlt()).getLineHeight();
         } 
         return true;
       } 
@@ -287,7 +287,7 @@ public class PagedView extends UiElement {
           this.currentRow = this.lastRow + this.totalRows - this.rowsPerPage + 2; 
       } else {
         // With trailing images, the page-down limit is widened by their height in rows.
-        int i = this.footerHeight / (SdkUtils.getRenderer()).getLineHeight();
+        int i = this.footerHeight / (SdkUtils.getMitraFontAlt()).getLineHeight();
         if (this.currentRow + this.rowsPerPage > this.lastRow + this.totalRows + 2 + i)
           this.currentRow = this.lastRow + this.totalRows - this.rowsPerPage + 2 + i; 
       } 
@@ -331,8 +331,7 @@ public class PagedView extends UiElement {
         int k = TextSearcher.findBackward(pattern, this.source, this.baseOffset, j);
         if (k < 0)
           return true; 
-        ArabicTextRenderer renderer = SdkUtils.getRenderer();
-        SdkUtils.prepareHighlight();
+        ArabicTextRenderer renderer = SdkUtils.getMitraFontAlt();
         renderer.highlightCodes = ArabicTextRenderer.bytesToCodes(pattern);
         this.currentRow = rowForOffset(k) - 1;
         if (this.currentRow < 0)
@@ -344,11 +343,10 @@ public class PagedView extends UiElement {
         if (--i < 0)
           return true; 
         int j = totalHeightUpTo(i) + this.baseOffset;
-        int k = TextSearcher.findForward(pattern, this.source, this.baseOffset, j);
+        int k = TextSearcher.searchBackward(pattern, this.source, this.baseOffset, j);
         if (k < 0)
           return true; 
-        ArabicTextRenderer renderer = SdkUtils.getRenderer();
-        SdkUtils.prepareHighlight();
+        ArabicTextRenderer renderer = SdkUtils.getMitraFontAlt();
         renderer.highlightCodes = ArabicTextRenderer.bytesToCodes(pattern);
         this.currentRow = rowForOffset(k) - 1;
         if (this.currentRow < 0)
@@ -368,14 +366,14 @@ public class PagedView extends UiElement {
     this.baseOffset = start;
     this.viewEnd = end;
     // One row fewer than fits in the height. Setting it here lets paging work before layout.
-    this.rowsPerPage = this.height / (SdkUtils.getRenderer()).getLineHeight() - 1;
+    this.rowsPerPage = this.height / (SdkUtils.getMitraFontAlt()).getLineHeight() - 1;
   }
   
   public final void setSource(ByteCursor cursor, int start, int end) {
     this.source = cursor;
     this.baseOffset = 0;
     this.viewEnd = end;
-    this.rowsPerPage = this.height / (SdkUtils.getRenderer()).getLineHeight() - 1;
+    this.rowsPerPage = this.height / (SdkUtils.getMitraFontAlt()).getLineHeight() - 1;
   }
   
   public boolean paintInto(Graphics graphics) {
@@ -425,12 +423,12 @@ public class PagedView extends UiElement {
     // A new sheet path means the rows must be wrapped again. The offset of the current row becomes
     // the target, so the same text stays in view. On the first paint currentKey still holds its
     // initial value and there is no position to keep.
-    if (!this.currentKey.equals((SdkUtils.getRenderer()).sheetPath)) {
+    if (!this.currentKey.equals((SdkUtils.getMitraFontAlt()).sheetPath)) {
       if (this.currentKey != "")
         this.targetOffset = totalHeightUpTo(this.currentRow) + this.baseOffset; 
       this.loaded = false;
       this.currentRow = 0;
-      this.currentKey = (SdkUtils.getRenderer()).sheetPath;
+      this.currentKey = (SdkUtils.getMitraFontAlt()).sheetPath;
       this.pageImage = null;
     } 
     // This pass only draws a loading message and lays out the rows; the page itself is drawn on a
@@ -514,7 +512,7 @@ public class PagedView extends UiElement {
   }
   
   private boolean renderRows(Graphics graphics) {
-    (SdkUtils.getRenderer()).unusedCount = 0;
+    (SdkUtils.getMitraFontAlt()).unusedCount = 0;
     this.selectedId = 0;
     paintBackground(graphics);
     int y = 0;
@@ -555,7 +553,7 @@ public class PagedView extends UiElement {
             // place. With range[2] = 10 and j = 13 at y = 0, the image is drawn two lines above
             // the view top.
             int i1 = range[2] - j + 1;
-            i1 *= (SdkUtils.getRenderer()).getLineHeight();
+            i1 *= (SdkUtils.getMitraFontAlt()).getLineHeight();
             Image image = loadScaledImage(range[1], this.width / 3);
             int i2 = y + i1;
             // i holds the bottom of the previous picture, or -1000 before any is drawn. A picture
@@ -582,11 +580,11 @@ public class PagedView extends UiElement {
       // Rows beside an image are justified into the remaining two thirds. The row that reaches
       // viewEnd is drawn unjustified (-1), and all others are justified to full width.
       if (besideImage) {
-        (SdkUtils.getRenderer()).drawStreamJustified(this.source, m, k, graphics, this.width, y, this.width - this.width / 3, this.highlightStart, this.highlightEnd);
+        (SdkUtils.getMitraFontAlt()).drawStreamJustified(this.source, m, k, graphics, this.width, y, this.width - this.width / 3, this.highlightStart, this.highlightEnd);
       } else if (m + k >= this.viewEnd) {
-        (SdkUtils.getRenderer()).drawStreamWith(this.source, m, k, graphics, this.width, y, -1, this.highlightStart, this.highlightEnd);
+        (SdkUtils.getMitraFontAlt()).drawStreamRun(this.source, m, k, graphics, this.width, y, -1, this.highlightStart, this.highlightEnd);
       } else {
-        (SdkUtils.getRenderer()).drawStreamJustified(this.source, m, k, graphics, this.width, y, this.width, this.highlightStart, this.highlightEnd);
+        (SdkUtils.getMitraFontAlt()).drawStreamJustified(this.source, m, k, graphics, this.width, y, this.width, this.highlightStart, this.highlightEnd);
       } 
       // A line marks the top of each page after the first.
       if (j % this.rowsPerPage == 0 && j > 0 && this.showPageNumber) {
@@ -595,7 +593,7 @@ public class PagedView extends UiElement {
         graphics.setStrokeStyle(1);
         graphics.drawLine(0, y, this.width, y);
       } 
-      y += (SdkUtils.getRenderer()).getLineHeight();
+      y += (SdkUtils.getMitraFontAlt()).getLineHeight();
       // Stops after the row that reaches viewEnd.
       if (m + k < this.viewEnd)
         continue; 
@@ -611,7 +609,7 @@ public class PagedView extends UiElement {
       this.selectedId = range[1];
     } 
     if (reachedEnd) {
-      int j = (this.lastRow - this.currentRow + 1) * (SdkUtils.getRenderer()).getLineHeight();
+      int j = (this.lastRow - this.currentRow + 1) * (SdkUtils.getMitraFontAlt()).getLineHeight();
       if (j < i)
         j += i + 5; 
       for (int index = 0; index < this.sideImages.size(); index++) {
@@ -660,7 +658,7 @@ public class PagedView extends UiElement {
     if (this.showPageNumber) {
       int j = (SdkUtils.getTahomaFont()).getLineHeight();
       graphics.setColor(255, 255, 255);
-      int m = SdkUtils.getTahomaFont().getWidth(str) + 10;
+      int m = SdkUtils.getTahomaFont().measureString(str) + 10;
       graphics.fillRoundRect((this.width - m) / 2, this.height - j, m, j, 5, 5);
       SdkUtils.getTahomaFont().drawCentered(graphics, str, 0, this.height - j, this.width);
     } 
@@ -744,9 +742,9 @@ public class PagedView extends UiElement {
       // totalHeightUpTo(1) = 40 is where row 1 starts and getRowValue(2) = 35 is its length.
       setRowValue(row++, i);
       if (m == 0) {
-        i = (SdkUtils.getRenderer()).wrapStreamLines(this.source, j, this.viewEnd, this.width);
+        i = (SdkUtils.getMitraFontAlt()).wrapStreamLines(this.source, j, this.viewEnd, this.width);
       } else {
-        i = (SdkUtils.getRenderer()).wrapStreamLines(this.source, j, this.viewEnd, this.width - this.width / 3);
+        i = (SdkUtils.getMitraFontAlt()).wrapStreamLines(this.source, j, this.viewEnd, this.width - this.width / 3);
       } 
       if (i <= 0)
         break; 
@@ -780,8 +778,8 @@ public class PagedView extends UiElement {
         int i1 = scaledImageHeight(imageId, this.width / 3);
         // Rows beside the image, rounded up: a 50-pixel thumbnail with 16-pixel lines takes 4
         // rows.
-        m = i1 / (SdkUtils.getRenderer()).getLineHeight();
-        if (m * (SdkUtils.getRenderer()).getLineHeight() < i1)
+        m = i1 / (SdkUtils.getMitraFontAlt()).getLineHeight();
+        if (m * (SdkUtils.getMitraFontAlt()).getLineHeight() < i1)
           m++; 
       } 
       if (j >= this.viewEnd) {
@@ -805,8 +803,8 @@ public class PagedView extends UiElement {
       this.footerHeight = i1;
     } 
     // Rounded down. The scroll limits allow this many rows plus two past lastRow.
-    this.totalRows = this.footerHeight / (SdkUtils.getRenderer()).getLineHeight();
-    this.rowsPerPage = this.height / (SdkUtils.getRenderer()).getLineHeight() - 1;
+    this.totalRows = this.footerHeight / (SdkUtils.getMitraFontAlt()).getLineHeight();
+    this.rowsPerPage = this.height / (SdkUtils.getMitraFontAlt()).getLineHeight() - 1;
     goBack();
   }
   
@@ -863,8 +861,7 @@ public class PagedView extends UiElement {
         j = this.viewEnd; 
       if (j < 0)
         return false; 
-      ArabicTextRenderer renderer = SdkUtils.getRenderer();
-      SdkUtils.prepareHighlight();
+      ArabicTextRenderer renderer = SdkUtils.getMitraFontAlt();
       renderer.highlightCodes = ArabicTextRenderer.bytesToCodes(pattern);
       this.currentRow = rowForOffset(j) - 1;
       if (this.currentRow < 0)
@@ -875,11 +872,10 @@ public class PagedView extends UiElement {
       return true;
     } 
     int k = totalHeightUpTo(row) + this.baseOffset;
-    int m = TextSearcher.findBackward(pattern, this.source, k, this.viewEnd, false);
+    int m = TextSearcher.searchForward(pattern, this.source, k, this.viewEnd, false);
     if (m < 0)
       return false; 
-    ArabicTextRenderer renderer = SdkUtils.getRenderer();
-    SdkUtils.prepareHighlight();
+    ArabicTextRenderer renderer = SdkUtils.getMitraFontAlt();
     renderer.highlightCodes = ArabicTextRenderer.bytesToCodes(pattern);
     this.currentRow = rowForOffset(m) - 1;
     if (this.currentRow < 0)
@@ -914,16 +910,16 @@ public class PagedView extends UiElement {
               besideImage = true;
               if (this.selectedId != range[1]) {
                 this.selectedId = range[1];
-                SdkUtils.getRenderer();
+                SdkUtils.getMitraFontAlt();
               } 
               break;
             } 
           } 
-          if (besideImage && y > rowTop && y < rowTop + (SdkUtils.getRenderer()).getLineHeight()) {
+          if (besideImage && y > rowTop && y < rowTop + (SdkUtils.getMitraFontAlt()).getLineHeight()) {
             i = this.selectedId;
             break;
           } 
-          rowTop += (SdkUtils.getRenderer()).getLineHeight();
+          rowTop += (SdkUtils.getMitraFontAlt()).getLineHeight();
           if (m + k >= this.viewEnd)
             break; 
         } 

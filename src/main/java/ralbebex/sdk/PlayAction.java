@@ -16,10 +16,10 @@ final class PlayAction implements Callback {
      */
     public final void run() {
         menu.updateComponents();
-        Resources.getResourceCache().load(0);
-        if (Resources.getResourceCache().lastType != 0) {
+        SdkUtils.getResourceCache().load(0);
+        if (SdkUtils.getResourceCache().lastType != 0) {
             MainMenu.stopMusic();
-            App.instance = new App(Resources.getResourceCache().lastType, Resources.getResourceCache().lastIndex, 0, next);
+            App.instance = new App(SdkUtils.getResourceCache().lastType, SdkUtils.getResourceCache().lastIndex, 0, next);
             MainMenu.pushFrom(menu, App.instance);
         }
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Round option drawn at the right of its row with the question centred across the screen.
  * Selecting it clears every other RadioCheck in the same parent.
  */
-public final class RadioCheck extends Control {
+public final class RadioCheck extends UiElement {
     private String question;
     private boolean pressed = false;
     boolean checked = false;
@@ -21,12 +21,11 @@ public final class RadioCheck extends Control {
      * @param question
      *            متن سوال
      */
-    public RadioCheck(Screen p, String question, int posY, int sizeY) {
+    public RadioCheck(ComponentCanvas p, String question, int posY, int sizeY) {
         super(p);
-        this.type = "RadioCheck";
         this.question = question;
-        this.y = posY;
-        this.x = 10;
+        this.top = posY;
+        this.left = 10;
         this.height = sizeY;
         this.width = MainCanvas.screenWidth - 20;
     }
@@ -43,21 +42,21 @@ public final class RadioCheck extends Control {
             g.setColor(255, 255, 255);
             // A 20-pixel circle whose left edge sits 30 px in from the control's right edge. When
             // checked, a 14-pixel dot is drawn inside it, inset 3 px.
-            g.fillArc(this.x + this.width - 30, this.y, 20, 20, 0, 360);
+            g.fillArc(this.left + this.width - 30, this.top, 20, 20, 0, 360);
             g.setColor(230128);
-            g.drawArc(this.x + this.width - 30, this.y, 20, 20, 0, 360);
+            g.drawArc(this.left + this.width - 30, this.top, 20, 20, 0, 360);
             g.setColor(0, 0, 0);
-            g.fillArc(this.x + this.width - 30 + 3, this.y + 3, 20 - 6, 20 - 6, 0, 360);
+            g.fillArc(this.left + this.width - 30 + 3, this.top + 3, 20 - 6, 20 - 6, 0, 360);
         } else {
             g.setColor(255, 255, 255);
-            g.fillArc(this.x + this.width - 30, this.y, 20, 20, 0, 360);
+            g.fillArc(this.left + this.width - 30, this.top, 20, 20, 0, 360);
             g.setColor(230128);
-            g.drawArc(this.x + this.width - 30, this.y, 20, 20, 0, 360);
+            g.drawArc(this.left + this.width - 30, this.top, 20, 20, 0, 360);
         }
 
-        Globals.getMitraFont().drawCentered(g, question, 0, this.y, MainCanvas.screenWidth);
+        SdkUtils.getMitraFont().drawCentered(g, question, 0, this.top, MainCanvas.screenWidth);
         // The border reaches 5 px above and below the control's own height.
-        this.paintRectBorder(g, this.x, this.y - 5, width, height + 10);
+        this.paintRectBorder(g, this.left, this.top - 5, width, height + 10);
         return false;
     }
 
@@ -67,9 +66,9 @@ public final class RadioCheck extends Control {
      */
     private void selectExclusively() {
         checked = true;
-        Vector v = parent.controls;
+        Vector v = parent.components;
         for (int i = 0; i < v.size(); i++) {
-            Control r = ((Control) v.elementAt(i));
+            UiElement r = ((UiElement) v.elementAt(i));
             if (!r.equals(this))
                 if (r.getClass() == this.getClass()) {
                     ((RadioCheck) r).checked = false;
@@ -78,8 +77,8 @@ public final class RadioCheck extends Control {
     }
 
     public final boolean handleKey(int keyCode) {
-        // Only a focused control reacts to this key; other keys go to Control.
-        if (keyCode == -5 && focused) {
+        // Only a focused control reacts to this key; other keys go to UiElement.
+        if (keyCode == -5 && visible) {
             selectExclusively();
             return true;
         } else {
@@ -88,18 +87,16 @@ public final class RadioCheck extends Control {
     }
 
     /**
-     * Matches by the type string and then casts, so every control with type "RadioCheck" must be a
-     * RadioCheck.
+     * Clears every other RadioCheck of the parent, found by type.
      */
     public final void selectExclusivelyByName() {
         checked = true;
-        Vector v = parent.controls;
+        Vector v = parent.components;
         for (int i = 0; i < v.size(); i++) {
-            Control r = ((Control) v.elementAt(i));
+            UiElement r = ((UiElement) v.elementAt(i));
 
             if (!r.equals(this)) {
-                String t = r.type;
-                if (t.equals("RadioCheck")) {
+                if (r instanceof RadioCheck) {
                     ((RadioCheck) r).checked = false;
                 }
             }
@@ -110,8 +107,8 @@ public final class RadioCheck extends Control {
      * مدریت رویداد فشار
      */
     protected final boolean handlePress(int x, int y) {
-        // A press inside the bounds selects this option; a press outside is passed to Control.
-        if (contains(x, y)) {
+        // A press inside the bounds selects this option; a press outside is passed to UiElement.
+        if (containsPoint(x, y)) {
             this.selectExclusively();
             this.showInParent();
             return true;

@@ -1171,7 +1171,7 @@ public final class RichTextRenderer {
         while(true) {
             wrap: {
                 if(position < end) {
-                    byte code = cursor.read();
+                    byte code = cursor.readByte();
                     int previousClass;
                     if(code > 100 && code < 121) {
                         previousClass = charClass;
@@ -1351,7 +1351,7 @@ public final class RichTextRenderer {
                     cursor.seek((long)rowStart);
 
                     for(int index = rowStart; index < rowEnd; ++index) {
-                        byte code = cursor.read();
+                        byte code = cursor.readByte();
                         if(code != 60) {
                             this.charBuffer[charCount] = code;
                             ++charCount;
@@ -1394,7 +1394,7 @@ public final class RichTextRenderer {
                         cursor.seek((long)wordStart);
 
                         for(int index = wordStart; index < this.wordStarts[row][word] + this.wordLengths[row][word]; ++index) {
-                            byte code = cursor.read();
+                            byte code = cursor.readByte();
                             if(code == 123) {
                                 // The marker's x is wordX minus the width measured over the word
                                 // buffer as it stands.

@@ -56,9 +56,9 @@ public final class ScrollBar extends ScrollBar2 {
     protected final void paintContent(Graphics g) {
         g.setColor(141, 63, 16);
         // A 3-pixel-wide line centred on the track's middle x.
-        g.fillRect((this.x + this.width / 2) - 1, this.y, 3, this.height);
-        g.drawImage(this.getTrackImage(), this.x + this.width / 2, this.y, 33);
-        g.drawImage(this.getBottomImage(), 1 + (this.x + this.width / 2), this.y + this.height, 17);
+        g.fillRect((this.left + this.width / 2) - 1, this.top, 3, this.height);
+        g.drawImage(this.getTrackImage(), this.left + this.width / 2, this.top, 33);
+        g.drawImage(this.getBottomImage(), 1 + (this.left + this.width / 2), this.top + this.height, 17);
     }
 
     protected final void paintThumb(Graphics g, int thumbY, int thumbH) {
@@ -68,15 +68,15 @@ public final class ScrollBar extends ScrollBar2 {
         // upper half would pass the top is pushed down to start there. For example, with y 0,
         // height 100, knob 20, thumbH 10 and thumbY 95: 10+95+5 > 100 gives yAdjusted 85, so the
         // knob spans 80..100.
-        if (this.getKnobImage().getHeight() / 2 + this.y + thumbY + thumbH / 2 > this.y + this.height) {
-            yAdjusted = -(this.getKnobImage().getHeight() / 2 + this.y + thumbH / 2 - (this.y + this.height));
+        if (this.getKnobImage().getHeight() / 2 + this.top + thumbY + thumbH / 2 > this.top + this.height) {
+            yAdjusted = -(this.getKnobImage().getHeight() / 2 + this.top + thumbH / 2 - (this.top + this.height));
         } else if (thumbY + thumbH / 2 - this.getKnobImage().getHeight() / 2 < 0) {
             yAdjusted = -(thumbH / 2 - this.getKnobImage().getHeight() / 2);
         } else {
             yAdjusted = thumbY;
         }
 
-        g.drawImage(this.getKnobImage(), this.x + 2, this.y + yAdjusted + thumbH / 2, 6);
+        g.drawImage(this.getKnobImage(), this.left + 2, this.top + yAdjusted + thumbH / 2, 6);
     }
 
     /**

@@ -58,7 +58,7 @@ public final class ScrollableListMenu extends UiElement {
         padding = panelHeight / 22;
         // With panelHeight 212, padding is 9 and (212 - 18) / 15 = 12, so each row is the font
         // height plus 12 px.
-        itemHeight = (panelHeight - padding * 2) / 15 + SdkUtils.getDefaultFont().getFontHeight();
+        itemHeight = (panelHeight - padding * 2) / 15 + SdkUtils.getDefaultFont().getLineHeight();
         // panelX + panelWidth always equals screenWidth, so the panel touches the right screen
         // edge.
         panelX = (MainCanvas.screenWidth - (panelWidth = 2 * (MainCanvas.screenWidth / 3)));
@@ -73,17 +73,17 @@ public final class ScrollableListMenu extends UiElement {
     public final boolean paintInto(Graphics g) {
         if (!open) return false;
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        g.setColor(ThemeColors.listBackground);
+        g.setColor(ColorPalette.listBackground);
         g.fillRoundRect(panelX, panelY, panelWidth, panelHeight, cornerRadius, padding);
         g.setColor(0x00);
         g.drawRoundRect(panelX, panelY, panelWidth, panelHeight, cornerRadius, padding);
         
         int itemCount = items.length;
         int itemDrawY = panelY + padding - scrollY;
-        SdkUtils.getDefaultFont().clipLeft = panelX;
-        SdkUtils.getDefaultFont().clipRight = panelX + panelWidth;
-        SdkUtils.getDefaultFont().clipTop = panelY;
-        SdkUtils.getDefaultFont().clipBottom = panelY + panelHeight;
+        SdkUtils.getDefaultFont().regionX1 = panelX;
+        SdkUtils.getDefaultFont().regionX2 = panelX + panelWidth;
+        SdkUtils.getDefaultFont().regionY1 = panelY;
+        SdkUtils.getDefaultFont().regionY2 = panelY + panelHeight;
         for (int i = 0; i < itemCount; i++) {
             // Rows lying wholly above or below the panel are skipped, but they still advance
             // itemDrawY.
@@ -138,7 +138,7 @@ public final class ScrollableListMenu extends UiElement {
                 // frames.
                 int clipX = panelWidth - subOpenWidth;
                 g.setClip(clipX + 10, subPanelDrawY, subOpenWidth, subPanelTotalHeight);
-                g.setColor(ThemeColors.listBackground);
+                g.setColor(ColorPalette.listBackground);
                 g.fillRoundRect(clipX + 10, subPanelDrawY, subOpenWidth, subPanelTotalHeight, cornerRadius, padding);
                 subOpenWidth += panelWidth / 10;
                 if (subOpenWidth >= panelWidth) subOpenWidth = panelWidth;
@@ -146,16 +146,16 @@ public final class ScrollableListMenu extends UiElement {
             } else {
                 // Once fully open, the sub panel starts at x = 10 and overlaps the main panel.
                 g.setClip(10, subPanelDrawY, panelWidth, subPanelTotalHeight);
-                g.setColor(ThemeColors.listBackground);
+                g.setColor(ColorPalette.listBackground);
                 g.fillRoundRect(10, subPanelDrawY, panelWidth, subPanelTotalHeight, cornerRadius, padding);
                 
                 int subItemCount = currentSubItems.length;
                 // subScrollX shifts sub rows vertically, the same way scrollY shifts main rows.
                 int subItemDrawY = subPanelDrawY + padding - subScrollX;
-                SdkUtils.getDefaultFont().clipLeft = 10;
-                SdkUtils.getDefaultFont().clipRight = 10 + panelWidth;
-                SdkUtils.getDefaultFont().clipTop = subPanelDrawY;
-                SdkUtils.getDefaultFont().clipBottom = subPanelDrawY + subPanelTotalHeight;
+                SdkUtils.getDefaultFont().regionX1 = 10;
+                SdkUtils.getDefaultFont().regionX2 = 10 + panelWidth;
+                SdkUtils.getDefaultFont().regionY1 = subPanelDrawY;
+                SdkUtils.getDefaultFont().regionY2 = subPanelDrawY + subPanelTotalHeight;
                 g.setColor(145, 147, 131);
                 // These values are kept for hit-testing in handleDrag and for clampSubScroll.
                 // subPanelHeight stays 0 until the first full-width frame.
@@ -333,16 +333,16 @@ public final class ScrollableListMenu extends UiElement {
                           String text, boolean selected, boolean hasSubItems, int panelX, int panelY,
                           int panelWidth, int panelHeight, int itemColor, boolean checked) {
         g.setClip(panelX, panelY, panelWidth, panelHeight);
-        g.setColor(ThemeColors.listBackground);
+        g.setColor(ColorPalette.listBackground);
         g.fillRect(x, y, width, height);
-        g.setColor(ThemeColors.separatorColor);
+        g.setColor(ColorPalette.separatorColor);
         // The separator is inset 5 px on each side and sits 3 px above the row bottom.
         g.drawLine(x + 5, y + height - 3, x + width - 5, y + height - 3);
         
         if (selected) {
-            g.setColor(ThemeColors.selectionColor);
+            g.setColor(ColorPalette.selectionColor);
             g.fillRoundRect(x, y, width, height, 10, 10);
-            g.setColor(ThemeColors.selectionHighlight);
+            g.setColor(ColorPalette.selectionHighlight);
             // The whole row is filled in selectionColor, and then only its lower half is repainted
             // in selectionHighlight through a clip.
             int fillY = y + height / 2;
@@ -367,10 +367,10 @@ public final class ScrollableListMenu extends UiElement {
         int textX = x;
         int textY = y;
         // Uses the itemHeight field, not the height parameter; both calls pass the same value.
-        textY += (itemHeight - SdkUtils.getDefaultFont().getFontHeight()) / 2;
+        textY += (itemHeight - SdkUtils.getDefaultFont().getLineHeight()) / 2;
         
         if (hasSubItems) {
-            g.setColor(ThemeColors.markerColor);
+            g.setColor(ColorPalette.markerColor);
             // The triangle points left, with its tip at indicatorX and a 10 px base to the right.
             int indicatorX = panelX + cornerRadius;
             int indicatorY = y + height / 2;
@@ -384,7 +384,7 @@ public final class ScrollableListMenu extends UiElement {
         
         if (itemColor != -1) {
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-            g.setColor(ThemeColors.markerColor);
+            g.setColor(ColorPalette.markerColor);
             int indicatorX = x + width - 25;
             int indicatorY = y + itemHeight / 2;
             
@@ -408,11 +408,11 @@ public final class ScrollableListMenu extends UiElement {
         }
         
         // The text clip spans the full screen width but only the main panel's vertical range.
-        SdkUtils.getDefaultFont().clipLeft = 0;
-        SdkUtils.getDefaultFont().clipRight = MainCanvas.screenWidth;
-        SdkUtils.getDefaultFont().clipTop = this.panelY;
-        SdkUtils.getDefaultFont().clipBottom = this.panelHeight + this.panelY;
-        SdkUtils.getDefaultFont().drawText(g, text, textX, textY, width);
+        SdkUtils.getDefaultFont().regionX1 = 0;
+        SdkUtils.getDefaultFont().regionX2 = MainCanvas.screenWidth;
+        SdkUtils.getDefaultFont().regionY1 = this.panelY;
+        SdkUtils.getDefaultFont().regionY2 = this.panelHeight + this.panelY;
+        SdkUtils.getDefaultFont().drawCenteredQuiet(g, text, textX, textY, width);
     }
 
     private void clampScroll() {

@@ -18,7 +18,7 @@ import javax.microedition.media.Player;
 public final class SdkUtils 
 {
 	private static ArabicTextRenderer mitraFont;
-	private static AuxTextEngine tahomaFont;
+	private static ArabicTextRenderer tahomaFont;
 	private static boolean audioUnavailable = false;
 	private static boolean audioChecked = false;
 	/**
@@ -59,9 +59,9 @@ public final class SdkUtils
 	}
 
 
-	public static AuxTextEngine getTahomaFont() {
+	public static ArabicTextRenderer getTahomaFont() {
         if (tahomaFont == null) {
-            tahomaFont = new AuxTextEngine("/tahoma85.SCI",
+            tahomaFont = new ArabicTextRenderer("/tahoma85.SCI",
             								"/tahoma85.FNT");
         }
         return tahomaFont;
@@ -213,16 +213,16 @@ public final class SdkUtils
         	{
         		// The two sub-sheets are left unloaded, and only their paths are recorded, such as
         		// "/EArabic4.SCI" and "/Arabic2.SCI".
-        		arabicFontSet.bottomSheet = null;
-        		arabicFontSet.bottomSheetPath = "/" + ("E" + getLanguageName(0) + extraSubSheet + ".SCI");
+        		arabicFontSet.bottomImageA = null;
+        		arabicFontSet.bottomPathA = "/" + ("E" + getLanguageName(0) + extraSubSheet + ".SCI");
         	}
         	catch (Exception ex)
         	{
         	}
         	try
         	{
-        		arabicFontSet.topSheet = null;
-        		arabicFontSet.topSheetPath = "/" + (getLanguageName(0) + primarySubSheet + ".SCI");
+        		arabicFontSet.topImageA = null;
+        		arabicFontSet.topPathA = "/" + (getLanguageName(0) + primarySubSheet + ".SCI");
         	}
         	catch (Exception ex)
         	{

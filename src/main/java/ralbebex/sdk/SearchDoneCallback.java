@@ -31,21 +31,21 @@ final class SearchDoneCallback implements Callback {
                 // still held here because only onClose clears them.
                 int cix = screen.resultList.getSelectedIndex();
 
-                Globals.getMitraFont().releaseImages();
-                ArabicTextRenderer abb1x = Globals.getMitraFont();
+                SdkUtils.getMitraFont().releaseImages();
+                ArabicTextRenderer abb1x = SdkUtils.getMitraFont();
                 abb1x.graphics = null;
-                Globals.getTahomaFont().releaseImages();
-                TextRenderer abb2x = Globals.getTahomaFont();
+                SdkUtils.getTahomaFont().releaseImages();
+                ArabicTextRenderer abb2x = SdkUtils.getTahomaFont();
                 abb2x.graphics = null;
 
-                Globals.getMitraFontAlt().releaseImages();
-                ArabicTextRenderer abb3x = Globals.getMitraFontAlt();
+                SdkUtils.getMitraFontAlt().releaseImages();
+                ArabicTextRenderer abb3x = SdkUtils.getMitraFontAlt();
                 abb3x.graphics = null;
-                Globals.getArabicFontSet().clearImages();
-                ArabicFontSet cgg = Globals.getArabicFontSet();
-                cgg.imageCache = null;
+                SdkUtils.getArabicFontSet().clearImages();
+                RichTextRenderer cgg = SdkUtils.getArabicFontSet();
+                cgg.graphics = null;
 
-                Globals.showScreen(App.instance = new App(screen.resultBooks[cix], screen.resultVerses[cix], 3, TextSearchScreen.current));
+                SdkUtils.showScreen(App.instance = new App(screen.resultBooks[cix], screen.resultVerses[cix], 3, TextSearchScreen.current));
             } catch (Exception e) {
             }
         }

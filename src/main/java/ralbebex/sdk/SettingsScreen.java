@@ -40,12 +40,12 @@ public final class SettingsScreen extends ComponentCanvas implements
         SdkUtils.paintOverlay(graphics);
 
         SdkUtils.getMitraFont().setGraphics(graphics);
-        SdkUtils.getMitraFont().setArea(0,
+        SdkUtils.getMitraFont().setBounds(0,
                 getWidth() / 8 + 3 * getWidth() / 4 - 5, 25);
-        SdkUtils.getMitraFont().extent = 80;
+        SdkUtils.getMitraFont().bottomLimit = 80;
         try {
             // If valueSource is not a ValueChecker, the cast throws and the prompt is not drawn.
-            SdkUtils.getMitraFont().drawString(graphics, ActionLabels.getInstance().getMessage(123) + ((ValueChecker) valueSource).getLimit() + ActionLabels.getInstance().getMessage(124), 0, getHeight() / 2, getWidth());
+            SdkUtils.getMitraFont().drawCentered(graphics, ActionLabels.getInstance().getMessage(123) + ((ValueChecker) valueSource).getLimit() + ActionLabels.getInstance().getMessage(124), 0, getHeight() / 2, getWidth());
         } catch (Exception ex) {
         }
 
@@ -53,12 +53,12 @@ public final class SettingsScreen extends ComponentCanvas implements
         super.paint(graphics);
     }
 
-    public final void handleSoftKey(int action) {
+    public final void onIdle(int action) {
         if (action == 0) {
             SdkUtils.showScreen(valueSource);
         } else if (action == 1) {
             int val = inputField.getNumber();
-            // On an invalid value, the message is shown and return skips super.handleSoftKey, so
+            // On an invalid value, the message is shown and return skips super.onIdle, so
             // the screen stays.
             if (!((ValueChecker) valueSource).isValidValue(val)) {
                 confirmDialog.showMessage(ActionLabels.getInstance().getMessage(125) + ((ValueChecker) valueSource).getLimit() + ActionLabels.getInstance().getMessage(124), 0);
@@ -67,7 +67,7 @@ public final class SettingsScreen extends ComponentCanvas implements
                 SdkUtils.showScreen(valueSource);
             }
         }
-        super.handleSoftKey(action);
+        super.onIdle(action);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class SingleItemChoice extends PageEditorScreen {
         this.firstValue = firstValue;
         this.secondValue = secondValue;
         this.thirdValue = thirdValue;
-        this.flag = false;
+        this.flag = flag;
         owner2 = parent;
     }
 
@@ -40,7 +40,7 @@ public final class SingleItemChoice extends PageEditorScreen {
         // MultiSearchScreen takes parallel arrays. Here each array has one entry, and the three
         // values form that entry's row.
         MultiSearchScreen searchScreen = new MultiSearchScreen(
-                this, okButton.value, texts, titles, flags, (settings = inputField).editor.getText(), enabledFlags, values);
+                this, okButton.checked, texts, titles, flags, (settings = inputField).editor.getText(), enabledFlags, values);
         MainCanvas.instance.setScreen(searchScreen);
     }
 }

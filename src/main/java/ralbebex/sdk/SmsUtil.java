@@ -55,7 +55,7 @@ public final class SmsUtil {
 	 */
 	public static String[] checkMessage(byte[] textBuffer) {
 		SdkUtils.getMitraFont();
-		byte[] temp2 = ArabicTextRenderer.filterBytes(textBuffer);
+		byte[] temp2 = ArabicTextRenderer.filterCodes(textBuffer);
 		String srvMsg = SdkUtils.getMitraFont().bytesToText(temp2);
 		// Counts characters after filtering and decoding, not bytes.
 		int msgLen = srvMsg.length();

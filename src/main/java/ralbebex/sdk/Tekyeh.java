@@ -18,7 +18,7 @@ public class Tekyeh extends MIDlet{
 	Display.getDisplay(this).setCurrent(MainCanvas.instance);
         SdkUtils.preloadResources();
         try{
-          SdkUtils.showScreen(new IntroScreen());
+          SdkUtils.showScreen(new IntroScreen2());
         }catch(Exception e) {}
  }
     

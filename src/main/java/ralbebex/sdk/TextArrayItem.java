@@ -15,12 +15,12 @@ public class TextArrayItem extends ListView {
     }
 
     /**
-     * Reads the text resource named by items[index]. index must be below getItemCount().
+     * Encodes the text of items[index]. index must be below getItemCount().
      */
     protected final byte[] getItemBytes(int index) {
         if (items == null)
-            return SdkUtils.getMitraFont().readResource("");
-        return SdkUtils.getMitraFont().readResource(items[index]);
+            return SdkUtils.getMitraFont().encodeText("");
+        return SdkUtils.getMitraFont().encodeText(items[index]);
     }
 
     protected final int getItemCount() {

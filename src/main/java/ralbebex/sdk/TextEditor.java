@@ -52,8 +52,8 @@ public final class TextEditor extends MultiTapTextField {
 	 *            the h
 	 */
 	public final void setBounds(int x, int y, int w, int h) {
-		this.left = 15;
-		this.top = 30;
+		this.left = x;
+		this.top = y;
 		this.width = w;
 		this.height = h;
 		// rowHeight must already be non-zero here; height 120 with rowHeight 15 gives 8 visible
@@ -141,7 +141,7 @@ public final class TextEditor extends MultiTapTextField {
 					currentLength = lineStarts[y + 1] - lineStarts[y];
 				else
 					currentLength = textBuffer.length - lineStarts[y];
-				SdkUtils.getMitraFont().drawStream(stream, lineStarts[y], currentLength, gb, width - 5, (y - firstLine) * rowHeight);
+				SdkUtils.getMitraFont().drawStreamRun(stream, lineStarts[y], currentLength, gb, width - 5, (y - firstLine) * rowHeight);
 			}
 		}
 		g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);

@@ -6,7 +6,7 @@ package ralbebex.sdk;
 public final class TextEditorScreen extends FormScreen {
 	public TextEditorScreen(byte[] text) {
 		super(0, null, null, "");
-		this.textField.buffer.setBytes(text);
+		this.textField.editor.setText(text);
 		this.title = ActionLabels.getInstance().getMessage(153);
 	}
 
@@ -19,12 +19,12 @@ public final class TextEditorScreen extends FormScreen {
 		Settings field;
 		byte[] text;
 		// Empty text shows a message and keeps the form open.
-		if ((text = (field = this.textField).buffer.getBytes()).length == 0) {
+		if ((text = (field = this.textField).editor.getText()).length == 0) {
 			ConfirmDialog dialog;
 			(dialog = new ConfirmDialog(null, this)).showMessage(ActionLabels.getInstance().getMessage(154), 0);
 		} else {
 			this.onClose();
-			SdkUtils.showScreen(TextSearchScreen.current = new TextSearchScreen(0, text, this.okButton.selected));
+			SdkUtils.showScreen(TextSearchScreen.current = new TextSearchScreen(0, text, this.okButton.checked));
 		}
 	}
 

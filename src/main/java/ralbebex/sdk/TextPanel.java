@@ -45,11 +45,11 @@ public final class TextPanel extends UiElement {
     }
 
     private static int measureText(String message) {
-        // The font is shared, so these bounds stay set after this call. maxHeight 10000 keeps long
+        // The font is shared, so these bounds stay set after this call. bottomLimit 10000 keeps long
         // text from being cut at screen height while measuring.
         SdkUtils.getMitraFont().setBounds(15, MainCanvas.screenWidth - 25, 0);
-        SdkUtils.getMitraFont().maxHeight = 10000;
-        int lines = SdkUtils.getMitraFont().measure(SdkUtils.getMitraFont().prepare(message), true, 0, message.length());
+        SdkUtils.getMitraFont().bottomLimit = 10000;
+        int lines = SdkUtils.getMitraFont().layoutBytes(SdkUtils.getMitraFont().encodeText(message), true, 0, message.length());
         int textHeight = lines;
         return textHeight;
     }
@@ -58,7 +58,8 @@ public final class TextPanel extends UiElement {
         if (!showing)
             return false;
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        SdkUtils.getMitraFont().reset();
+        SdkUtils.getMitraFont().resetRegion();
+        SdkUtils.getMitraFont().setGraphics(g);
         if (scrolling) {
             g.setColor(255, 255, 255);
             g.fillRoundRect(10, 10, MainCanvas.screenWidth - 20, MainCanvas.screenHeight - 20, 5, 5);
@@ -66,25 +67,25 @@ public final class TextPanel extends UiElement {
             g.drawRoundRect(10, 10, MainCanvas.screenWidth - 20, MainCanvas.screenHeight - 20, 5, 5);
             g.setClip(10, 10, MainCanvas.screenWidth - 20, MainCanvas.screenHeight - 20);
             SdkUtils.getMitraFont().setBounds(15, MainCanvas.screenWidth - 25, scrollY);
-            SdkUtils.getMitraFont().maxHeight = MainCanvas.screenHeight;
-            int lines = SdkUtils.getMitraFont().measure(SdkUtils.getMitraFont().prepare(message), true, 0, message.length());
-            // A height of exactly one line is drawn with drawText. Taller text goes through render
+            SdkUtils.getMitraFont().bottomLimit = MainCanvas.screenHeight;
+            int lines = SdkUtils.getMitraFont().layoutBytes(SdkUtils.getMitraFont().encodeText(message), true, 0, message.length());
+            // A height of exactly one line is drawn centred. Taller text goes through measureText
             // using the bounds set above.
             if (lines == SdkUtils.getMitraFont().getLineHeight())
-                SdkUtils.getMitraFont().drawText(g, message, 10, scrollY, MainCanvas.screenWidth - 20);
+                SdkUtils.getMitraFont().drawCenteredQuiet(g, message, 10, scrollY, MainCanvas.screenWidth - 20);
             else
-                SdkUtils.getMitraFont().render(message);
+                SdkUtils.getMitraFont().measureText(message);
             g.setColor(0);
             g.setClip(10, 10, MainCanvas.screenWidth - 20, MainCanvas.screenHeight - 20);
             // A rule under the message, then the title rendered below it.
             g.drawLine(10, scrollY + lines, MainCanvas.screenWidth - 10, scrollY + lines);
-            SdkUtils.getMitraFont().clipX = 10;
-            SdkUtils.getMitraFont().clipWidth = MainCanvas.screenWidth - 20;
-            SdkUtils.getMitraFont().clipY = 10;
-            SdkUtils.getMitraFont().clipHeight = MainCanvas.screenHeight - 20;
+            SdkUtils.getMitraFont().regionX1 = 10;
+            SdkUtils.getMitraFont().regionX2 = 10 + MainCanvas.screenWidth - 20;
+            SdkUtils.getMitraFont().regionY1 = 10;
+            SdkUtils.getMitraFont().regionY2 = 10 + MainCanvas.screenHeight - 20;
             SdkUtils.getMitraFont().setBounds(15, MainCanvas.screenWidth - 20, scrollY + lines);
-            SdkUtils.getMitraFont().maxHeight = MainCanvas.screenHeight;
-            int full = lines + SdkUtils.getMitraFont().render(this.title);
+            SdkUtils.getMitraFont().bottomLimit = MainCanvas.screenHeight;
+            int full = lines + SdkUtils.getMitraFont().measureText(this.title);
             // Once message and title have scrolled above y 20, scrolling restarts from mid-screen,
             // for example 160 on a 320 px screen.
             if ((full + scrollY) < 20) {
@@ -99,22 +100,22 @@ public final class TextPanel extends UiElement {
             g.drawRoundRect(10, (MainCanvas.screenHeight - textHeight) / 2, MainCanvas.screenWidth - 20, textHeight, 5, 5);
             g.setClip(10, (MainCanvas.screenHeight - textHeight) / 2, MainCanvas.screenWidth - 20, textHeight);
             SdkUtils.getMitraFont().setBounds(15, MainCanvas.screenWidth - 25, (MainCanvas.screenHeight - textHeight) / 2);
-            SdkUtils.getMitraFont().maxHeight = MainCanvas.screenHeight;
-            int lines = SdkUtils.getMitraFont().measure(SdkUtils.getMitraFont().prepare(message), true, 0, message.length());
+            SdkUtils.getMitraFont().bottomLimit = MainCanvas.screenHeight;
+            int lines = SdkUtils.getMitraFont().layoutBytes(SdkUtils.getMitraFont().encodeText(message), true, 0, message.length());
             if (lines == SdkUtils.getMitraFont().getLineHeight())
-                SdkUtils.getMitraFont().drawText(g, message, 10, (MainCanvas.screenHeight - textHeight) / 2, MainCanvas.screenWidth - 20);
+                SdkUtils.getMitraFont().drawCenteredQuiet(g, message, 10, (MainCanvas.screenHeight - textHeight) / 2, MainCanvas.screenWidth - 20);
             else
-                SdkUtils.getMitraFont().render(message);
+                SdkUtils.getMitraFont().measureText(message);
             g.setColor(0);
             g.setClip(10, (MainCanvas.screenHeight - textHeight) / 2, MainCanvas.screenWidth - 20, textHeight);
             g.drawLine(10, lines + (MainCanvas.screenHeight - textHeight) / 2, MainCanvas.screenWidth - 10, lines + (MainCanvas.screenHeight - textHeight) / 2);
-            SdkUtils.getMitraFont().clipX = 10;
-            SdkUtils.getMitraFont().clipWidth = MainCanvas.screenWidth - 20;
-            SdkUtils.getMitraFont().clipY = (MainCanvas.screenHeight - textHeight) / 2;
-            SdkUtils.getMitraFont().clipHeight = MainCanvas.screenHeight;
+            SdkUtils.getMitraFont().regionX1 = 10;
+            SdkUtils.getMitraFont().regionX2 = 10 + MainCanvas.screenWidth - 20;
+            SdkUtils.getMitraFont().regionY1 = (MainCanvas.screenHeight - textHeight) / 2;
+            SdkUtils.getMitraFont().regionY2 = (MainCanvas.screenHeight - textHeight) / 2 + MainCanvas.screenHeight;
             SdkUtils.getMitraFont().setBounds(15, MainCanvas.screenWidth - 20, lines + (MainCanvas.screenHeight - textHeight) / 2);
-            SdkUtils.getMitraFont().maxHeight = MainCanvas.screenHeight;
-            SdkUtils.getMitraFont().render(this.title);
+            SdkUtils.getMitraFont().bottomLimit = MainCanvas.screenHeight;
+            SdkUtils.getMitraFont().measureText(this.title);
         }
 
         return false;
@@ -149,7 +150,7 @@ public final class TextPanel extends UiElement {
         return false;
     }
 
-    protected final boolean containsPoint(int x, int y) {
+    protected final boolean handleDrag(int x, int y) {
         if (!showing)
             return false;
         stopScroll();

@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Image;
  * Scans every indexed verse of the text file for the query on a background thread and lists each
  * hit as a book number and a verse number.
  */
-public final class TextSearchScreen extends Screen implements ResultProvider {
+public final class TextSearchScreen extends ComponentCanvas implements PageSource {
     private Thread searchThread;
     private byte[] queryBytes;
     private String queryText;
     private int spinnerAngle = 0;
     private int resultCount = 0;
-    ResultList resultList;
+    ListView resultList;
     private boolean wordSearch;
     /**
      * Static, so every instance shares it; SearchRunnable sets it around the search and paint
@@ -23,9 +23,9 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
      */
     static boolean searching = true;
     Image searchIcon = null;
-    DataFile textFile;
-    DataFile indexFile;
-    DataFile infoFile;
+    ByteCursor textFile;
+    ByteCursor indexFile;
+    ByteCursor infoFile;
     /**
      * Parallel arrays indexed by result order: a one-based book number and a one-based verse
      * number. 6300 bounds resultCount; a write past it throws inside runSearch, which ends the
@@ -45,27 +45,27 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
      *            آیا جستجوی کلمه ای هست ('true') یا عبارتی('false')
      */
     public TextSearchScreen(int from, byte[] text, boolean word) {
-        // Set before the thread starts; openMatch and onIdle clear it to stop TextSearcher.
+        // Set before the thread starts; handleSelect and onIdle clear it to stop TextSearcher.
         TextSearcher.running = true;
         this.wordSearch = word;
         this.queryBytes = text;
-        this.queryText = Globals.getMitraFont().bytesToText(text);
+        this.queryText = SdkUtils.getMitraFont().bytesToText(text);
 
         tickTimer = new Timer();
         // Repaints every 250 ms after a 250 ms delay, so the spinner advances while the search
         // runs.
         tickTimer.schedule(new ProgressTickTask(this), 250, 250);
-        this.resultList = new ResultList(this, this);
+        this.resultList = new ListView(this, this);
         this.resultList.top = 60;
         this.resultList.left = 5;
         this.resultList.right = this.getWidth() - 5;
         this.resultList.bottom = this.getHeight() - 25;
         this.resultList.visible = true;
-        this.setCommandRight(Messages.getInstance().getMessage(135));
-        this.setCommandLeft(Messages.getInstance().getMessage(7));
-        this.textFile = new DataFile(true, "/Dt/N/Text.DAT", true);
-        this.indexFile = new DataFile("/Dt/N/Index.DAT");
-        this.infoFile = new DataFile("/Dt/N/Inf.DAT");
+        this.setCommandRight(ActionLabels.getInstance().getMessage(135));
+        this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
+        this.textFile = new ByteCursor(true, "/Dt/N/Text.DAT", true);
+        this.indexFile = new ByteCursor("/Dt/N/Index.DAT");
+        this.infoFile = new ByteCursor("/Dt/N/Inf.DAT");
 
         searchThread = new Thread(new SearchRunnable(this));
         searchThread.start();
@@ -74,14 +74,13 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
 
     public final void paint(Graphics g) {
         try {
-            Messages.getInstance();
-            Globals.paintBackground(g);
-            Globals.getMitraFont().drawCentered(g, Messages.getInstance().getMessage(137) + this.queryText, this.getWidth() - 200, 20, 200);
+            ActionLabels.getInstance();
+            SdkUtils.paintOverlay(g);
+            SdkUtils.getMitraFont().drawCentered(g, ActionLabels.getInstance().getMessage(137) + this.queryText, this.getWidth() - 200, 20, 200);
 
-            Globals.getTahomaFont().drawText(Globals.getMitraFont().encodeText(this.resultCount + Messages.getInstance().getMessage(138)), 10, this.getWidth() - 20, 40, g);
+            SdkUtils.getTahomaFont().drawBytes(SdkUtils.getMitraFont().encodeText(this.resultCount + ActionLabels.getInstance().getMessage(138)), 10, this.getWidth() - 20, 40, g);
             g.setColor(255, 255, 255);
             g.drawLine(0, 60, this.getWidth(), 60);
-            commandBar.busy = searching;
             if (searching == true) {
                 // Each paint moves the icon 30 degrees around a 10-pixel circle centred at (50,
                 // 35). Example: spinnerAngle 390 reduces to 30, giving offset (5, 8).
@@ -199,12 +198,12 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
         }
     }
 
-    public final byte[] getPage(long p) {
+    public final byte[] getItemData(long p) {
         try {
             // p is one-based, so result 1 is stored at index 0. An out-of-range p ends in the
             // catch and returns message 92.
             int i = (int) p - 1;
-            ArabicTextRenderer font = Globals.getMitraFont();
+            ArabicTextRenderer font = SdkUtils.getMitraFont();
             String title;
             // Only books 1 to 5 have titles; any other value shows "?".
             switch (this.resultBooks[i]) {
@@ -212,10 +211,10 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
                 title = "زیارت عاشورا";
                 break;
             case 2:
-                title = "زیارت وارث";
+                title = "زیارت ناحیه مقدسه";
                 break;
             case 3:
-                title = "زیارت ناحیه مقدسه";
+                title = "زیارت وارث";
                 break;
             case 4:
                 title = "زیارت اربعین";
@@ -229,11 +228,11 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
             }
             return font.encodeText(p + " - " + title + " " + "فراز " + this.resultVerses[i]);
         } catch (Exception e) {
-            return Globals.getMitraFont().encodeText(Messages.getInstance().getMessage(92));
+            return SdkUtils.getMitraFont().encodeText(ActionLabels.getInstance().getMessage(92));
         }
     }
 
-    public final boolean openMatch(long index) {
+    public final boolean handleSelect(long index) {
         searching = false;
         TextSearcher.running = false;
         // Blocks the caller until the search thread has ended.
@@ -282,7 +281,7 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
             current = null;
             queryBytes = null;
             queryText = null;
-            this.resultList.dispose();
+            this.resultList.onLoad();
             this.resultList = null;
 
             this.searchIcon = null;
@@ -301,7 +300,7 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
             // Kept before onClose sets queryBytes to null.
             byte[] s = this.queryBytes;
             this.onClose();
-            Globals.showScreen(TextEditorScreen.instance = new TextEditorScreen(s));
+            SdkUtils.showScreen(TextEditorScreen.instance = new TextEditorScreen(s));
         } else if (n == 2) {
             searching = false;
         }
@@ -357,7 +356,7 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
                         if (x.resultBooks == null) {
                             return;
                         }
-                        // The book is stored one-based as b + 1, which getPage maps to a title.
+                        // The book is stored one-based as b + 1, which getItemData maps to a title.
                         x.resultBooks[x.resultCount] = (byte) (b + 1);
                         if (x.resultVerses == null) {
                             return;
@@ -367,7 +366,7 @@ public final class TextSearchScreen extends Screen implements ResultProvider {
                         if (x.resultList == null) {
                             return;
                         }
-                        x.resultList.setCount(x.resultCount);
+                        x.resultList.setItemCount(x.resultCount);
                     }
                 }
             }

@@ -100,7 +100,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 				g,
 				ActionLabels.getInstance().getMessage(137)
 						+ queryText, w - 200, 20, 200);
-		SdkUtils.getTahomaFont().drawText(
+		SdkUtils.getTahomaFont().drawBytes(
 				SdkUtils.getMitraFont().encodeText(
 						matchCount
 								+ ActionLabels.getInstance().getMessage(138)), 10, w - 20, 40,
@@ -179,17 +179,17 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 			g.drawImage(loadIcon(), x + xOffset, y + yOffset,
 					Graphics.HCENTER | Graphics.VCENTER);
 		}
-		listView.paintInto(g);
+		super.paint(g);
 	}
 
 	/**
 	 * Key -7 stops the search, -5 only stops it, and -6 stops it, waits for the worker and returns
 	 * to BookScreen.
 	 */
-	public final void keyPressed(int key) {
+	protected final boolean handleKey(int key) {
 		if (listView.handleKey(key)) {
 			refreshDisplay();
-			return;
+			return true;
 		}
 		if (key == -7) {
 			running = false;
@@ -205,7 +205,10 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 			SdkUtils.showScreen(BookScreen.instance);
 		} else if (key == -5) {
 			running = false;
+		} else {
+			return super.handleKey(key);
 		}
+		return true;
 	}
 
 	public final void onClose() {
@@ -241,7 +244,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	 * is "n-" followed by "/" and each path entry's text. For example, a two-entry path gives
 	 * "1-/a/b". Slots without a match give null.
 	 */
-	public final byte[] readPage(long pageNo) {
+	public final byte[] getItemData(long pageNo) {
 		byte[] pageBytes = null;
 		int page = (int) pageNo - 1;
 		int[] positions = matchPositions[page];
@@ -260,7 +263,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 
 				// each entry is a length byte followed by its text
 				contentStream.seek(pos);
-				byte[] line = new byte[contentStream.readByte()];
+				byte[] line = new byte[contentStream.readLength()];
 				contentStream.readFully(line);
 
 				pageBytes = SdkUtils.getMitraFont().concat(temp, line);
@@ -281,7 +284,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 		int stackValue;
 		// Header records are 7 bytes each, numbered from page 1.
 		headerStream.seek(7 * (pageIndex - 1));
-		stackValue = headerStream.readInt();
+		stackValue = headerStream.readInt24();
 		pageStack[stackDepth] = stackValue;
 		stackDepth++;
 		localStack = pageStack;
@@ -292,17 +295,17 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 
 		if (running) {
 			// Index records are 3 bytes each, numbered from page 1. The following non-0xFFFFFF
-			// entry marks where this page's text stops. A negative value becomes 0, which leaves
-			// an empty range.
+			// entry marks where this page's text stops. A negative value means the text runs to
+			// the end of dataStream.
 			indexStream.seek(3 * (currentPageNumber - 1));
-			int loc = indexStream.readInt();
+			int loc = indexStream.readInt24();
 			// 0xFFFFFF marks a page without text
 			if (loc != 0xFFFFFF) {
 				int kind = 0xFFFFFF;
 				while (kind == 0xFFFFFF) {
-					kind = indexStream.readInt();
+					kind = indexStream.readInt24();
 					if (kind < 0) {
-						kind = 0;
+						kind = dataStream.length();
 					}
 				}
 
@@ -316,7 +319,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 							true);
 				}
 
-				if (end2 > 0) {
+				if (end2 >= 0) {
 					// pageStack keeps changing as the walk continues, so the hit stores a copy of
 					// the current path.
 					int newStack[] = new int[stackDepth];
@@ -352,15 +355,18 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	}
 
 	/**
-	 * Back only stops the search and leaves this screen showing.
+	 * Selecting a match only stops the search and leaves this screen showing.
 	 */
-	public final boolean handleBack(long delay) {
-		keyPressed(-5);
+	public final boolean handleSelect(long delay) {
+		running = false;
 		return true;
 	}
 
+	/**
+	 * Soft key positions 0, 1 and 2 act as keys -6, -5 and -7.
+	 */
 	public final void onIdle(int position) {
-		keyPressed(position);
+		handleKey(position == 0 ? -6 : (position == 1 ? -5 : -7));
 	}
 
 	/**
@@ -780,6 +786,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 									- inWordIndex;
 						}
 						count++;
+						inWordIndex = 0;
 					}
 				} else {
 					inWordIndex = 0;

@@ -68,9 +68,9 @@ public class Tooltip extends UiElement {
         if (state == 1) {
             // The text is laid out 36 px narrower than the area. The value draw returns is used as
             // the text block's height, with a floor of 16.
-            Fonts.getTahomaFont().setLayout(18, width6 - 36, 0);
-            Fonts.getTahomaFont().delay = 1000;
-            int textWidth = Fonts.getTahomaFont().draw(text, true, 0);
+            SdkUtils.getTahomaFont().setBounds(18, width6 - 36, 0);
+            SdkUtils.getTahomaFont().bottomLimit = 1000;
+            int textWidth = SdkUtils.getTahomaFont().layoutBytes(text, true, 0);
             if (textWidth < 16) {
                 textWidth = 16;
             }
@@ -164,10 +164,10 @@ public class Tooltip extends UiElement {
         g.drawLine(px + w - 1, py + 8, px + w - 1, py + h - 8);
 
         // The text is drawn inside 8 px side margins, starting at the bubble's top.
-        Fonts.getTahomaFont().setLayout(px + 8, px + w - 8, py);
-        Fonts.getTahomaFont().delay = 1000;
-        Fonts.getTahomaFont().paint(g);
-        Fonts.getTahomaFont().draw(this.text, false, 0);
+        SdkUtils.getTahomaFont().setBounds(px + 8, px + w - 8, py);
+        SdkUtils.getTahomaFont().bottomLimit = 1000;
+        SdkUtils.getTahomaFont().setGraphics(g);
+        SdkUtils.getTahomaFont().layoutBytes(this.text, false, 0);
     }
 
     public void onLoad() {

@@ -152,6 +152,12 @@ public class UiElement
         	MainCanvas.refresh();
         }
     }
+
+    // Asks for a repaint after a visible change of state.
+    protected final void updateComponents()
+    {
+        goBack();
+    }
     
     
 	/**
@@ -204,7 +210,12 @@ public class UiElement
 
 
 
-	public void release() {}
+	public void release() {
+		onLoad();
+	}
+
+	/** Final dispose: drops the element's data and listeners. */
+	public void onLoad() {}
 
 	public final int getCursor()
 	{

@@ -1,0 +1,7 @@
+package ralbebex.sdk;
+
+/**
+ * Listener of a TextArrayItem list.
+ */
+public interface ListViewListener {
+}

@@ -1,0 +1,1 @@
+í3,&mUDW\[ZTTSRYPONEDMJIHƒIûÏCBASvz|hCdZÀx6”8’²ÑŽ.-¨žÕ(Qm•$#"!iZPY²Yz›

@@ -1,0 +1,1 @@
+í3,&mUDW\[ZTTSR]PONADMJIH3£CBAZvz|hCdZÐ‚!Í{9Tq'ªj;©®«!&¿F(b„¨MP]YR»Vs

@@ -1,0 +1,1 @@
+í3,&mUDW\[ZTTSR)PONCDMJIH£YJCBA]vz|hCdÔù¶6543ñ‘É|±Í*~+)('&%ä8o ðÝ2_PZW¼Sp

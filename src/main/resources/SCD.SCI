@@ -1,0 +1,1 @@
+í3,&mUDW\[ZTTSRYPONEDMJIHƒIûÏCBAVvz|hCdZÐ‚!Í»<‘;ÍÌ+*3“Qçm¹ß€! TYU^·Zw”

@@ -1,0 +1,1 @@
+í3,&mUDW\[ZTTSRWPONCDMJIHKÙ(aCBAVvz|hCdZ°eÖÍ»>‘;£d½**=¦Ys„%^0! TYU^·Zw”

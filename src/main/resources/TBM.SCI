@@ -1,0 +1,1 @@
+í3,&mUDW\[ZTTSRYPONUDMJIH€ŸùTCBAZvz|hCdZàç'Å+,Tq'oéŽ&m?%"&¯Ærœ÷îYP]YR»Vs

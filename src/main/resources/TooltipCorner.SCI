@@ -1,0 +1,1 @@
+í3,&mUDW\[ZTTSRYPONEDMJIHƒIûÏCBAVvz|hCdZÀÈÓõKOª0m/3"#.*)†Ë§ùøu'! TYU^·Zw”
