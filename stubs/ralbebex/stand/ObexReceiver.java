@@ -55,7 +55,8 @@ public final class ObexReceiver extends ServerRequestHandler implements Runnable
                 notifier.acceptAndOpen(this);
             }
         } catch (IOException e) {
-            throw new RuntimeException("OBEX receiver stopped: " + e, e);
+            // Also the normal end: the emulated stack closes the notifier when it shuts down.
+            System.out.println("OBEX receiver stopped: " + e);
         }
     }
 

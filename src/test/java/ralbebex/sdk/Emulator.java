@@ -1,8 +1,11 @@
 package ralbebex.sdk;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -32,10 +35,12 @@ final class Emulator {
     }
 
     /**
-     * Starts the Tekyeh MIDlet once per test run, the way MicroEmulator's Headless does; returns
-     * once startApp ran. The application properties come from the JAD file given (may be null).
+     * Starts the Tekyeh MIDlet once per test run, the way MicroEmulator's Headless does, skips the
+     * intro with a key and returns once the first main menu shows, so that no start-up timer
+     * changes the screen under a test. The application properties come from the JAD file given,
+     * or, when it is null, from stubs/Tekyeh.jad as in the README's start command.
      */
-    static synchronized void startMidlet(String jad) {
+    static synchronized void startMidlet(String jad) throws InterruptedException {
         if (started) {
             return;
         }
@@ -77,15 +82,71 @@ final class Emulator {
         params.add("--rms");
         params.add("memory");
         params.add(Tekyeh.class.getName());
-        if (jad != null) {
-            params.add("--propertiesjad");
-            params.add(jad);
-        }
+        params.add("--propertiesjad");
+        params.add(jad != null ? jad : "stubs/Tekyeh.jad");
         common.initParams(params, new DeviceEntry("Resizable device", null,
                 "org/microemu/device/resizable/device.xml", true, false), J2SEDevice.class);
         J2SEDeviceDisplay display = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
         display.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
         display.setDisplayPaintable(new Rectangle(0, 0, 240, 320));
         common.initMIDlet(true);
+        if (waitFor(IntroScreen2.class, 30000) == null) {
+            throw new IllegalStateException("the intro did not start");
+        }
+        key('5');
+        if (waitFor(Scene.class, 30000) == null) {
+            throw new IllegalStateException("the intro did not end in the main menu");
+        }
+    }
+
+    /** The screen MainCanvas shows now. */
+    static ComponentCanvas screen() {
+        try {
+            Field field = MainCanvas.class.getDeclaredField("currentScreen");
+            field.setAccessible(true);
+            return (ComponentCanvas) field.get(MainCanvas.instance);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Shows a screen as the program does and returns it. */
+    static <T extends ComponentCanvas> T show(T screen) {
+        SdkUtils.showScreen(screen);
+        return screen;
+    }
+
+    /** A key press as the phone delivers it (digits are '0'..'9'; -1 up, -2 down, -3 left,
+     * -4 right, -5 fire, -6 left soft key, -7 right soft key). */
+    static void key(int keyCode) {
+        MainCanvas.instance.keyPressed(keyCode);
+    }
+
+    /** A tap: press then release at one point. */
+    static void tap(int x, int y) {
+        MainCanvas.instance.pointerPressed(x, y);
+        MainCanvas.instance.pointerReleased(x, y);
+    }
+
+    /** Waits up to the given time for a screen of the given type; returns it or null. */
+    static <T> T waitFor(Class<T> type, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ComponentCanvas now = screen();
+            if (type.isInstance(now)) {
+                return type.cast(now);
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** Paints the current screen into a 240x320 image and returns its pixels (ARGB). */
+    static int[] pixels() {
+        Image image = Image.createImage(240, 320);
+        MainCanvas.instance.paint(image.getGraphics());
+        int[] rgb = new int[240 * 320];
+        image.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        return rgb;
     }
 }
