@@ -9,15 +9,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Writes the sample book and ziyarat data under src/main/resources/Dt/ (layouts: reference B §3,
- * GAPS §4 slip 11). Run from the project root: java tools/GenData.java
+ * Writes the sample book and ziyarat data under src/main/resources/Dt/, in the layouts the
+ * readers parse. Run from the project root: java -Dfile.encoding=UTF-8 tools/GenData.java
  *
  * All wording is our own short sample text. Text is one byte per char, mapped exactly as
- * ArabicTextRenderer.encodeText maps it (ATR:183-364); the same codes serve the Arabic text of
- * /Dt/N (RichTextRenderer). Only the chars the samples use are in the table, and any other char
- * stops the run, so nothing falls through to encodeText's "c + 26" default. Lam followed by alef
- * is refused too: the mended encodeText turns it into the ligature code 40, the old one into 27 1,
- * and the samples avoid the pair so both agree.
+ * ArabicTextRenderer.encodeText maps it; the same codes serve the Arabic text of /Dt/N
+ * (RichTextRenderer). Only the chars the samples use are in the table, and any other char stops
+ * the run, so nothing falls through to encodeText's "c + 26" default. Lam followed by alef is
+ * refused too: encodeText turns the pair into the ligature code 40, which typed search queries
+ * (27 1) would not match.
  *
  * Multi-byte fields are big-endian. Files:
  *   /Dt/L/<n>/Index.DAT        7 bytes per record: u24 title offset, u16 first child, u16 last child
@@ -38,7 +38,7 @@ public class GenData {
 
     static final Path OUT = Paths.get("src/main/resources/Dt");
 
-    // ---------------------------------------------------------------- text codes (ATR:183-364)
+    // ---------------------------------------------------------------- text codes
     static final Map<Character, Integer> CODE = new HashMap<>();
 
     static void map(String chars, int... codes) {

@@ -36,7 +36,8 @@ public class GenResources {
 
     /**
      * Letters: code, then the forms isolated, final, initial, medial. Letters that never join the
-     * next letter have two forms (isolated, final); the tatweel and hamza have one.
+     * next letter have two shapes (isolated, final), stored for forms 0, 1 and again for 2, 3; the
+     * tatweel and hamza have one.
      */
     static final Object[][] LETTERS = {
         {1, "\uFE8D", "\uFE8E"},                            // alef
@@ -104,9 +105,8 @@ public class GenResources {
         {109, "\u00D7"}, {110, "!"}, {111, "\u00BA"}, {112, "?"},
     };
 
-    /** Form masks of the .FNT records: forms 0..3 alone, 5 = forms 0 and 2, 9 = forms 1 and 3. */
+    /** Form masks of the .FNT records: forms 0..3 alone. */
     static final int[] FOUR_MASKS = {1, 2, 4, 8};
-    static final int[] TWO_MASKS = {5, 9};
 
     static Font dejavu;
 
@@ -135,13 +135,14 @@ public class GenResources {
 
     /**
      * A cell just wide enough for the glyph. A side that joins a neighbour ends exactly at the
-     * advance so the strokes meet; a free side grows to hold ink that overhangs the advance.
+     * advance so the strokes meet; a free side grows to hold ink that overhangs the advance, and
+     * the left side gets pad more blank columns.
      */
-    static Cell cell(Font font, int code, int mask, String text, boolean joinsRight, boolean joinsLeft) {
+    static Cell cell(Font font, int code, int mask, String text, boolean joinsRight, boolean joinsLeft, int pad) {
         GlyphVector gv = glyphs(font, text);
         Rectangle2D ink = gv.getVisualBounds();
         int advance = (int) Math.round(gv.getGlyphMetrics(0).getAdvance());
-        int left = joinsLeft ? 0 : Math.min(0, (int) Math.floor(ink.getMinX()));
+        int left = (joinsLeft ? 0 : Math.min(0, (int) Math.floor(ink.getMinX()))) - pad;
         int right = joinsRight ? advance : Math.max(advance, (int) Math.ceil(ink.getMaxX()));
         Cell c = new Cell();
         c.code = code;
@@ -188,24 +189,32 @@ public class GenResources {
         return c;
     }
 
-    /** Letters, lam-alef and symbols in record order, with the masks the loaders expect. */
+    /**
+     * Letters, lam-alef and symbols in record order, with the masks the loaders expect. Forms 0
+     * and 1 end a word, and the renderers put only 2 px between words, so those forms get blank
+     * columns on their left that make up a space about 0.3 em wide.
+     */
     static List<Cell> letterCells(Font font) {
+        int wordEnd = Math.round(font.getSize2D() * 0.3f) - 2;
         List<Cell> cells = new ArrayList<>();
         for (Object[] row : LETTERS) {
             int code = (Integer) row[0];
             int forms = row.length - 1;
             if (forms == 1) {
-                cells.add(cell(font, code, 0, (String) row[1], code == 35, code == 35));
+                cells.add(cell(font, code, 0, (String) row[1], code == 35, code == 35, 0));
                 continue;
             }
-            int[] masks = forms == 4 ? FOUR_MASKS : TWO_MASKS;
-            for (int f = 0; f < forms; f++) {
-                // Form 0 isolated, 1 final (joins right), 2 initial (joins left), 3 medial (both).
-                cells.add(cell(font, code, masks[f], (String) row[f + 1], f == 1 || f == 3, f >= 2));
+            for (int f = 0; f < 4; f++) {
+                // Form 0 isolated, 1 final (joins right), 2 initial (joins left), 3 medial (both);
+                // a letter that never joins the next shows its isolated shape in form 2 and its
+                // final shape in form 3.
+                String text = (String) row[forms == 4 ? f + 1 : f % 2 + 1];
+                boolean joinsLeft = forms == 4 && f >= 2;
+                cells.add(cell(font, code, FOUR_MASKS[f], text, f % 2 == 1, joinsLeft, f < 2 ? wordEnd : 0));
             }
         }
         for (Object[] row : SYMBOLS) {
-            cells.add(cell(font, (Integer) row[0], 0, (String) row[1], false, false));
+            cells.add(cell(font, (Integer) row[0], 0, (String) row[1], false, false, 0));
         }
         return cells;
     }
@@ -225,7 +234,7 @@ public class GenResources {
         }
         for (int d = 0; d < 10; d++) {
             // Codes 74..83 are '0'..'9', shown as Persian digits.
-            cells.add(cell(font, 74 + d, 0, String.valueOf((char) (0x06F0 + d)), false, false));
+            cells.add(cell(font, 74 + d, 0, String.valueOf((char) (0x06F0 + d)), false, false, 0));
         }
         ByteArrayOutputStream fnt = new ByteArrayOutputStream();
         for (Cell c : cells) {
@@ -253,7 +262,7 @@ public class GenResources {
         List<Cell> cells = letterCells(font);
         for (int d = 0; d < 10; d++) {
             // Codes 74..83 are '0'..'9', shown as Arabic-Indic digits in the Arabic text.
-            cells.add(cell(font, 74 + d, 0, String.valueOf((char) (0x0660 + d)), false, false));
+            cells.add(cell(font, 74 + d, 0, String.valueOf((char) (0x0660 + d)), false, false, 0));
         }
         cells = reserve(cells, 1972, blank(36, 3, 0), fitted(36, "\uFEF7", 12), fitted(36, "\uFEF8", 14));
         ByteArrayOutputStream fnt = new ByteArrayOutputStream();
@@ -398,11 +407,18 @@ public class GenResources {
 
     // ---------------------------------------------------------------- placeholders
 
-    /** Blank or plain-colour images of the sizes the screens assume. */
+    /** Blank or plain-colour images of the sizes the screens assume, and the splash caption. */
     static void placeholders() throws IOException {
-        // Start-up and intro (MainCanvas, IntroScreen2). The intro pans a 175x220 window over
-        // Clip along (628,-128) .. (0,360); Fade is drawn over the last frame 30 times.
-        plain("/SplashLoading.SCI", 140, 18, 0xFFCB6900);
+        // Start-up and intro (MainCanvas, IntroScreen2). The splash draws no text of its own: its
+        // caption ("loading") is this image. The intro pans a 175x220 window over Clip along
+        // (628,-128) .. (0,360); Fade is drawn over the last frame 30 times.
+        paint("/SplashLoading.SCI", 140, 18, g -> {
+            String text = "\u062f\u0631 \u062d\u0627\u0644 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc";
+            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            g.setFont(dejavu.deriveFont(13f));
+            g.setColor(new Color(0x8D3F10));
+            g.drawString(text, (140 - g.getFontMetrics().stringWidth(text)) / 2, 14);
+        });
         plain("/Icon.SCI", 48, 48, 0xFF7A1A1A);
         plain("/Gr/Clip.SCI", 803, 580, 0xFF3A1010);
         plain("/Gr/Fade.SCI", 240, 320, 0x18000000);

@@ -3545,7 +3545,7 @@ public class ArabicTextRenderer {
     // number of codes from a to b that fit into width c
     public final int wrapStreamLines(ByteCursor ar, int a, int b, int c) {
         // Returns a count of codes from a. A line break ends the line and is counted with it,
-        // unless the last word does not fit. Leading spaces are skipped. A single word wider than
+        // unless the last word does not fit after earlier words. Leading spaces are skipped. A single word wider than
         // c returns the longest prefix length whose width is below c. accumulatedWidth collects
         // word widths plus one spaceWidth each.
         accumulatedWidth = 0;
@@ -3558,7 +3558,7 @@ public class ArabicTextRenderer {
         for (i = a; i < b; i++) {
             int e = ar.read();
             if (e == 60) { // line break
-                if (br + measureRun(bff, len, -1) > c) {
+                if (br > 0 && br + measureRun(bff, len, -1) > c) {
                     return i - a - len;
                 }
                 return i - a + 1;

@@ -60,6 +60,10 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
         this.list.width = this.getWidth() - 5;
         this.list.height = this.getHeight() - 5;
         ((ListView) this.list).numbered = false;
+        this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
+        this.setCommandMiddle(ActionLabels.getInstance().getMessage(68));
+        // The middle command stays disabled until inquiryCompleted enables it.
+        this.commandMiddle.enabled = false;
         this.screen = new ConfirmDialog(new BluetoothSendCallback(this), this);
         try {
             this.localDevice = LocalDevice.getLocalDevice();
@@ -72,10 +76,6 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
         }
 
         this.refreshDisplay();
-        this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
-        this.setCommandMiddle(ActionLabels.getInstance().getMessage(68));
-        // The middle command stays disabled until inquiryCompleted enables it.
-        this.commandMiddle.enabled = false;
     }
 
     protected final void paint(Graphics g) {

@@ -192,7 +192,7 @@ public final class ButtonItem extends UiElement
      */
     protected final boolean handlePress(int x, int y)
     {
-        if (containsPoint(x, y))
+        if (enabled && containsPoint(x, y))
         {
             pressed = true;
             return true;

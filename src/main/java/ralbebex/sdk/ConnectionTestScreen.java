@@ -32,7 +32,7 @@ public final class ConnectionTestScreen extends ComponentCanvas implements Resul
         nameField.setBounds(getWidth() / 8, 120, 6 * getWidth() / 8, 20);
         nameField.markBordered();
         setCommandLeft(ActionLabels.getInstance().getMessage(7));
-        setCommandMiddle(ActionLabels.getInstance().getMessage(284));
+        new ButtonItem(this, 3, ActionLabels.getInstance().getMessage(284), this).top = 165;
         setCommandRight(ActionLabels.getInstance().getMessage(12));
         statusBox = new ConfirmDialog(this, this);
         focusFirst();
@@ -47,12 +47,13 @@ public final class ConnectionTestScreen extends ComponentCanvas implements Resul
     }
 
     /**
-     * Command 0 returns to the parent, 1 checks the address and sends, 2 erases in the focused field.
+     * Command 0 returns to the parent, 2 erases in the focused field, and the send button (3) checks
+     * the address and sends.
      */
     public final void onIdle(int id) {
         if (id == 0) {
             MainCanvas.instance.setScreen(parent);
-        } else if (id == 1) {
+        } else if (id == 3) {
             String address = addressField.getText();
             if (address.length() == 0) {
                 statusBox.showMessage(ActionLabels.getInstance().getMessage(288), 0);

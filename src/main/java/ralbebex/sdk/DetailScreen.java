@@ -24,7 +24,7 @@ public final class DetailScreen extends ComponentCanvas {
         this.parent = parent;
         this.mode = mode;
         this.title = title;
-        int top = SdkUtils.getMitraFont().getLineHeight() + 10;
+        int top = 2 * SdkUtils.getMitraFont().getLineHeight() + 10;
         textView = new PagedView(this, 5, top, getWidth() - 10, getHeight() - top - 30);
         textView.backgroundColor = 0xeaeaea;
         textView.setSourceWithTarget(dataFile, start, end, offset);
@@ -35,7 +35,13 @@ public final class DetailScreen extends ComponentCanvas {
 
     protected final void paint(Graphics g) {
         ColorPalette.paintBackground(g);
-        SdkUtils.getMitraFont().drawCentered(g, ActionLabels.getInstance().getMessage(170), 0, 5, getWidth());
+        ArabicTextRenderer font = SdkUtils.getMitraFont();
+        byte[] prompt = font.encodeText(ActionLabels.getInstance().getMessage(170));
+        font.resetRegion();
+        font.setGraphics(g);
+        font.setBounds(5, getWidth() - 5, 5);
+        font.bottomLimit = textView.top;
+        font.layoutBytes(prompt, 0, prompt.length);
         super.paint(g);
     }
 

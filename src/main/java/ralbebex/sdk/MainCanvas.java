@@ -121,7 +121,7 @@ public final class MainCanvas extends Canvas {
                 Graphics g = graphics;
                 MainCanvas canvas = this;
 
-                g.setColor(0);
+                g.setColor(ColorPalette.dialogBackground);
                 g.fillRoundRect(screenWidth / 5, screenHeight / 3, 3 * (screenWidth / 5), screenHeight / 3, 10, 10);
 
 

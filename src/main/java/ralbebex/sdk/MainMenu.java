@@ -335,7 +335,7 @@ public class MainMenu extends ComponentCanvas {
                     case 1:
                         self.updateComponents();
                         stopMusic();
-                        pushScreen(new SingleItemChoice(self, "اعمال ماه محرم و صفر", "/Dt/L/2/", 2, 4, 4002, false));
+                        pushScreen(new SingleItemChoice(self, "اعمال ماه محرم و صفر", "/Dt/L/2/", 1, 4, 4002, false));
                         break;
                     case 2:
                         stopMusic();

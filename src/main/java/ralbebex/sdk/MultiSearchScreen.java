@@ -60,6 +60,7 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
         resultList.right = this.getWidth() - 5;
         resultList.bottom = this.getHeight() - 25;
         resultList.visible = true;
+        resultList.numbered = false;
         setCommandRight("توقف جستجو");
         setCommandLeft("بازگشت");
 

@@ -21,12 +21,13 @@ public final class SmsSession extends ComponentCanvas implements ResultListener,
         this.parent = parent;
         this.text = text;
         this.mode = mode;
-        // The field comes before the commands, so the right key opens the contacts even while the
-        // field holds digits; the Clear key (-8) erases them.
+        // The field comes before the commands, so the right key sends even while the field holds
+        // digits; the Clear key (-8) erases them. The contacts button under the field answers the
+        // select key.
         numberField = new NumberField(getWidth() / 8, 50, 6 * getWidth() / 8, 25, this);
         setCommandLeft(ActionLabels.getInstance().getMessage(7));
-        setCommandMiddle(ActionLabels.getInstance().getMessage(68));
-        setCommandRight(ActionLabels.getInstance().getMessage(139));
+        setCommandRight(ActionLabels.getInstance().getMessage(68));
+        new ButtonItem(this, 3, ActionLabels.getInstance().getMessage(139), this).top = 100;
         messageBox = new ConfirmDialog(this, this);
     }
 
@@ -37,7 +38,13 @@ public final class SmsSession extends ComponentCanvas implements ResultListener,
 
     protected final void paint(Graphics g) {
         SdkUtils.paintOverlay(g);
-        SdkUtils.getMitraFont().drawCentered(g, ActionLabels.getInstance().getMessage(70 + mode), 0, 20, getWidth());
+        ArabicTextRenderer font = SdkUtils.getMitraFont();
+        byte[] label = font.encodeText(ActionLabels.getInstance().getMessage(70 + mode));
+        font.resetRegion();
+        font.setGraphics(g);
+        font.setBounds(5, getWidth() - 5, 5);
+        font.bottomLimit = numberField.top;
+        font.layoutBytes(label, 0, label.length);
         if (inProgress) {
             SdkUtils.getMitraFont().drawCentered(g, ActionLabels.getInstance().getMessage(73), 0, getHeight() / 2, getWidth());
         }
@@ -54,7 +61,7 @@ public final class SmsSession extends ComponentCanvas implements ResultListener,
     }
 
     /**
-     * Command 0 returns to the parent, 1 sends (an MMS after its length check), 2 opens the contacts.
+     * Command 0 returns to the parent, 2 sends (an MMS after its length check), 3 opens the contacts.
      */
     public final void onIdle(int id) {
         if (inProgress) {
@@ -62,7 +69,7 @@ public final class SmsSession extends ComponentCanvas implements ResultListener,
         }
         if (id == 0) {
             MainCanvas.instance.setScreen(parent);
-        } else if (id == 1) {
+        } else if (id == 2) {
             if (numberField.getText().length() == 0) {
                 messageBox.showMessage(ActionLabels.getInstance().getMessage(86), 0);
             } else if (mode == 1) {
@@ -77,7 +84,7 @@ public final class SmsSession extends ComponentCanvas implements ResultListener,
             } else {
                 new Thread(this).start();
             }
-        } else if (id == 2) {
+        } else if (id == 3) {
             ContactListScreen.instance = new ContactListScreen(this);
             MainCanvas.instance.setScreen(ContactListScreen.instance);
         }

@@ -205,8 +205,8 @@ public final class TextEditor extends MultiTapTextField {
 		}
 		lineCount = y;
 		try {
-			// a trailing line break (60) opens an extra empty line
-			if ((textBuffer.length > 0) && (textBuffer[textBuffer.length - 1] == 60))
+			// an empty text, or a trailing line break (60), opens an extra empty line
+			if ((textBuffer.length == 0) || (textBuffer[textBuffer.length - 1] == 60))
 				lineCount++;
 		} catch (Exception e) {
 		}

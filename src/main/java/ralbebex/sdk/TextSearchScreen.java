@@ -61,6 +61,7 @@ public final class TextSearchScreen extends ComponentCanvas implements PageSourc
         this.resultList.right = this.getWidth() - 5;
         this.resultList.bottom = this.getHeight() - 25;
         this.resultList.visible = true;
+        this.resultList.numbered = false;
         this.setCommandRight(ActionLabels.getInstance().getMessage(135));
         this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
         this.textFile = new ByteCursor(true, "/Dt/N/Text.DAT", true);

@@ -687,7 +687,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 				return -1;
 			}
 
-			boolean newWord = false;
+			boolean newWord = true;
 			data.seek(start);
 			while (data.position < end) {
 				if (!running && fast3) {
