@@ -1,0 +1,236 @@
+package ralbebex.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ScreenFrameworkTest {
+
+    @BeforeClass
+    public static void start() throws InterruptedException {
+        Emulator.startMidlet(null);
+    }
+
+    /** A screen with the three soft keys, set the way the program's screens set them. */
+    static final class SoftKeyScreen extends ComponentCanvas {
+        final List<Integer> fired = new ArrayList<Integer>();
+
+        SoftKeyScreen() {
+            setCommandLeft("\u0628\u0627\u0632\u06af\u0634\u062a");
+            setCommandMiddle("\u067e\u062e\u0634");
+            setCommandRight("\u062c\u0633\u062a\u062c\u0648");
+        }
+
+        public void onIdle(int id) {
+            fired.add(id);
+        }
+    }
+
+    /** A list screen whose rows and select action are recorded. */
+    static final class ListScreen extends ComponentCanvas implements PageSource {
+        final List<Long> asked = new ArrayList<Long>();
+        final List<Long> selected = new ArrayList<Long>();
+        final ListView list;
+
+        ListScreen(int rows) {
+            list = new ListView(this, this);
+            list.left = 0;
+            list.top = 10;
+            list.width = getWidth();
+            list.height = 200;
+            list.setItemCount(rows);
+        }
+
+        public byte[] getItemData(long index1) {
+            asked.add(index1);
+            return SdkUtils.getMitraFont().encodeText("\u0646\u0648\u062d\u0647");
+        }
+
+        public boolean handleSelect(long index) {
+            selected.add(index);
+            return true;
+        }
+    }
+
+    /** A Validator owner the editor returns to. */
+    static final class Owner extends ComponentCanvas implements Validator {
+        public boolean verify(byte[] text, boolean exact, boolean unused) {
+            return false;
+        }
+    }
+
+    /** A screen with a Back soft key and a dialog added after it, as the program's screens hold one. */
+    static final class DialogScreen extends ComponentCanvas implements ResultListener {
+        final List<Integer> fired = new ArrayList<Integer>();
+        final List<String> results = new ArrayList<String>();
+        final ConfirmDialog dialog;
+
+        DialogScreen() {
+            setCommandLeft("\u0628\u0627\u0632\u06af\u0634\u062a");
+            dialog = new ConfirmDialog(this, this);
+        }
+
+        public void onIdle(int id) {
+            fired.add(id);
+        }
+
+        public void onResult(int id, boolean yes) {
+            results.add(id + ":" + yes);
+        }
+    }
+
+    /** Paints frame after frame until the box reaches the state (2 resting, 0 gone). */
+    private static void paintUntil(DropAnimationScreen box, int state) {
+        for (int i = 0; i < 500 && box.state != state; i++) {
+            Emulator.pixels();
+        }
+        assertEquals(state, box.state);
+    }
+
+    private static void tapCentre(UiElement e) {
+        Emulator.tap(e.left + e.width / 2, e.top + e.height / 2);
+    }
+
+    @Test
+    public void softKeysReachOnIdleByKey() {
+        SoftKeyScreen screen = Emulator.show(new SoftKeyScreen());
+        Emulator.key(-6);
+        Emulator.key(-5);
+        Emulator.key(-7);
+        assertEquals(Arrays.asList(0, 1, 2), screen.fired);
+    }
+
+    @Test
+    public void softKeysReachOnIdleByTouch() {
+        SoftKeyScreen screen = Emulator.show(new SoftKeyScreen());
+        Emulator.pixels();
+        tapCentre(screen.commandLeft);
+        tapCentre(screen.commandMiddle);
+        tapCentre(screen.commandRight);
+        assertEquals(Arrays.asList(0, 1, 2), screen.fired);
+    }
+
+    @Test
+    public void softKeyTouchDisabledAndLabelRules() {
+        SoftKeyScreen screen = Emulator.show(new SoftKeyScreen());
+        Emulator.pixels();
+        final ButtonItem left = screen.commandLeft;
+        // pressed on the key, released off it: nothing fires
+        Emulator.input(new Runnable() {
+            public void run() {
+                MainCanvas.instance.pointerPressed(left.left + 2, left.top + left.height / 2);
+                MainCanvas.instance.pointerReleased(left.left + 2, left.top - 40);
+            }
+        });
+        // a disabled key takes neither the key nor a touch
+        screen.commandMiddle.enabled = false;
+        Emulator.key(-5);
+        tapCentre(screen.commandMiddle);
+        assertEquals(Arrays.asList(), screen.fired);
+
+        // a new label is what the key shows and measures
+        int width = screen.commandRight.width;
+        screen.commandRight.label = "\u062c\u0633\u062a\u062c\u0648 \u062f\u0631 \u0645\u062a\u0646";
+        Emulator.pixels();
+        assertTrue(screen.commandRight.width > width);
+    }
+
+    @Test
+    public void dialogAddedLastTakesKeysAndItsButtonsFireByTouch() {
+        DialogScreen screen = Emulator.show(new DialogScreen());
+        final ConfirmDialog dialog = screen.dialog;
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                dialog.showConfirm("\u0622\u06cc\u0627 \u0645\u0637\u0645\u0626\u0646 \u0647\u0633\u062a\u06cc\u062f\u061f", 7);
+            }
+        });
+        Emulator.key(-6);
+        assertEquals(Arrays.asList("7:false"), screen.results);
+        paintUntil(dialog, 0);
+
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                dialog.showMessage("\u067e\u06cc\u0627\u0645", 8);
+            }
+        });
+        paintUntil(dialog, 2);
+        // the OK button sits centred at the bottom of the box
+        int boxBottom = (int) dialog.ballY - dialog.height4 / 2 + dialog.height4;
+        Emulator.tap((int) dialog.ballX, boxBottom - 8);
+        assertEquals(Arrays.asList("7:false", "8:true"), screen.results);
+        assertTrue(screen.fired.isEmpty());
+
+        paintUntil(dialog, 0);
+        Emulator.key(-6);
+        assertEquals(Arrays.asList(0), screen.fired);
+    }
+
+    @Test
+    public void focusMovesBetweenBorderedElements() {
+        Owner owner = new Owner();
+        PageEditorScreen editor = Emulator.show(new PageEditorScreen(owner, 0, null));
+        String search = ActionLabels.getInstance().getMessage(56);
+        String clear = ActionLabels.getInstance().getMessage(12);
+        assertTrue(editor.inputField.visible);
+        // down from the field, the last bordered element, wraps to the first option
+        Emulator.key(-2);
+        assertTrue(editor.okButton.visible);
+        assertFalse(editor.inputField.visible);
+        assertEquals(search, editor.commandRight.label);
+        assertFalse(editor.commandMiddle.enabled);
+        // up from the first option wraps back to the field, passing over the soft keys
+        Emulator.key(-1);
+        assertTrue(editor.inputField.visible);
+        assertFalse(editor.okButton.visible);
+        assertEquals(clear, editor.commandRight.label);
+        // a tap on an option takes the focus too
+        Emulator.pixels();
+        Emulator.tap(editor.okButton.left + 5, editor.okButton.top + editor.okButton.height / 2);
+        assertTrue(editor.okButton.visible);
+        assertFalse(editor.inputField.visible);
+        assertEquals(search, editor.commandRight.label);
+        Emulator.key(-2);
+        Emulator.key(-2);
+        assertTrue(editor.inputField.visible);
+        assertFalse(editor.okButton.visible);
+    }
+
+    @Test
+    public void listSelectionWrapsAndSelectGivesZeroBasedIndex() {
+        ListScreen screen = Emulator.show(new ListScreen(3));
+        screen.list.wrapAround = true;
+        Emulator.key(-1);
+        assertEquals(2, screen.list.getSelectedIndex());
+        Emulator.key(-2);
+        assertEquals(0, screen.list.getSelectedIndex());
+        Emulator.key('8');
+        Emulator.key('5');
+        assertEquals(Arrays.asList(1L), screen.selected);
+    }
+
+    @Test
+    public void listRowsAreAskedOneBasedAndTouchMovesThenSelects() {
+        ListScreen screen = Emulator.show(new ListScreen(3));
+        ListView list = screen.list;
+        Emulator.key(-1);
+        assertEquals(0, list.getSelectedIndex());
+        Emulator.pixels();
+        assertEquals(Arrays.asList(1L, 2L, 3L), screen.asked.subList(0, 3));
+
+        int rowHeight = SdkUtils.getMitraFont().getLineHeight() + 5;
+        Emulator.tap(100, list.top + 2 * rowHeight + 2);
+        assertEquals(2, list.getSelectedIndex());
+        assertTrue(screen.selected.isEmpty());
+        Emulator.tap(100, list.top + 2 * rowHeight + 2);
+        assertEquals(Arrays.asList(2L), screen.selected);
+        Emulator.key(-2);
+        assertEquals(2, list.getSelectedIndex());
+    }
+}
