@@ -2,7 +2,6 @@ package ralbebex.stand;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -85,25 +84,9 @@ public final class ObexReceiver extends ServerRequestHandler implements Runnable
     }
 
     private synchronized void store(String name, String type, byte[] data) throws IOException {
-        int n = 1;
-        File dir;
-        while ((dir = new File(inbox, "obj" + n)).exists()) {
-            n++;
-        }
-        if (!dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        write(new File(dir, "name.txt"), String.valueOf(name).getBytes("UTF-8"));
-        write(new File(dir, "type.txt"), String.valueOf(type).getBytes("UTF-8"));
-        write(new File(dir, "data.bin"), data);
-    }
-
-    private static void write(File file, byte[] bytes) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            out.write(bytes);
-        } finally {
-            out.close();
-        }
+        File dir = Folders.next(inbox, "obj");
+        Folders.write(new File(dir, "name.txt"), String.valueOf(name).getBytes("UTF-8"));
+        Folders.write(new File(dir, "type.txt"), String.valueOf(type).getBytes("UTF-8"));
+        Folders.write(new File(dir, "data.bin"), data);
     }
 }

@@ -1,7 +1,6 @@
 package org.microemu.cldc.mms;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -11,6 +10,8 @@ import javax.wireless.messaging.MessagePart;
 import javax.wireless.messaging.MultipartMessage;
 
 import org.microemu.microedition.io.ConnectionImplementation;
+
+import ralbebex.stand.Folders;
 
 /**
  * Stand-in for the phone's MMS sending (JSR-205), reached by MicroEmulator's
@@ -38,41 +39,20 @@ public class Connection implements MessageConnection, ConnectionImplementation {
 
     public void send(Message msg) throws IOException {
         Vector parts = ((Multipart) msg).parts;
-        File dir = nextFolder(new File(System.getProperty("tekyeh.outbox", "target/outbox")));
-        write(new File(dir, "address.txt"), address.getBytes("UTF-8"));
+        File dir = Folders.next(new File(System.getProperty("tekyeh.outbox", "target/outbox")), "msg");
+        Folders.write(new File(dir, "address.txt"), address.getBytes("UTF-8"));
         StringBuffer list = new StringBuffer();
         for (int i = 0; i < parts.size(); i++) {
             MessagePart part = (MessagePart) parts.elementAt(i);
             String file = "part" + i + ".bin";
-            write(new File(dir, file), part.getContent());
+            Folders.write(new File(dir, file), part.getContent());
             list.append(file).append('\t').append(part.getContentID()).append('\t').append(part.getMIMEType())
                     .append('\t').append(part.getEncoding()).append('\t').append(part.getContent().length).append('\n');
         }
-        write(new File(dir, "parts.txt"), list.toString().getBytes("UTF-8"));
+        Folders.write(new File(dir, "parts.txt"), list.toString().getBytes("UTF-8"));
     }
 
     public void close() {
-    }
-
-    private static synchronized File nextFolder(File outbox) throws IOException {
-        int n = 1;
-        File dir;
-        while ((dir = new File(outbox, "msg" + n)).exists()) {
-            n++;
-        }
-        if (!dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        return dir;
-    }
-
-    private static void write(File file, byte[] bytes) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            out.write(bytes);
-        } finally {
-            out.close();
-        }
     }
 
     /** The message newMessage("multipart") gives: its parts in the order added. */
