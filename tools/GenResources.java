@@ -112,12 +112,14 @@ public class GenResources {
 
     public static void main(String[] args) throws Exception {
         dejavu = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
-        // ArabicTextRenderer fonts: name, point size, line height (= strip height), baseline.
-        // Mitra1 is for screens under 250 px wide (a 20 px row, as ListMenu's rows), Mitra2 for
-        // wider ones; tahoma85 fits the 15 px translation line under BookPageView's 40 px row.
-        stripFont("Mitra1", 15, 20, 15);
-        stripFont("Mitra2", 18, 24, 18);
-        stripFont("tahoma85", 12, 15, 12);
+        // ArabicTextRenderer fonts: name, point size, width scale, line height (= strip height),
+        // baseline. Mitra1 is for screens under 250 px wide (a 20 px row, as ListMenu's rows),
+        // Mitra2 for wider ones; tahoma85 fits the 15 px translation line under BookPageView's
+        // 40 px row, condensed so that a ziyarat title and the phrase counts fit the reader's
+        // 112 px banner.
+        stripFont("Mitra1", 15, 1, 20, 15);
+        stripFont("Mitra2", 18, 1, 24, 18);
+        stripFont("tahoma85", 12, 0.7, 15, 12);
         // RichTextRenderer: the Arabic line of BookPageView's 40 px row.
         richFont(24, 40, 31);
         placeholders();
@@ -226,8 +228,8 @@ public class GenResources {
      * layout for selected runs. Diacritics are drawn at their own height over the previous letter
      * and take no width of their own, so their cells are half an em wide with the mark centred.
      */
-    static void stripFont(String name, int size, int lineHeight, int baseline) throws IOException {
-        Font font = dejavu.deriveFont((float) size);
+    static void stripFont(String name, int size, double widthScale, int lineHeight, int baseline) throws IOException {
+        Font font = dejavu.deriveFont((float) size).deriveFont(AffineTransform.getScaleInstance(widthScale, 1));
         List<Cell> cells = letterCells(font);
         for (Object[] row : MARKS) {
             cells.add(centred(font, (Integer) row[0], 0, (String) row[1], size / 2));

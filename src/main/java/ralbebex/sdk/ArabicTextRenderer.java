@@ -1689,10 +1689,11 @@ public class ArabicTextRenderer {
 
     // encoded byte array to display string
     public final String bytesToText(byte[] text) {
-        // Codes without a mapping become '\0' chars here; codesToText drops them instead.
+        // Codes without a mapping become '\0' chars here; codesToText drops them instead. The
+        // lam-alef code 40 gives back its two letters.
         String ret = "";
         for (byte b : text) {
-            ret += codeToChar(b);
+            ret += b == 40 ? "\u0644\u0627" : String.valueOf(codeToChar(b));
         }
         return ret;
     }
@@ -1712,7 +1713,9 @@ public class ArabicTextRenderer {
         String ret = "";
         for (byte b : text) {
             char c = codeToCharAlt((int) b);
-            if (c != '\0') {
+            if (b == 40) {
+                ret += "\u0644\u0627";
+            } else if (c != '\0') {
                 ret += c;
             }
         }

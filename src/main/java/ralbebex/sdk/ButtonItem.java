@@ -63,7 +63,8 @@ public final class ButtonItem extends UiElement
         {
             return false;
         }
-        int w = SdkUtils.getDefaultFont().measureString(label);
+        // Measured as drawCentered lays the label out, word by word
+        int w = SdkUtils.getDefaultFont().measureBytes(SdkUtils.getDefaultFont().encodeText(label), 0);
         // Height is a sixteenth of the bounds but never less than the font height. For example,
         // 320 gives 20.
         height = adjustedHeight()/16;

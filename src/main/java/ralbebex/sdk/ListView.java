@@ -5,9 +5,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A scrolling list of one-line rows whose encoded text a PageSource gives (1-based). Up and down
- * move the selection, select or a tap on the selected row hands the 0-based index to the source.
- * The bounds are left/top with width/height, or right/bottom when those are set.
+ * A scrolling list of rows whose encoded text a PageSource gives (1-based). Every row is one line
+ * but the selected one, whose text runs on as many lines as it needs. Up and down move the
+ * selection, select or a tap on the selected row hands the 0-based index to the source. The
+ * bounds are left/top with width/height, or right/bottom when those are set.
  */
 public class ListView extends UiElement {
 
@@ -26,6 +27,8 @@ public class ListView extends UiElement {
     private int itemCount = 0;
     private int selectedIndex = 0;
     private int firstVisible = 0;
+    // Height the selected row took beyond one row when it was last drawn
+    private int selectedExtra = 0;
     // Text of the row being read, when the source draws it with the system font (showText)
     private String plainText = null;
 
@@ -94,7 +97,7 @@ public class ListView extends UiElement {
     }
 
     private int visibleRows() {
-        int rows = height / rowHeight();
+        int rows = (height - selectedExtra) / rowHeight();
         return rows < 1 ? 1 : rows;
     }
 
@@ -120,22 +123,43 @@ public class ListView extends UiElement {
             firstVisible = 0;
         }
         ArabicTextRenderer font = SdkUtils.getMitraFont();
+        boolean again = false;
         for (int i = firstVisible; i < count && i < firstVisible + rows; i++) {
             int y = top + (i - firstVisible) * rowHeight;
-            g.setClip(left, top, width, height);
-            if (i == selectedIndex) {
-                ColorPalette.drawBar(g, left, y, width, rowHeight);
+            if (i > selectedIndex) {
+                y += selectedExtra;
             }
+            g.setClip(left, top, width, height);
+            Image icon = iconsEnabled ? (i == selectedIndex ? folderIcon : itemIcon) : null;
             int textRight = left + width - 4;
-            if (iconsEnabled) {
-                Image icon = i == selectedIndex ? folderIcon : itemIcon;
-                if (icon != null) {
-                    g.drawImage(icon, textRight, y + rowHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
-                    textRight -= icon.getWidth() + 4;
-                }
+            if (icon != null) {
+                textRight -= icon.getWidth() + 4;
             }
             plainText = null;
             byte[] text = getItemBytes(i);
+            if (text != null && numbered) {
+                text = ArabicTextRenderer.concat(font.encodeText((i + 1) + " - "), text);
+            }
+            font.resetRegion();
+            font.setGraphics(g);
+            font.setBounds(left + 2, textRight, y + 3);
+            // One line per row; the selected row's text is measured first so that its bar lies
+            // under all its lines, and the rows below move down by what it adds
+            font.bottomLimit = y + 3 + font.getLineHeight() + 1;
+            if (i == selectedIndex) {
+                font.bottomLimit = top + height + 50;
+                int extra = 0;
+                if (plainText == null && text != null) {
+                    extra = font.layoutBytes(text, true, textRight, y + 3, 0, text.length, 0, 0) - font.getLineHeight();
+                }
+                // The first shown row is chosen again with the new height in the next frame
+                again = extra != selectedExtra;
+                selectedExtra = extra;
+                ColorPalette.drawBar(g, left, y, width, rowHeight + extra);
+            }
+            if (icon != null) {
+                g.drawImage(icon, left + width - 4, y + rowHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
+            }
             if (plainText != null) {
                 g.setColor(0);
                 g.setFont(Font.getDefaultFont());
@@ -143,19 +167,11 @@ public class ListView extends UiElement {
                         Graphics.TOP | Graphics.RIGHT);
                 plainText = null;
             } else if (text != null) {
-                if (numbered) {
-                    text = ArabicTextRenderer.concat(font.encodeText((i + 1) + " - "), text);
-                }
-                font.resetRegion();
-                font.setGraphics(g);
-                font.setBounds(left + 2, textRight, y + 3);
-                // One line per row
-                font.bottomLimit = y + 3 + font.getLineHeight() + 1;
                 font.layoutBytes(text, 0, text.length);
             }
         }
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        return false;
+        return again;
     }
 
     /**
@@ -206,6 +222,10 @@ public class ListView extends UiElement {
             return false;
         }
         int index = firstVisible + (y - top) / rowHeight();
+        if (index > selectedIndex) {
+            // Below the selected row's first line the rows lie lower by what it adds
+            index = Math.max(selectedIndex, firstVisible + (y - top - selectedExtra) / rowHeight());
+        }
         if (index >= getItemCount()) {
             return false;
         }

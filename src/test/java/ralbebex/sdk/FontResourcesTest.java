@@ -2,6 +2,7 @@ package ralbebex.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,26 @@ public class FontResourcesTest {
         assertTrue("initial beh", result[3] > 0);
         assertTrue("medial beh", result[4] > 0);
         assertTrue("drawn ink " + result[5] + " of " + result[0] + " px", result[5] >= result[0] / 2);
+    }
+
+    @Test
+    public void readerBannerHoldsTheLongestTitleAndPhraseCountsOnOneLineEach() throws Exception {
+        // BookPageView draws them with the Tahoma font into its 112 px banner.
+        final String[] lines = {
+            "\u0632\u06cc\u0627\u0631\u062a \u062d\u0636\u0631\u062a \u0627\u0628\u0648\u0627\u0644\u0641\u0636\u0644 (\u0639)",
+            "\u0641\u0631\u0627\u0632 :8 \u060c \u062a\u0639\u062f\u0627\u062f  \u0641\u0631\u0627\u0632:8",
+        };
+        for (int i = 0; i < lines.length; i++) {
+            final String line = lines[i];
+            boolean cut = Emulator.onEventThread(new Callable<Boolean>() {
+                public Boolean call() {
+                    ArabicTextRenderer tahoma = SdkUtils.getTahomaFont();
+                    tahoma.drawCenteredQuiet(Image.createImage(112, 40).getGraphics(), line, 0, 0, 112);
+                    return tahoma.overflowed;
+                }
+            });
+            assertFalse(line, cut);
+        }
     }
 
     @Test
@@ -162,6 +183,12 @@ public class FontResourcesTest {
         // Kaf, lam-alef, meem: the lam-alef joins the kaf and comes out as code 40.
         assertArrayEquals(new byte[] {25, 40, 28},
                 SdkUtils.getMitraFont().encodeText("\u06a9\u0644\u0627\u0645"));
+        // and both decoders give the two letters back
+        for (String text : new String[] {"\u0644\u0627", "\u06a9\u0644\u0627\u0645"}) {
+            byte[] codes = SdkUtils.getMitraFont().encodeText(text);
+            assertEquals(text, SdkUtils.getMitraFont().bytesToText(codes));
+            assertEquals(text, SdkUtils.getMitraFont().bytesToTextAlt(codes));
+        }
         int[] ink = Emulator.onEventThread(new Callable<int[]>() {
             public int[] call() {
                 // The Arabic reader's font folds lam + alef into glyph 40 and lam + hamza-alef into

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -38,6 +40,7 @@ public class ScreenFrameworkTest {
         final List<Long> asked = new ArrayList<Long>();
         final List<Long> selected = new ArrayList<Long>();
         final ListView list;
+        String row = "\u0646\u0648\u062d\u0647";
 
         ListScreen(int rows) {
             list = new ListView(this, this);
@@ -50,7 +53,7 @@ public class ScreenFrameworkTest {
 
         public byte[] getItemData(long index1) {
             asked.add(index1);
-            return SdkUtils.getMitraFont().encodeText("\u0646\u0648\u062d\u0647");
+            return SdkUtils.getMitraFont().encodeText(row);
         }
 
         public boolean handleSelect(long index) {
@@ -135,11 +138,18 @@ public class ScreenFrameworkTest {
         tapCentre(screen.commandMiddle);
         assertEquals(Arrays.asList(), screen.fired);
 
-        // a new label is what the key shows and measures
-        int width = screen.commandRight.width;
-        screen.commandRight.label = "\u062c\u0633\u062a\u062c\u0648 \u062f\u0631 \u0645\u062a\u0646";
+        // a new label is what the key shows, whole, and measures
+        final ButtonItem right = screen.commandRight;
+        int width = right.width;
+        right.label = ActionLabels.getInstance().getMessage(284);
         Emulator.pixels();
-        assertTrue(screen.commandRight.width > width);
+        assertTrue(right.width > width);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                right.paintInto(Image.createImage(240, 320).getGraphics());
+                assertFalse("the label's last word is cut", SdkUtils.getMitraFont().overflowed);
+            }
+        });
     }
 
     @Test
@@ -232,5 +242,26 @@ public class ScreenFrameworkTest {
         assertEquals(Arrays.asList(2L), screen.selected);
         Emulator.key(-2);
         assertEquals(2, list.getSelectedIndex());
+    }
+
+    @Test
+    public void selectedRowRunsOnOverItsLinesAndTheRowsBelowMoveDown() {
+        ListScreen screen = new ListScreen(3);
+        screen.row = "\u0646\u0648\u062d\u0647 \u0647\u0627\u06cc \u0634\u0628 \u0647\u0641\u062a\u0645"
+                + " \u0645\u062d\u0631\u0645 \u062f\u0631 \u062f\u0641\u062a\u0631 \u0646\u0648\u062d\u0647"
+                + " \u0647\u0627\u06cc \u0633\u0627\u0644 \u06af\u0630\u0634\u062a\u0647";
+        ListView list = Emulator.show(screen).list;
+        int line = SdkUtils.getMitraFont().getLineHeight();
+        int rowHeight = line + 5;
+        // the first row, selected, takes two lines, its bar under both
+        int[] pixels = Emulator.pixels();
+        assertEquals(ColorPalette.selectionHighlight & 0xFFFFFF,
+                pixels[(list.top + rowHeight + line - 2) * 240 + 1] & 0xFFFFFF);
+        // a tap on its second line selects it; one on the row drawn below it moves there
+        Emulator.tap(100, list.top + rowHeight + 2);
+        assertEquals(Arrays.asList(0L), screen.selected);
+        Emulator.tap(100, list.top + 2 * rowHeight + 2);
+        assertEquals(1, list.getSelectedIndex());
+        assertEquals(Arrays.asList(0L), screen.selected);
     }
 }
