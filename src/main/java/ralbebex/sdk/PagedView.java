@@ -225,7 +225,7 @@ public class PagedView extends UiElement {
       // The view may scroll two rows past the last text and footer rows. When the view is already
       // at that limit, the step is undone and nothing is redrawn.
       if (this.currentRow + this.rowsPerPage > this.lastRow + this.totalRows + 2) {
-        this.currentRow = this.lastRow + this.totalRows - this.rowsPerPage + 2;
+        clampRow();
         return true;
       } 
       this.dirty = true;
@@ -291,6 +291,9 @@ public class PagedView extends UiElement {
         if (this.currentRow + this.rowsPerPage > this.lastRow + this.totalRows + 2 + i)
           this.currentRow = this.lastRow + this.totalRows - this.rowsPerPage + 2 + i; 
       } 
+      // A text shorter than a page stays at row 0
+      if (this.currentRow < 0)
+        this.currentRow = 0; 
       this.dirty = true;
       if (this.listener != null)
         this.listener.onChange(); 

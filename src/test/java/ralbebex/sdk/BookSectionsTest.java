@@ -98,6 +98,15 @@ public class BookSectionsTest {
     }
 
     @Test
+    public void anEntryShorterThanAPageStaysAtItsTopOnDownAndPageDown() throws Exception {
+        ContentScreen entry = SmsMmsSendTest.openEntry(1);
+        assertTrue(entry.textView.lastRow < entry.textView.rowsPerPage);
+        key(-2);
+        key(56);
+        assertEquals(0, entry.textView.currentRow);
+    }
+
+    @Test
     public void sectionSearchCountsHitsInTwoEntriesAndOpensOneAtTheHit() throws Exception {
         ResourceCache before = new ResourceCache();
         before.load(0);
