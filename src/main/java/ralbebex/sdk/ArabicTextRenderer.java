@@ -803,14 +803,14 @@ public class ArabicTextRenderer {
                             int part = 0;
                             for (int i = 0; i < totalLen; i++) {
                                 if (reqOffset <= i) {
-                                    endX = base - total + part;
+                                    endX = base + part;
                                     return startX + (1000 - endX);
                                 }
                                 if (line[i] >= 74 && line[i] <= 83) {
                                     part += digitWidth[line[i] - 74];
                                 }
                             }
-                            endX = base - total;
+                            endX = base;
                         } else {
                             // Only the glyphs before the cursor are subtracted, so remaining ends
                             // as 1000 minus the prefix width.
@@ -1383,7 +1383,7 @@ public class ArabicTextRenderer {
                 wrd = wrd.substring(0, offScreenIndex);
             }
             char[] cc1 = wrd.toCharArray();
-            int strWidth = getFont().charsWidth(cc1, 0, runLength);
+            int strWidth = getFont().charsWidth(cc1, 0, cc1.length);
             if (draw) {
                 int partitionWidthLeft = returnX - clipLeft;
                 // Centers the font vertically in the line: lineHeight 18 with a 14 px font gives
@@ -1409,8 +1409,8 @@ public class ArabicTextRenderer {
                             partitionWidthLeft = clipRight - clipLeft;
                         }
                     }
-                    if (!msg2.equals("") && graphics != null) {
-                        graphics.drawString(msg2, clipLeft, y + ydrw, Graphics.LEFT | Graphics.TOP);
+                    if (!msg.equals("") && graphics != null) {
+                        graphics.drawString(msg, clipLeft, y + ydrw, Graphics.LEFT | Graphics.TOP);
                     }
                 } else if (graphics != null) {
                     graphics.setColor(0, 0, 0);
@@ -2950,6 +2950,7 @@ public class ArabicTextRenderer {
             if (len != 0) {
                 callCount++;
                 normalizeBytes(lineBuffer, len);
+                width = measureCodes(lineBuffer, len, -1);
                 if (x - width < clipLeft) {
                     y += lineHeight;
                     line++;
@@ -3548,9 +3549,10 @@ public class ArabicTextRenderer {
     // number of codes from a to b that fit into width c
     public final int wrapStreamLines(ByteCursor ar, int a, int b, int c) {
         // Returns a count of codes from a. A line break ends the line and is counted with it,
-        // unless the last word does not fit after earlier words. Leading spaces are skipped. A single word wider than
-        // c returns the longest prefix length whose width is below c. accumulatedWidth collects
-        // word widths plus one spaceWidth each.
+        // unless the last word does not fit after earlier words. Leading spaces are skipped. A word
+        // wider than c that starts the line is cut after its longest prefix whose width is below
+        // c; after earlier words it starts the next line. accumulatedWidth collects word widths
+        // plus one spaceWidth each.
         accumulatedWidth = 0;
         ar.seek((long) a);
         int[] bff = new int[100];
@@ -3571,11 +3573,11 @@ public class ArabicTextRenderer {
                 // canBreakAt reports a break once len reaches 99, so bff never overflows.
                 if (canBreakAt(bff, len, e, true)) {
                     int tBr = measureRun(bff, len, -1);
-                    if (tBr > c) {
+                    if (tBr > c && br == 0) {
                         for (int r = len - 1; r > 0; r--) {
                             tBr = measureRun(bff, r, -1);
                             if (tBr < c) {
-                                return r;
+                                return i - a - len + r;
                             }
                         }
                     }
@@ -3600,7 +3602,7 @@ public class ArabicTextRenderer {
             for (int r = len - 1; r > 0; r--) {
                 int w = measureRun(bff, r, -1);
                 if (w < c) {
-                    return r;
+                    return i - a - len + r;
                 }
             }
         }
@@ -3945,6 +3947,9 @@ public class ArabicTextRenderer {
         if (latinOnly) {
             // plain left-to-right text
             resetRegion();
+            if (!draw) {
+                return 0;
+            }
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             stream.seek((long) start);
             String s = "";
@@ -4098,6 +4103,9 @@ public class ArabicTextRenderer {
         if (latinOnly) {
             // plain left-to-right text spread over the width
             resetRegion();
+            if (!draw) {
+                return 0;
+            }
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
             stream.seek((long) start);
             String s = "";

@@ -598,7 +598,7 @@ public final class RichTextRenderer {
                                         // becomes -102, with metrics from the built-in tables. The
                                         // partner code is consumed.
                                         if(codes[index] >= 46 && codes[index] <= 48
-                                                && (index + 1 < count && codes[index + 1] == 70 || codes[index + 1] == 71)) {
+                                                && index + 1 < count && (codes[index + 1] == 70 || codes[index + 1] == 71)) {
                                             int ligature = codes[index] + 54;
                                             glyphOffset = this.codeGlyphOffset(-ligature, 0);
                                             glyphWidth = this.codeGlyphWidth(-ligature, 0);
@@ -1057,8 +1057,8 @@ public final class RichTextRenderer {
                         this.wordBuffer[length] = 66;
                     }
 
-                    if(length >= 50) {
-                        length = 50;
+                    if(length >= 48) {
+                        length = 48;
                     }
 
                     ++length;
@@ -1360,7 +1360,7 @@ public final class RichTextRenderer {
 
                     int savedEnd = this.endIndex;
                     // A line ending in code 123 adds one to the marker count.
-                    if(this.charBuffer[rowEnd - rowStart - 1] == 123) {
+                    if(rowEnd > rowStart && this.charBuffer[rowEnd - rowStart - 1] == 123) {
                         ++this.markerOffsets[0];
                     }
 

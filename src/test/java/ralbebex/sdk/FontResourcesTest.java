@@ -205,6 +205,124 @@ public class FontResourcesTest {
         assertTrue("lam-hamza-alef ink", ink[2] > 0);
     }
 
+    @Test
+    public void aLatinWordWiderThanTheLineWrapsWithEachLetterDrawnOnce() throws Exception {
+        // A message or entry laid out in a narrow box, as TextPanel and the editors do.
+        final String word = "abcdeghkmnopqsuvwxz";
+        int[] ink = Emulator.onEventThread(new Callable<int[]>() {
+            public int[] call() {
+                return new int[] {latinInk(word, 230), latinInk(word, 70), latinInk(word + "m", 70)};
+            }
+        });
+        assertTrue("drawn on one line", ink[0] > 0);
+        assertEquals("wrapped", ink[0], ink[1]);
+        assertTrue("one more letter", ink[2] > ink[1]);
+    }
+
+    @Test
+    public void theEditorCursorInsideANumberLiesWithinTheNumber() throws Exception {
+        // TextEditor.computeCursorX lays its line out 1000 px wide and reads 1000 - x.
+        int[] x = Emulator.onEventThread(new Callable<int[]>() {
+            public int[] call() {
+                ArabicTextRenderer font = SdkUtils.getMitraFont();
+                byte[] number = font.encodeText("1234");
+                font.setBounds(0, 1000, 0);
+                font.bottomLimit = font.getLineHeight() + 1;
+                int[] x = new int[number.length + 1];
+                for (int k = 0; k <= number.length; k++) {
+                    x[k] = font.layoutBytesWrapped(number, true, 1000, 0, 0, 1024, 0, 0, k);
+                }
+                return x;
+            }
+        });
+        int width = x[x.length - 1];
+        assertTrue("number width " + width, width > 0);
+        for (int k = 1; k < x.length - 1; k++) {
+            assertTrue("cursor " + k + " at " + x[k] + " of " + width, x[k] > 0 && x[k] < width);
+        }
+    }
+
+    @Test
+    public void aLineWithoutArabicLettersIsMeasuredWithoutGraphics() throws Exception {
+        // With no Graphics the stream line is only measured; such a line is laid out from x 0.
+        int[] x = Emulator.onEventThread(new Callable<int[]>() {
+            public int[] call() {
+                ArabicTextRenderer font = SdkUtils.getMitraFontAlt();
+                byte[] line = font.encodeText("Muharram 1430");
+                return new int[] {
+                    font.cursorXJustified(new ByteStream(line), 0, line.length, null, 240, 0, 240, 3),
+                    font.drawStreamRun(new ByteStream(line), 0, line.length, null, 240, 0),
+                };
+            }
+        });
+        assertArrayEquals(new int[] {0, 0}, x);
+    }
+
+    @Test
+    public void justifiedTextWrapsItsLastWordByThatWordsWidth() throws Exception {
+        // TextPanel and ConfirmDialog draw their messages through measureText.
+        final String longWord = "\u0628\u0628\u0628\u0628\u0628\u0628\u0628\u0628";
+        final String shortWord = "\u0628";
+        int[] heights = Emulator.onEventThread(new Callable<int[]>() {
+            public int[] call() {
+                ArabicTextRenderer font = SdkUtils.getMitraFont();
+                int longWidth = font.measureString(longWord);
+                int shortWidth = font.measureString(shortWord);
+                int gap = font.spaceWidth;
+                return new int[] {
+                    font.getLineHeight(),
+                    justifiedHeight(longWord + " " + shortWord, longWidth + gap + shortWidth + 2),
+                    justifiedHeight(shortWord + " " + longWord, longWidth + gap + shortWidth - 2),
+                };
+            }
+        });
+        assertEquals("both words fit", heights[0], heights[1]);
+        assertEquals("the long last word wraps", 2 * heights[0], heights[2]);
+    }
+
+    @Test
+    public void aWordWiderThanTheEditorLineStartsTheNextLine() throws Exception {
+        // TextEditor.computeLineStarts adds this count to each line start.
+        int[] counts = Emulator.onEventThread(new Callable<int[]>() {
+            public int[] call() {
+                ArabicTextRenderer font = SdkUtils.getMitraFont();
+                String wide = "";
+                for (int i = 0; i < 30; i++) {
+                    wide += BE;
+                }
+                byte[] text = font.encodeText(BE + BE + " " + wide + " " + BE);
+                byte[] indented = font.encodeText(" " + wide + " " + BE);
+                int width = font.measureString(wide) / 2;
+                return new int[] {
+                    font.wrapStreamLines(new ByteStream(text), 0, text.length, width),
+                    font.wrapStreamLines(new ByteStream(text), 3, text.length, width),
+                    font.wrapStreamLines(new ByteStream(indented), 0, indented.length, width),
+                };
+            }
+        });
+        assertEquals("the first line holds the short word and its space", 3, counts[0]);
+        assertTrue("the wide word is cut", counts[1] > 0 && counts[1] < 30);
+        assertEquals("a leading space is counted", counts[1] + 1, counts[2]);
+    }
+
+    @Test
+    public void theReaderDrawsABlankLineAndALongTatweelRun() throws Exception {
+        // BookPageView draws the reader's text one line at a time from the last endIndex.
+        final byte[] blankLine = {27, 1, 60, 60, 27, 1};
+        final byte[] tatweels = new byte[56];
+        for (int i = 0; i < 55; i++) {
+            tatweels[i] = 35;
+        }
+        tatweels[55] = 60;
+        int[] ends = Emulator.onEventThread(new Callable<int[]>() {
+            public int[] call() {
+                return new int[] {richLineEnd(blankLine, 3), richLineEnd(tatweels, 0)};
+            }
+        });
+        assertEquals("past the blank line", 4, ends[0]);
+        assertEquals("past the tatweel line", 56, ends[1]);
+    }
+
     /** Columns of the image that hold dark ink. */
     private static int inkWidth(Image image) {
         int w = image.getWidth();
@@ -235,5 +353,54 @@ public class FontResourcesTest {
         font.drawStream(new ByteStream(codes), 0, codes.length, 0, 0, false);
         font.graphics = null;
         return inkWidth(image);
+    }
+
+    /** Dark pixels after the Mitra font lays the Latin word out in a box the given width. */
+    private static int latinInk(String word, int width) {
+        ArabicTextRenderer font = SdkUtils.getMitraFont();
+        Image image = Image.createImage(240, 200);
+        font.resetRegion();
+        font.setGraphics(image.getGraphics());
+        font.setBounds(5, 5 + width, 0);
+        font.bottomLimit = 200;
+        font.layoutBytes(font.encodeText(word), false, 0, word.length());
+        return inkPixels(image);
+    }
+
+    /** Height of the text laid out justified in a box the given width. */
+    private static int justifiedHeight(String text, int width) {
+        ArabicTextRenderer font = SdkUtils.getMitraFont();
+        font.resetRegion();
+        font.setGraphics(Image.createImage(240, 100).getGraphics());
+        font.setBounds(0, width, 0);
+        font.bottomLimit = 100;
+        return font.measureText(text);
+    }
+
+    /** Draws the reader's line that starts at start and returns where the next line starts. */
+    private static int richLineEnd(byte[] codes, int start) {
+        RichTextRenderer font = SdkUtils.getArabicFontSet();
+        font.graphics = Image.createImage(240, font.lineHeight).getGraphics();
+        font.setOrigin(0, 230, 0);
+        font.maxY = font.lineHeight + 1;
+        font.drawStream(new ByteStream(codes), start, codes.length, 0, 0, false);
+        font.graphics = null;
+        return font.endIndex;
+    }
+
+    /** Pixels of the image that hold dark ink. */
+    private static int inkPixels(Image image) {
+        int w = image.getWidth();
+        int h = image.getHeight();
+        int[] rgb = new int[w * h];
+        image.getRGB(rgb, 0, w, 0, 0, w, h);
+        int pixels = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            int p = rgb[i];
+            if (((p >> 16) & 0xFF) + ((p >> 8) & 0xFF) + (p & 0xFF) < 300) {
+                pixels++;
+            }
+        }
+        return pixels;
     }
 }
