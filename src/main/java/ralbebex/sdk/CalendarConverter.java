@@ -346,8 +346,8 @@ public final class CalendarConverter {
             julianResult.day = gDay;
             julianResult.month = gMonth;
             julianResult.year = gYear;
-            // The new moon search below compares against gregorian.julianDay, which only this
-            // branch sets.
+            // The new moon search below compares against gregorian.julianDay, which both
+            // branches set.
             julianResult.julianDay = julianPersianEpoch;
             gregorian = julianResult;
         } else {
@@ -365,6 +365,7 @@ public final class CalendarConverter {
             early.day = gDay;
             early.month = gMonth;
             early.year = gYear;
+            early.julianDay = julianPersianEpoch;
             gregorian = early;
         }
         long julianDay = gregorian.julianDay;
@@ -449,11 +450,11 @@ public final class CalendarConverter {
             d = d2;
         } else {
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based,
-            // but the 1-based month is stored and read back unadjusted, so m keeps the caller's
-            // numbering across the 86400000 ms (one day) step.
+            // so the 1-based month is stored less one and read back plus one across the
+            // 86400000 ms (one day) step.
             Calendar s = SdkUtils.getCalendar();
             s.set(1, y2);
-            s.set(2, m2);
+            s.set(2, m2 - 1);
             s.set(5, d2);
             Date d3 = s.getTime();
             d3.setTime(d3.getTime() + 86400000L);
@@ -462,7 +463,7 @@ public final class CalendarConverter {
             y = gD.get(1);
             Calendar gM = Calendar.getInstance();
             gM.setTime(d3);
-            m = gM.get(2);
+            m = gM.get(2) + 1;
             Calendar gDay = Calendar.getInstance();
             gDay.setTime(d3);
             d = gDay.get(5);

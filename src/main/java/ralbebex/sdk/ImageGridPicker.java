@@ -50,7 +50,7 @@ public class ImageGridPicker extends UiElement {
         originY = 0;
         selectedColumn = -1;
         selectedRow = -1;
-        listener = null;
+        listener = callback;
         imagePath = imgPath;
         this.highlightPath = highlightPath;
         rowCount = rows;
@@ -180,9 +180,9 @@ public class ImageGridPicker extends UiElement {
         if (y > gridHeight)
             return false;
         // Integer cell size. For example, with gridWidth 200 and 3 columns each cell is 66 px, so
-        // x = 140 falls in column 2.
-        selectedColumn = x / (gridWidth / columnCount);
-        selectedRow = y / (gridHeight / rowCount);
+        // x = 140 falls in column 2; the pixels left over and the far edges count as the last cell.
+        selectedColumn = Math.min(x / (gridWidth / columnCount), columnCount - 1);
+        selectedRow = Math.min(y / (gridHeight / rowCount), rowCount - 1);
         if (listener != null)
             listener.onCellPicked(selectedColumn, selectedRow);
         return true;

@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -30,10 +31,15 @@ public final class ImageLoader
 			InputStream is = null;
 			is = SdkUtils.getAppClass().getResourceAsStream(fullName);
 		
-			int len = is.available();
-			byte[] data = new byte[len];	
-			
-			is.read(data, 0, len);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = is.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			is.close();
+			byte[] data = out.toByteArray();
+			int len = data.length;
 		
 			int pos = 1;
 		

@@ -720,7 +720,7 @@ public class MultiTapTextField
      * @param code int
      * @return boolean
      */
-    public boolean handleKey(int code) {
+    public synchronized boolean handleKey(int code) {
         // While inputAccepted is false, only code -8 gets through, and a delete sets it back to
         // true.
         if (!inputAccepted && code != -8) {
@@ -743,6 +743,7 @@ public class MultiTapTextField
                     this.textBuffer[this.textLength - 1] = 0;
                     this.textLength--;
                     this.inputAccepted = true;
+                    this.lastKey = -1;
                 } else {
                     textLength = 0;
                     return false;
@@ -756,6 +757,7 @@ public class MultiTapTextField
                 this.textBuffer[this.textLength - 1] = 0;
                 this.textLength--;
                 this.inputAccepted = true;
+                this.lastKey = -1;
             } else {
                 // Returns false on empty text so the caller can treat the delete as unhandled.
                 textLength = 0;
@@ -765,9 +767,8 @@ public class MultiTapTextField
 
             return true;
         }
-        // Digit, '#' and '*' keys go through keyToIndex, and anything it does not map lands on row
-        // 0.
-        if ((code == 35) || (code == 42) || ((code >= 48) && (code <= 58))) {
+        // Digit, '#' and '*' keys go through keyToIndex.
+        if ((code == 35) || (code == 42) || ((code >= 48) && (code <= 57))) {
             int keyG;
             keyG = keyToIndex(code);
             int f;
@@ -856,7 +857,7 @@ public class MultiTapTextField
     /**
      * Timer callback; ends the pending multi-tap selection after 20 ticks.
      */
-    public final void tick() {
+    public final synchronized void tick() {
         // The equality test fires once per idle period. After that, idleTicks keeps counting until
         // a key resets it.
         idleTicks++;

@@ -21,6 +21,8 @@ public final class SdkUtils
 	private static ArabicTextRenderer tahomaFont;
 	private static boolean audioUnavailable = false;
 	private static boolean audioChecked = false;
+	/** One generator for every randomInt call, seeded once. */
+	private static Random random = new Random();
 	/**
 	 * Cached result of isStandardPlatform: 0 means not yet checked, 1 means the marker resource is
 	 * absent, 2 means it is present.
@@ -138,6 +140,7 @@ public final class SdkUtils
 
     		if (is != null)
     		{
+    			is.close();
     			return true;
     		}
 
@@ -158,7 +161,11 @@ public final class SdkUtils
     		FileConnection conn = null;
 
     		conn = (FileConnection) Connector.open(fileName, Connector.READ);
-    		return conn.exists();
+    		try {
+    			return conn.exists();
+    		} finally {
+    			conn.close();
+    		}
     	}
     	catch (Exception ex)
     	{
@@ -339,6 +346,8 @@ public final class SdkUtils
     			        player.prefetch();
     			        player.start();
     			        player.stop();
+    			        player.close();
+    			        resourceAsStream.close();
     				}
     				catch (Exception ex)
     				{
@@ -394,9 +403,7 @@ public final class SdkUtils
 	
     public static int randomInt(int low, int high)
     {
-    	Random r = new Random();
-    	r.setSeed(System.currentTimeMillis());
-    	return (int)((long) (7.0 * r.nextDouble()) + 1L);
+    	return low + (int) ((high - low + 1) * random.nextDouble());
     }
 	
 	

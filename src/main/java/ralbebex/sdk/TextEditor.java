@@ -345,11 +345,6 @@ public final class TextEditor extends MultiTapTextField {
 			for (int i = position; i < textLength - 1; i++) {
 				textBuffer[i] = textBuffer[i + 1];
 			}
-			resetLineStarts();
-			computeLineStarts(); // defines line starts
-			charOffset = asciiToCode(position); // defines offset & lineCursor
-			lineCursor = lineCursor - firstLine;
-			cursorX = computeCursorX(); // defines cursorX
 			textBuffer[textLength - 1] = 0;
 			byte[] temp = new byte[textLength - 1];
 			for (int i = 0; i < textLength - 1; i++) {
@@ -357,6 +352,11 @@ public final class TextEditor extends MultiTapTextField {
 			}
 			textBuffer = null;
 			textBuffer = temp;
+			resetLineStarts();
+			computeLineStarts(); // defines line starts
+			charOffset = asciiToCode(position); // defines offset & lineCursor
+			lineCursor = lineCursor - firstLine;
+			cursorX = computeCursorX(); // defines cursorX
 			// Deleting at the top row can leave the cursor above the window, so the window scrolls
 			// up until it is back.
 			while (0 >= lineCursor) {
@@ -457,8 +457,8 @@ public final class TextEditor extends MultiTapTextField {
 		if (!inputAccepted)
 			if (k != -8)
 				return false;
-		// Only codes 35, 42 and 48 to 58 are entered; any other key still returns true.
-		if (k == 35 || k == 42 || (k >= 48 && k <= 58)) {
+		// Only codes 35, 42 and 48 to 57 are entered; any other key still returns true.
+		if (k == 35 || k == 42 || (k >= 48 && k <= 57)) {
 			int currentKey = keyToIndex(k);
 			// The same key again cycles to its next tap entry and overwrites the byte it wrote
 			// before.
@@ -501,7 +501,7 @@ public final class TextEditor extends MultiTapTextField {
 	 * 
 	 * @return true, if successful
 	 */
-	public final boolean handleKey(int k) {
+	public final synchronized boolean handleKey(int k) {
 		// Codes -4, -3, -1 and -2 move the cursor; -8 and -7 delete. Any other negative code is
 		// rejected.
 		if (k == -4) {

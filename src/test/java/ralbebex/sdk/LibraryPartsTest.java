@@ -121,8 +121,40 @@ public class LibraryPartsTest {
         Emulator.tap(24 * 4 + 12, padTop + 15);
         Emulator.tap(24 * 9 + 12, padTop + 15);
         Emulator.tap(24 * 0 + 12, padTop + 31 + 15);
+        // The pad's bottom edge is still its second row, whose keys right of backspace send nothing.
+        Emulator.tap(24 * 5 + 12, padTop + 62);
         Emulator.key(-5);
         assertEquals(Integer.valueOf(25), result.value);
+    }
+
+    /** A grid whose width the columns do not divide: the pixels left over are the last column's. */
+    @Test
+    public void imageGridPickerReportsTheLastCellAtTheGridsFarEdges() {
+        ComponentCanvas screen = emptyScreen();
+        final int[] cell = new int[2];
+        final ImageGridPicker picker = new ImageGridPicker("/KeyBoards/N.SCI", "/KeyBoards/NM.SCI", 3, 2, null, screen);
+        // Its listener is set as NumericKeyboard sets it.
+        picker.listener = new CellPickListener() {
+            public void onCellPicked(int col, int row) {
+                cell[0] = col;
+                cell[1] = row;
+            }
+        };
+        picker.setBounds(0, 0, 200, 62);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                picker.toggleSlide();
+            }
+        });
+        for (int i = 0; i < 20; i++) {
+            Emulator.pixels();
+        }
+        // 66-pixel cells from x 20; the grid's top is the image's top, 72 pixels above the bottom.
+        int gridTop = 320 - ImageLoader.loadImage("/KeyBoards/N.SCI").getHeight();
+        Emulator.tap(20 + 199, gridTop + 10);
+        assertArrayEquals(new int[] {2, 0}, cell);
+        Emulator.tap(20 + 140, gridTop + 62);
+        assertArrayEquals(new int[] {2, 1}, cell);
     }
 
     @Test
@@ -143,6 +175,19 @@ public class LibraryPartsTest {
         gregorian.day = 21;
         assertEquals("1 \u0641\u0631\u0648\u0631\u062f\u06cc\u0646 1402",
                 CalendarConverter.formatPersian(CalendarConverter.toPersian(gregorian)));
+    }
+
+    /** In 2000 Nowruz fell on 20 March, so from March on the day is stepped on one first. */
+    @Test
+    public void calendarConverterGivesPersianDatesOf2000AfterFebruary() {
+        assertEquals("12 \u0641\u0631\u0648\u0631\u062f\u06cc\u0646 1379",
+                CalendarConverter.formatPersian(CalendarConverter.toPersian(date(2000, 3, 31))));
+        assertEquals("10 \u0634\u0647\u0631\u06cc\u0648\u0631 1379",
+                CalendarConverter.formatPersian(CalendarConverter.toPersian(date(2000, 8, 31))));
+        assertEquals("20 \u0622\u0630\u0631 1379",
+                CalendarConverter.formatPersian(CalendarConverter.toPersian(date(2000, 12, 10))));
+        assertEquals("11 \u062f\u06cc 1379",
+                CalendarConverter.formatPersian(CalendarConverter.toPersian(date(2000, 12, 31))));
     }
 
     @Test
@@ -299,6 +344,59 @@ public class LibraryPartsTest {
             emptyScreen();
             editor.onLoad();
         }
+    }
+
+    /** Deleting the last character of a text whose last line holds only it leaves one line. */
+    @Test
+    public void textEditorDeletingTheLastLetterReflowsTheShorterText() {
+        ComponentCanvas screen = emptyScreen();
+        String word = "\u0632\u06cc\u0627\u0631\u062a";
+        int width = SdkUtils.getMitraFont().measureString(word) + 10 + 4;
+        TextEditor editor = new TextEditor(word + " \u062d", screen);
+        editor.setBounds(10, 40, width, 120);
+        try {
+            assertEquals(2, editor.lineCount);
+            // Down past the last line puts the cursor at the end of the text.
+            Emulator.key(-2);
+            Emulator.key(-2);
+            Emulator.key(-8);
+            assertEquals(word + " ", SdkUtils.getMitraFont().bytesToText(editor.getContent()));
+            assertEquals(1, editor.lineCount);
+        } finally {
+            emptyScreen();
+            editor.onLoad();
+        }
+    }
+
+    /** Deleting the letter still being chosen ends the choice: the key then adds a new letter. */
+    @Test
+    public void multiTapFieldKeyAfterDeletingThePendingLetterAppends() {
+        ComponentCanvas screen = emptyScreen();
+        Settings field = new Settings(screen);
+        field.setBounds(10, 40, 220, 24);
+        try {
+            Emulator.key('2');
+            Emulator.key(-3);
+            Emulator.key('3');
+            Emulator.key(-8);
+            Emulator.key('3');
+            byte[][] keyMap = field.editor.keyMap;
+            assertArrayEquals(new byte[] {keyMap[2][0], keyMap[3][0]}, field.editor.getText());
+        } finally {
+            emptyScreen();
+            field.onLoad();
+        }
+    }
+
+    @Test
+    public void randomIntStaysWithinItsBoundsAndVaries() {
+        boolean[] seen = new boolean[3];
+        for (int i = 0; i < 60; i++) {
+            int value = SdkUtils.randomInt(10, 12);
+            assertTrue("value " + value, value >= 10 && value <= 12);
+            seen[value - 10] = true;
+        }
+        assertArrayEquals(new boolean[] {true, true, true}, seen);
     }
 
     @Test
