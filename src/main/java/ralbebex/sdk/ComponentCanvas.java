@@ -127,15 +127,16 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
                 keyDown = element.getGroup();
             }
 
+            int from = focusIndex;
             if (active && k == keyUp) {
                 element = (UiElement)components.elementAt(focusIndex);
                 element.hide();
                 focusIndex++;
                 if (focusIndex == components.size())
                     focusIndex = 0;
-                // Skips elements that are not bordered and wraps around at the end. At least one
-                // bordered component must exist, or this search never finishes.
-                while (!((UiElement)components.elementAt(focusIndex)).isBordered()) {
+                // Skips elements that are not bordered and wraps around at the end. With no
+                // bordered component the search stops where it began.
+                while (focusIndex != from && !((UiElement)components.elementAt(focusIndex)).isBordered()) {
                     focusIndex++;
                     if (focusIndex == components.size())
                         focusIndex = 0;
@@ -150,7 +151,7 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
                 focusIndex--;
                 if (focusIndex == -1)
                     focusIndex = components.size() - 1;
-                while (!((UiElement)components.elementAt(focusIndex)).isBordered()) {
+                while (focusIndex != from && !((UiElement)components.elementAt(focusIndex)).isBordered()) {
                     focusIndex--;
                     if (focusIndex == -1)
                         focusIndex = components.size() - 1;

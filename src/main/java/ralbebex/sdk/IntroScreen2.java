@@ -82,8 +82,9 @@ public final class IntroScreen2 extends ComponentCanvas {
     public IntroScreen2() {
         if (img == null) {
             // Without the clip image the screen goes straight to fade mode, with no timer and no
-            // music.
+            // music, showing the fade image as startFade does.
             fade = true;
+            img = ImageLoader.loadImage("/Gr/Fade.SCI");
             return;
         }
         s = img.getHeight();

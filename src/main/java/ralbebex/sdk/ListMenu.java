@@ -40,13 +40,18 @@ public class ListMenu extends UiElement {
 
     /**
      * Replaces the items and re-centers the menu within maxWidth x maxHeight. Example: maxWidth
-     * 240 and text 100 give left 70; 3 rows of 20 in maxHeight 320 give top 130.
+     * 240 and text 100 give left 70; 3 rows of 20 in maxHeight 320 give top 130. A highlight past
+     * the new list goes back to its first row.
      */
     public final void setItems(String[] newItems, int context) {
         confirmIndex = context;
         visible3 = true;
         items = newItems;
         int count = items.length;
+        if (highlight >= count) {
+            highlight = 0;
+        }
+        textWidth = 0;
         for (int i = 0; i < count; i++) {
             byte[] line = SdkUtils.getMitraFont().encodeText(items[i]);
             int width = SdkUtils.getMitraFont().measureBytes(line, line.length);
@@ -182,7 +187,7 @@ public class ListMenu extends UiElement {
         }
         boolean insideX = x >= left && x <= left + textWidth;
         if (insideX) {
-            if (y >= top && y <= top + listHeight) {
+            if (y >= top && y < top + listHeight) {
                 int localY = y - top;
                 if (localY / rowHeight == highlight) {
                     confirmSelection();

@@ -230,6 +230,11 @@ public class MainMenu extends ComponentCanvas {
             return true;
         }
         if (key == -5) {
+            // While the strips fold (state 2) the rows are still the old section's, but
+            // selectedSection is already the new one: nothing opens.
+            if (state == 2) {
+                return true;
+            }
             // Converts the bottom-based selection back to a top-based item. For example, itemCount
             // 3 and selectedIndex 2 give item 0.
             int item = (itemCount - selectedIndex) - 1;

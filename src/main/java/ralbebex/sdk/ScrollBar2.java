@@ -11,7 +11,7 @@ public class ScrollBar2 extends UiElement {
     /** Callback notified of the scroll index. */
     public ScrollListener listener = null;
 
-    /** Highest valid index. */
+    /** Number of index steps; the highest valid index is count - 1. */
     public int count = 0;
 
     /** Current scroll position, 0-based. */
@@ -53,7 +53,7 @@ public class ScrollBar2 extends UiElement {
 
     /**
      * Negative counts become 0. index is not clamped here; paintInto and handlePress cap it at
-     * count.
+     * count - 1.
      */
     public final void setCount(int count) {
         this.count = count;
@@ -73,8 +73,8 @@ public class ScrollBar2 extends UiElement {
 
             // With count 0 or 1 nothing is drawn, so the division by count - 1 below never sees 0.
             if (count > 1) {
-                if (index > count) {
-                    index = count;
+                if (index > count - 1) {
+                    index = count - 1;
                 }
 
                 // Pixels per index step. Example: track 80, minThumbSize 5, count 6 gives 75 / 5 =
@@ -146,10 +146,11 @@ public class ScrollBar2 extends UiElement {
     }
 
     public final boolean handlePress(int x, int y) {
-        // A press counts up to 2 px outside the track on every side.
+        // A press counts up to 2 px beside the track, and on the arrows in the margins above and
+        // below it.
         boolean inA = x < left - 2 ? false : (x > left + width + 2 ? false : true);
         boolean inAB = inA
-                ? (y < top - 2 ? false : (y > top + height + 2 ? false : true))
+                ? (y < top - margin ? false : (y > top + height + margin ? false : true))
                 : false;
         if (inAB) {
             // With no steps, a press only re-reports the current index.
@@ -183,10 +184,10 @@ public class ScrollBar2 extends UiElement {
                 }
                 return true;
             } else if (y > top + height) {
-                // A press below the track steps forward by one, never above count.
+                // A press below the track steps forward by one, never above count - 1.
                 index++;
-                if (index > count) {
-                    index = count;
+                if (index > count - 1) {
+                    index = count - 1;
                 }
 
                 try {
@@ -207,12 +208,12 @@ public class ScrollBar2 extends UiElement {
 
             double stepDistance = (double) (height - minThumbSize) / (double) (count - 1);
 
-            // Maps the press offset to an index, plus one. Example: offset 31 with step 15 gives
-            // 31 / 15 = 2, so index 3.
-            index = (int) ((double) (y - top) / stepDistance) + 1;
+            // Maps the press offset to the index whose thumb is painted there. Example: offset 31
+            // with step 15 gives 31 / 15 = 2, so index 2.
+            index = (int) ((double) (y - top) / stepDistance);
 
-            if (index > count) {
-                index = count;
+            if (index > count - 1) {
+                index = count - 1;
             }
 
             if (listener != null) {

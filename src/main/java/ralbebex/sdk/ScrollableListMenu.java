@@ -50,7 +50,7 @@ public final class ScrollableListMenu extends UiElement {
         openKey = toggleKey;
         items = menuItems;
         subItems = menuSubItems;
-        itemChecked = null;
+        itemChecked = checkedState;
         subItemChecked = subCheckedState;
         // Integer division runs first. For a 320 px high screen, 320 / 3 = 106, so panelHeight is
         // 212 and panelY is 108.
@@ -255,7 +255,8 @@ public final class ScrollableListMenu extends UiElement {
                 // A colour other than -1 makes the sub list a single choice: every mark in the row
                 // is cleared and only the picked one is set.
                 if (valueProvider != null && (itemValue = valueProvider.getItemColor(selectedItem, selectedSubItem)) != -1) {
-                    if (subItemChecked != null && subItemChecked[selectedItem] != null && selectedSubItem < subItemChecked[selectedItem].length) {
+                    if (subItemChecked != null && selectedItem < subItemChecked.length &&
+                            subItemChecked[selectedItem] != null && selectedSubItem < subItemChecked[selectedItem].length) {
                         for (int i = 0; i < subItemChecked[selectedItem].length; i++)
                             subItemChecked[selectedItem][i] = false;
                         subItemChecked[selectedItem][selectedSubItem] = true;
@@ -326,8 +327,8 @@ public final class ScrollableListMenu extends UiElement {
     }
 
     /**
-     * Draws one row clipped to the given panel. Text, the marker triangle and the colour dot use
-     * the main panel's own fields for clipping.
+     * Draws one row clipped to the given panel. Text and the colour dot are clipped to the given
+     * panel too; the marker triangle uses the main panel's own fields.
      */
     private void drawItem(Graphics g, int x, int y, int width, int height,
                           String text, boolean selected, boolean hasSubItems, int panelX, int panelY,
@@ -397,8 +398,8 @@ public final class ScrollableListMenu extends UiElement {
                 imageSize = arrowImage.getHeight();
             imageSize += 6;
             
-            // Intersects with the full-screen clip, which leaves the main panel's bounds.
-            g.clipRect(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
+            // Intersects with the full-screen clip, which leaves the given panel's bounds.
+            g.clipRect(panelX, panelY, panelWidth, panelHeight);
             g.setColor(itemColor);
             g.fillArc(indicatorX - 3, indicatorY - imageSize / 2, imageSize, imageSize, 0, 360);
             
@@ -407,11 +408,11 @@ public final class ScrollableListMenu extends UiElement {
                         Graphics.VCENTER | Graphics.LEFT);
         }
         
-        // The text clip spans the full screen width but only the main panel's vertical range.
+        // The text clip spans the full screen width but only the given panel's vertical range.
         SdkUtils.getDefaultFont().regionX1 = 0;
         SdkUtils.getDefaultFont().regionX2 = MainCanvas.screenWidth;
-        SdkUtils.getDefaultFont().regionY1 = this.panelY;
-        SdkUtils.getDefaultFont().regionY2 = this.panelHeight + this.panelY;
+        SdkUtils.getDefaultFont().regionY1 = panelY;
+        SdkUtils.getDefaultFont().regionY2 = panelHeight + panelY;
         SdkUtils.getDefaultFont().drawCenteredQuiet(g, text, textX, textY, width);
     }
 
@@ -468,8 +469,9 @@ public final class ScrollableListMenu extends UiElement {
                 }
                 
                 // The row under the tap: (200 - 108 + 0 - 9) / 30 = 2. A tap on the already
-                // selected row activates it like key -5.
+                // selected row activates it like key -5; a tap below the last row does nothing.
                 int newSelectedItem = (dragY - panelY + scrollY - padding) / itemHeight;
+                if (newSelectedItem >= items.length) return true;
                 if (selectedItem == newSelectedItem) {
                     handleKey(-5);
                     return true;
@@ -500,6 +502,7 @@ public final class ScrollableListMenu extends UiElement {
                     return true;
                 } else {
                     int newSelectedSubItem = (dragY - subPanelY + subScrollX - padding) / itemHeight;
+                    if (newSelectedSubItem >= subItems[selectedItem].length) return true;
                     if (selectedSubItem == newSelectedSubItem) {
                         handleKey(-5);
                         return true;

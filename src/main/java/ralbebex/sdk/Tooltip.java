@@ -51,6 +51,7 @@ public class Tooltip extends UiElement {
         this.originY = y;
         this.width6 = w;
         this.height6 = h;
+        this.centerX = width6 / 2;
         this.listener = listener;
 
         // The timer runs onTimerTick on its own thread every second until onLoad cancels it.
@@ -199,13 +200,15 @@ public class Tooltip extends UiElement {
 
     /**
      * Runs on the timer thread. With text set, the first tick moves delayCounter from 0 to 1, and
-     * the second sets state 1 and calls the listener, which must then be non-null.
+     * the second sets state 1 and calls the listener, unless onLoad has dropped it meanwhile.
      */
     static void onTimerTick(Tooltip tooltip) {
         if (tooltip.text != null) {
             if (tooltip.state == 0 && tooltip.delayCounter == 1) {
                 tooltip.state = 1;
-                tooltip.listener.onAction();
+                ActionListener2 listener = tooltip.listener;
+                if (listener != null)
+                    listener.onAction();
                 tooltip.delayCounter = 0;
             } else {
                 tooltip.delayCounter++;

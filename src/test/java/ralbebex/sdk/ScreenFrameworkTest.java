@@ -89,6 +89,42 @@ public class ScreenFrameworkTest {
         }
     }
 
+    /** A screen holding a ScrollableListMenu, its choices and colours recorded and given. */
+    static final class OptionsScreen extends ComponentCanvas implements InputListener, ValueProvider {
+        final List<Integer> keys = new ArrayList<Integer>();
+        final List<String> presses = new ArrayList<String>();
+        final ScrollableListMenu menu;
+        int colour = -1;
+
+        OptionsScreen(String[] items, String[][] subItems, boolean[] checked, boolean[][] subChecked) {
+            menu = new ScrollableListMenu(items, subItems, -7, this, this, this, checked, subChecked);
+        }
+
+        public boolean onKeyPress(int item) {
+            keys.add(item);
+            return true;
+        }
+
+        public boolean onPointerPress(int item, int sub) {
+            presses.add(item + ":" + sub);
+            return true;
+        }
+
+        public int getItemColor(int item, int sub) {
+            return colour;
+        }
+    }
+
+    /** A screen holding a ListMenu whose confirmed rows are recorded. */
+    static final class MenuScreen extends ComponentCanvas implements ItemSelectListener {
+        final List<Integer> chosen = new ArrayList<Integer>();
+        final ListMenu menu = new ListMenu(null, 240, 320, this, 0, this);
+
+        public void onItemSelected(int row, int context) {
+            chosen.add(row);
+        }
+    }
+
     /** Paints frame after frame until the box reaches the state (2 resting, 0 gone). */
     private static void paintUntil(DropAnimationScreen box, int state) {
         for (int i = 0; i < 500 && box.state != state; i++) {
@@ -263,5 +299,123 @@ public class ScreenFrameworkTest {
         Emulator.tap(100, list.top + 2 * rowHeight + 2);
         assertEquals(1, list.getSelectedIndex());
         assertEquals(Arrays.asList(0L), screen.selected);
+    }
+
+    @Test
+    public void focusKeysOnAScreenWithNothingBorderedLeaveTheScreenWorking() {
+        SoftKeyScreen screen = new SoftKeyScreen();
+        screen.focusFirst();
+        Emulator.show(screen);
+        Emulator.key(-2);
+        Emulator.key(-1);
+        Emulator.key(-6);
+        assertEquals(Arrays.asList(0), screen.fired);
+    }
+
+    @Test
+    public void aTapOnTheBallDismissesTheBox() {
+        DialogScreen screen = new DialogScreen();
+        final DropAnimationScreen box = new DropAnimationScreen(screen);
+        Emulator.show(screen);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                box.start();
+            }
+        });
+        paintUntil(box, 2);
+        Emulator.tap((int) box.ballX + 5, (int) box.ballY + 5);
+        paintUntil(box, 0);
+    }
+
+    @Test
+    public void scrollBarTrackAndArrowsKeepTheIndexWithinItsSteps() {
+        ComponentCanvas screen = new ComponentCanvas();
+        // top 20, an 80 px track, 6 steps of 14 px, arrows in the 10 px above and below
+        ScrollBar bar = new ScrollBar(1, 10, 8, 100, 6, screen);
+        Emulator.show(screen);
+        Emulator.tap(5, 21);
+        assertEquals(0, bar.index);
+        Emulator.tap(5, 106);
+        assertEquals(1, bar.index);
+        Emulator.tap(5, 14);
+        assertEquals(0, bar.index);
+        for (int i = 0; i < 8; i++) {
+            Emulator.tap(5, 106);
+        }
+        assertEquals(5, bar.index);
+    }
+
+    @Test
+    public void optionsMenuMarksAColouredItemAndIgnoresTapsBelowItsRows() {
+        boolean[] checked = {false, false, false};
+        OptionsScreen screen = new OptionsScreen(new String[] {"\u0627\u0644\u0641", "\u0628", "\u067e"},
+                null, checked, null);
+        Emulator.show(screen);
+        Emulator.key(-7);
+        // empty panel space below the three rows, tapped twice
+        Emulator.tap(200, 300);
+        Emulator.tap(200, 300);
+        assertTrue(screen.keys.isEmpty());
+        Emulator.key(-5);
+        assertEquals(Arrays.asList(0), screen.keys);
+
+        screen.colour = 0xFF0000;
+        Emulator.key(-5);
+        assertTrue(checked[0]);
+        assertEquals(Arrays.asList("0:-1"), screen.presses);
+    }
+
+    @Test
+    public void optionsSubListShowsItsTextAboveTheMainPanelAndPicksWithShortMarks() {
+        String[] sub = {"\u0646\u0648\u062d\u0647", "\u0628", "\u067e", "\u062a", "\u062c", "\u0686"};
+        boolean[][] subChecked = {{false, false, false, false, false, false}};
+        OptionsScreen screen = new OptionsScreen(new String[] {"\u0627\u0644\u0641", "\u0628"},
+                new String[][] {sub, {"\u0633", "\u0634"}}, null, subChecked);
+        Emulator.show(screen);
+        Emulator.key(-7);
+        Emulator.key(-3);
+        // the six rows centred on the first main row reach above the main panel (top 108)
+        int[] before = null;
+        for (int i = 0; i < 15; i++) {
+            before = Emulator.pixels();
+        }
+        sub[0] = "\u0645\u062d\u0631\u0645 \u0635\u0641\u0631";
+        int[] after = Emulator.pixels();
+        boolean changed = false;
+        for (int y = 15; y < 108; y++) {
+            for (int x = 10; x < 170; x++) {
+                changed |= before[y * 240 + x] != after[y * 240 + x];
+            }
+        }
+        assertTrue("the first sub row's text is drawn", changed);
+
+        // the second item's sub list has no marks: a pick on a coloured row changes nothing
+        screen.colour = 0xFF0000;
+        Emulator.key(-4);
+        Emulator.key(-2);
+        Emulator.key(-3);
+        Emulator.key(-5);
+        assertTrue(screen.presses.isEmpty());
+    }
+
+    @Test
+    public void listMenuKeepsItsHighlightWithinShorterItems() {
+        MenuScreen screen = Emulator.show(new MenuScreen());
+        final ListMenu menu = screen.menu;
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                menu.setItems(new String[] {"09351112233", "02188776655", "09127654321"}, 0);
+            }
+        });
+        Emulator.key(-2);
+        Emulator.key(-2);
+        Emulator.key(-5);
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                menu.setItems(new String[] {"09121234567", "02144332211"}, 0);
+            }
+        });
+        Emulator.key(-5);
+        assertEquals(Arrays.asList(2, 0), screen.chosen);
     }
 }

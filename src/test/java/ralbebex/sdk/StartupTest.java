@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -81,6 +82,33 @@ public class StartupTest {
         Scene second = Emulator.waitFor(Scene.class, 5000);
         assertNotNull(second);
         assertNotSame(first, second);
+    }
+
+    @Test
+    public void withoutTheClipImageTheIntroFadesToTheMainMenu() throws Exception {
+        File clip = new File(IntroScreen2.class.getResource("/Gr/Clip.SCI").toURI());
+        File away = new File(clip.getPath() + ".away");
+        assertTrue(clip.renameTo(away));
+        IntroScreen2 intro;
+        try {
+            intro = new IntroScreen2();
+        } finally {
+            assertTrue(away.renameTo(clip));
+        }
+        Emulator.show(intro);
+        assertNotNull(Emulator.waitFor(Scene.class, 5000));
+    }
+
+    @Test
+    public void selectWhileTheStripsFoldOpensNothing() throws Exception {
+        MainMenu menu = Emulator.show(new MainMenu(0, 0));
+        settle(menu, 7);
+        // Section 0's first item (the bottom row) is selected; the ring turns to section 6.
+        Emulator.key('6');
+        assertEquals(2, menuField(menu, "state"));
+        Emulator.key('5');
+        assertSame(menu, Emulator.screen());
+        settle(menu, 4);
     }
 
     @Test
