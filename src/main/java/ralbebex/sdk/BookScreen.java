@@ -34,7 +34,8 @@ public final class BookScreen extends ComponentCanvas
     // Create a new screen for this book
     public BookScreen(String bookName, int iconIndex, int tadj)
     {
-        setupBook(bookName, 2, 4);
+        this.iconIndex = iconIndex;
+        setupBook(bookName, 2, tadj);
     }
     
     // Create a new screen for this book
@@ -331,6 +332,7 @@ public final class BookScreen extends ComponentCanvas
             }
             MainCanvas.instance.setScreen(new MainMenu(
                     iconIndex, selectedIndex));
+            return;
         }
         else
         if (timer == 1)

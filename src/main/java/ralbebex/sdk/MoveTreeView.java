@@ -186,7 +186,7 @@ public class MoveTreeView extends UiElement {
                 scrollTop++;
                 flag = true;
             }
-            needsRedraw = false;
+            needsRedraw = flag;
         }
         g.drawImage(buffer, left, top, 20);
         scrollBar.paintInto(g);
@@ -332,10 +332,10 @@ public class MoveTreeView extends UiElement {
                         // can copy the full path.
                         pathStack[indentLevel] = rowInfo[0];
                         startY = drawTree(isAlt, streamA, streamB, g, startY, indentLevel + 1, rowInfo[1], rowInfo[2], visibleRowCount);
-                        // A negative result comes only from -100 further down. It is turned into
-                        // height, which also stops the caller's loop.
+                        // A negative result comes only from -100 further down. It is passed up,
+                        // so paintInto scrolls the selected row into view.
                         if (startY < 0)
-                            return height;
+                            return startY;
                     }
                 } else {
                     return startY;
@@ -472,7 +472,7 @@ public class MoveTreeView extends UiElement {
             for (int i = 1; i < 25; i++) {
                 // An empty slot means no row was drawn there, so a tap below the last row picks
                 // the last drawn row.
-                if (rowTops[i] == 0 && y < top + height && y > top) {
+                if (rowTops[i] == 0 && y < height && y > 0) {
                     int j = (i - 1) + scrollTop;
                     // Tapping the row that is already selected toggles it, while tapping any other
                     // row only selects it.
@@ -562,7 +562,7 @@ public class MoveTreeView extends UiElement {
 
     protected final int hitIndex(int x, int y) {
         y -= top;
-        int i = scrollBar.hitIndex(x, y);
+        int i = scrollBar.hitIndex(x, y + top);
         // 1 means the scroll bar took the event. scrollTop is 1-based, while the scroll bar index
         // is 0-based.
         if (i == 1) {

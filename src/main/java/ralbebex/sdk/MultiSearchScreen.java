@@ -374,8 +374,15 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
     public final void onIdle(int n) {
         if (n == 0) {   // back pressed
             TextSearcher.running = false;
+            searching = false;
             if (searchThread.isAlive()) {
                 searchThread.interrupt();
+                // The thread ends before resultList is dropped and before a new search can set
+                // the shared flags again.
+                try {
+                    searchThread.join();
+                } catch (InterruptedException e) {
+                }
             }
             this.onClose();
             MainCanvas.instance.setScreen(parentScreen);

@@ -93,6 +93,7 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 			// The owner is cast to Validator. The second argument is whether okButton is selected.
 			if (((Validator) owner).verify(searchInput, okButton.checked,
 					false)) {
+				onClose();
 				MainCanvas.instance.setScreen(owner);
 			} else {
 				messageBox.showMessage(ActionLabels.getInstance().getMessage(156) + "'"

@@ -374,7 +374,7 @@ public class PagedView extends UiElement {
   
   public final void setSource(ByteCursor cursor, int start, int end) {
     this.source = cursor;
-    this.baseOffset = 0;
+    this.baseOffset = start;
     this.viewEnd = end;
     this.rowsPerPage = this.height / (SdkUtils.getMitraFontAlt()).getLineHeight() - 1;
   }
@@ -614,7 +614,7 @@ public class PagedView extends UiElement {
     if (reachedEnd) {
       int j = (this.lastRow - this.currentRow + 1) * (SdkUtils.getMitraFontAlt()).getLineHeight();
       if (j < i)
-        j += i + 5; 
+        j = i + 5; 
       for (int index = 0; index < this.sideImages.size(); index++) {
         Image image = loadScaledImage(index + this.selectedId + 1, this.width);
         if (image == null)
@@ -739,6 +739,9 @@ public class PagedView extends UiElement {
     // first row beside the current image
     int n = 0;
     this.currentRow = 0;
+    // A new layout replaces the image entries of an earlier one.
+    this.lineRanges.removeAllElements();
+    this.sideImages.removeAllElements();
     while (true) {
       // Each entry holds the length of the row before it, so entry 0 is 0 and entry r + 1 holds
       // row r's byte length. With rows of 40 and 35 bytes the table reads 0, 40, 35, so
@@ -900,7 +903,7 @@ public class PagedView extends UiElement {
     if (containsPoint(x, y)) {
       int i = -1;
       this.selectedId = 0;
-      if (x <= this.width / 3) {
+      if (x - this.left <= this.width / 3) {
         int rowTop = 0;
         for (int row = 0; row < this.rowsPerPage; row++) {
           boolean besideImage = false;
@@ -918,7 +921,7 @@ public class PagedView extends UiElement {
               break;
             } 
           } 
-          if (besideImage && y > rowTop && y < rowTop + (SdkUtils.getMitraFontAlt()).getLineHeight()) {
+          if (besideImage && y - this.top > rowTop && y - this.top < rowTop + (SdkUtils.getMitraFontAlt()).getLineHeight()) {
             i = this.selectedId;
             break;
           } 

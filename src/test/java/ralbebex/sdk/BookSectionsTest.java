@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -14,6 +15,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 
@@ -67,6 +71,52 @@ public class BookSectionsTest {
         assertEquals(3, tree.selectedIndex);
         key(-2);
         assertEquals(1, tree.selectedIndex);
+    }
+
+    /** /Dt/L/2/ from record 2 to record 3, with icon 4 (/icon/4.SCI) on its rows. */
+    @Test
+    public void aBookGivenItsIconAndLastTopRowShowsThem() throws Exception {
+        BookScreen book = new BookScreen("/Dt/L/2/", 4, 3);
+        show(book);
+        MoveTreeView tree = find(book, MoveTreeView.class);
+        assertEquals(2, tree.selectedIndex);
+        assertNotNull(book.getRowImage(2));
+        key(-1);
+        assertEquals(3, tree.selectedIndex);
+    }
+
+    @Test
+    public void aRowTappedAtTheFootOfTheTreeScrollsWhollyIntoView() throws Exception {
+        // Section 5 (/Dt/L/3/) has 24 rows: 11 fit, and the foot of the tree cuts the 12th.
+        BookScreen book = openBook(5);
+        MoveTreeView tree = find(book, MoveTreeView.class);
+        tap(220, tree.top + tree.height - 1);
+        layout();
+        assertEquals(12, tree.selectedIndex);
+        assertTrue(tree.selectedRowEnd <= tree.height);
+
+        // The same for an entry of an opened row: record 13 holds records 14 and 15.
+        book = openBook(2);
+        tree = find(book, MoveTreeView.class);
+        key(-1);
+        key(-5);
+        for (int i = 0; i < 6; i++) {
+            key(-1);
+        }
+        tap(220, tree.top + tree.height - 1);
+        layout();
+        assertEquals(14, tree.selectedIndex);
+        assertTrue(tree.selectedRowEnd <= tree.height);
+    }
+
+    @Test
+    public void aTapBelowTheTreeChangesNothingAndATapUnderItsLastRowPicksThatRow() throws Exception {
+        BookScreen book = openBook(1);
+        MoveTreeView tree = find(book, MoveTreeView.class);
+        tap(220, tree.top + tree.height + 2);
+        assertEquals(1, tree.selectedIndex);
+        tap(220, tree.top + tree.height - 2);
+        assertEquals(3, tree.selectedIndex);
     }
 
     @Test
@@ -322,6 +372,48 @@ public class BookSectionsTest {
         assertSame(entry, Emulator.screen());
     }
 
+    @Test
+    public void aViewSetToAnEntryLaysOutThatEntryFromItsStart() throws Exception {
+        ContentScreen entry = openPoem();
+        PagedView view = new PagedView(null, 0, 0, 230, 310);
+        view.setSource(entry.dataFile, entry.dataSet, entry.entryCount);
+        paint(view);
+        assertEquals(entry.dataSet, view.currentOffset());
+        assertEquals(entry.entryCount - entry.dataSet, view.totalHeightUpTo(view.lastRow + 1));
+    }
+
+    /** Picture 1 beside the rows after the first, taller than the text; picture 2 after them. */
+    @Test
+    public void aPictureAfterTheTextFollowsATallerPictureBesideIt() throws Exception {
+        File folder = new File(new File(BookSectionsTest.class.getProtectionDomain().getCodeSource().getLocation().toURI()),
+                "BookSectionsTest");
+        folder.mkdirs();
+        picture(new File(folder, "1.jpg"), 60, 150, 0x0000FF);
+        picture(new File(folder, "2.jpg"), 100, 40, 0x00FF00);
+        ContentScreen entry = SmsMmsSendTest.openEntry(1);
+        PagedView view = new PagedView(null, 0, 0, 230, 310);
+        view.imageBase = "/BookSectionsTest";
+        view.breaks = new int[] {0, 0};
+        view.setSourceWithTarget(entry.dataFile, entry.dataSet, entry.entryCount, 0);
+        int[] rgb = paint(view);
+        int lastBlue = -1;
+        int firstGreen = -1;
+        for (int y = 0; y < 310; y++) {
+            for (int x = 0; x < 230; x++) {
+                int c = rgb[y * 230 + x] & 0xFFFFFF;
+                if (c == 0x0000FF) {
+                    lastBlue = y;
+                }
+                if (c == 0x00FF00 && firstGreen < 0) {
+                    firstGreen = y;
+                }
+            }
+        }
+        assertTrue((view.lastRow + 1) * SdkUtils.getMitraFontAlt().getLineHeight() < lastBlue);
+        // 5 px below picture 1
+        assertEquals(lastBlue + 6, firstGreen);
+    }
+
     /**
      * Exit ends the MIDlet for good, so this job runs in a JVM of its own (main below), which
      * exits with 0 once Continue came back to the entry and Exit made MicroEmulator drop the
@@ -471,6 +563,42 @@ public class BookSectionsTest {
                 Emulator.pixels();
             }
         });
+    }
+
+    /** A tap, then one paint. */
+    private static void tap(final int x, final int y) {
+        Emulator.input(new Runnable() {
+            public void run() {
+                Emulator.tap(x, y);
+                Emulator.pixels();
+            }
+        });
+    }
+
+    /** Paints a view that no screen holds into an image of its size, as ContentScreen paints it. */
+    private static int[] paint(final PagedView view) {
+        final int[] rgb = new int[view.width * view.height];
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                Image image = Image.createImage(view.width, view.height);
+                for (int i = 0; i < 3; i++) {
+                    view.paintInto(image.getGraphics());
+                }
+                image.getRGB(rgb, 0, view.width, 0, 0, view.width, view.height);
+            }
+        });
+        return rgb;
+    }
+
+    /** A picture of one colour where the view looks for its pictures. */
+    private static void picture(File file, int width, int height, int color) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, color);
+            }
+        }
+        ImageIO.write(image, "png", file);
     }
 
     /** Shows a screen as the program does, then paints it. */
