@@ -776,8 +776,10 @@ public final class BookPageView extends PageFlipView {
 	public final byte[] extractPageText() 
 	{
 		int startLine, endLine;
-		startLine = getPageStart(currentPage - 1);
-		endLine = getPageStart(currentPage);
+		// Page 0 is read as page 1, as extractAltPageText does.
+		int page = currentPage > 0 ? currentPage : 1;
+		startLine = getPageStart(page - 1);
+		endLine = getPageStart(page);
 
 		//read page from resource
 		byte[] buffer = new byte[endLine - startLine];

@@ -31,7 +31,7 @@ public final class MainScreen extends ComponentCanvas implements ResultListener,
 	 */
 	public MainScreen(int mode) {
 		this.setFullScreenMode(true);
-		this.mode = 0;
+		this.mode = mode;
 		setCommandLeft(ActionLabels.getInstance().getMessage(7));
 		setCommandMiddle(ActionLabels.getInstance().getMessage(9));
 		setCommandRight(ActionLabels.getInstance().getMessage(12));
@@ -117,7 +117,7 @@ public final class MainScreen extends ComponentCanvas implements ResultListener,
 			MainScreen target = this;
 			// Action 1 checks the number in order: empty input shows message 47, zero shows 48,
 			// then the mode decides what happens.
-			if (target.inputField.getText() == "") {
+			if (target.inputField.getText().length() == 0) {
 				target.messageBox.showMessage(ActionLabels.getInstance().getMessage(47),
 				    0);
 				return;

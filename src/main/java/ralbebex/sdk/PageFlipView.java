@@ -106,9 +106,9 @@ public class PageFlipView extends UiElement {
             repaint = false;
         } else if (this.state == 1) {
             this.animOffset += this.animStep;
-            drawStrip(g, this.pageImage, -this.animOffset);
+            drawStrip(g, this.pageImage, this.originY - this.animOffset);
             // The new bottom row follows just below the strip, so both scroll up together.
-            drawStrip(g, this.scratchImage, -this.animOffset + stripHeight);
+            drawStrip(g, this.scratchImage, this.originY - this.animOffset + stripHeight);
             if (this.animOffset >= this.pageHeight) {
                 this.animOffset = 0;
                 this.state = -1;
@@ -119,8 +119,8 @@ public class PageFlipView extends UiElement {
             repaint = true;
         } else if (this.state == 2) {
             this.animOffset += this.animStep;
-            drawStrip(g, this.pageImage, this.animOffset);
-            drawStrip(g, this.scratchImage, -this.pageHeight + this.animOffset);
+            drawStrip(g, this.pageImage, this.originY + this.animOffset);
+            drawStrip(g, this.scratchImage, this.originY - this.pageHeight + this.animOffset);
             if (this.animOffset >= this.pageHeight) {
                 this.animOffset = 0;
                 this.state = -1;

@@ -11,7 +11,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class TextSearcher extends ComponentCanvas implements PageSource {
 	/**
-	 * Parallel arrays indexed by match number, each holding 100 entries.
+	 * Parallel arrays indexed by match number, each holding 100 entries at first and doubled when
+	 * full.
 	 */
 	private int[][] matchPositions = new int[100][];
 	private int[] matchLengths = new int[100];
@@ -326,6 +327,15 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 					for (int i = 0; i < stackDepth; i++) {
 						newStack[i] = localStack[i];
 					}
+					if (matchCount == matchPages.length) {
+						int[][] positions = new int[matchCount * 2][];
+						System.arraycopy(matchPositions, 0, positions, 0, matchCount);
+						matchPositions = positions;
+						matchLengths = grow(matchLengths);
+						matchPages = grow(matchPages);
+						matchStarts = grow(matchStarts);
+						matchKinds = grow(matchKinds);
+					}
 					matchPositions[matchCount] = newStack;
 					matchStarts[matchCount] = loc;
 					matchPages[matchCount] = currentPageNumber;
@@ -352,6 +362,12 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 			// Pops the entry the child pushed.
 			stackDepth--;
 		}
+	}
+
+	private static int[] grow(int[] values) {
+		int[] grown = new int[values.length * 2];
+		System.arraycopy(values, 0, grown, 0, values.length);
+		return grown;
 	}
 
 	/**
@@ -473,7 +489,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 					}
 				}
 			}
-			if (foundDelimiter == false)
+			if (foundDelimiter == false || inWordIndex < word.length)
 				return -1;
 			return ((int) data.position - inWordIndex);
 		} catch (Exception e) {
@@ -523,7 +539,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 					}
 				}
 			}
-			if (foundDelimiter) {
+			if (foundDelimiter && inWordIndex < 0) {
 				return pos;
 			}
 			return -1;
@@ -603,6 +619,8 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 						return (int) data.position - inWordIndex;
 					}
 				} else {
+					// a match may begin inside the part that matched so far
+					data.seek(data.position - inWordIndex);
 					inWordIndex = 0;
 				}
 			}
@@ -643,6 +661,8 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 							return pos;
 						}
 					} else {
+						// a match may end inside the part that matched so far
+						pos += word.length - 1 - inWordIndex;
 						inWordIndex = word.length - 1;
 						foundMatch = false;
 					}
@@ -653,7 +673,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 					}
 				}
 			}
-			if (!foundMatch)
+			if (!foundMatch || inWordIndex >= 0)
 				return -1;
 
 			return pos;
@@ -789,6 +809,8 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 						inWordIndex = 0;
 					}
 				} else {
+					// a match may begin inside the part that matched so far
+					data.seek(data.position - inWordIndex);
 					inWordIndex = 0;
 				}
 			}

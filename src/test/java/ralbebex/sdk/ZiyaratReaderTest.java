@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -285,5 +287,125 @@ public class ZiyaratReaderTest {
     public void searchAllHonoursTheExactWordChoice() throws Exception {
         assertEquals("1/3", hits(searchAll("\u0634\u0647\u06cc\u062f", false)));
         assertEquals("1/3 4/1", hits(searchAll("\u0634\u0647\u06cc\u062f", true)));
+    }
+
+    @Test
+    public void goToBoxOfTheOptionsModeRejectsMoreThanThirty() throws Exception {
+        openRow(6);
+        MainScreen box = Emulator.show(new MainScreen(2));
+        Emulator.key('3');
+        Emulator.key('1');
+        Emulator.key(FIRE);
+        assertArrayEquals(encode(message(51)), shownMessage(box));
+    }
+
+    @Test
+    public void aRowSlideMovesTheRowsFromWhereTheyStand() throws Exception {
+        final App app = (App) openRow(2);
+        int[] still = Emulator.pixels();
+        final int[] sliding = new int[240 * 320];
+        Emulator.onEventThread(new Runnable() {
+            public void run() {
+                MainCanvas.instance.keyPressed(-2);
+                Image image = Image.createImage(240, 320);
+                MainCanvas.instance.paint(image.getGraphics());
+                image.getRGB(sliding, 0, 240, 0, 0, 240, 320);
+            }
+        });
+        int step = app.pages.pageHeight / 5;
+        int shift = 1;
+        while (shift <= app.pages.pageHeight && !sameRows(still, sliding, shift)) {
+            shift++;
+        }
+        assertEquals("the rows move up by whole slide steps", 0, shift % step);
+    }
+
+    /** Whether the middle rows of the second frame are those of the first, moved up by shift. */
+    private static boolean sameRows(int[] first, int[] second, int shift) {
+        for (int y = 100; y < 200; y++) {
+            for (int x = 45; x < 210; x++) {
+                if (first[(y + shift) * 240 + x] != second[y * 240 + x]) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void theTextOfPhraseZeroIsThatOfPhraseOne() {
+        MainMenu menu = new MainMenu(0, 3);
+        byte[] first = Emulator.show(new App(4, 1, 0, menu)).pages.extractPageText();
+        App app = Emulator.show(new App(4, 0, 0, menu));
+        assertEquals(0, app.pages.currentPage);
+        assertArrayEquals(first, app.pages.extractPageText());
+    }
+
+    @Test
+    public void exactWordFindsNoWordThatOnlyBeginsTheQuery() throws Exception {
+        App app = (App) openRow(3);
+        assertEquals(4, app.pages.section);
+        String query = "\u0628\u0644\u062f\u0627\u0646";
+        StartScreen find = openFind(query);
+        Emulator.key(FIRE);
+        assertSame("the book ends with a shorter word", find, Emulator.screen());
+        assertNotNull(shownMessage(find));
+        assertEquals("", hits(searchAll(query, false)));
+
+        ByteCursor text = new ByteStream(encode("\u06cc\u0627 \u0644\u062f"));
+        byte[] word = encode("\u0628\u0644\u062f");
+        assertEquals(-1, TextSearcher.findBackward(word, text, 3, 4));
+        assertEquals(-1, TextSearcher.searchBackward(word, text, 3, 4));
+    }
+
+    // The book search form (FormScreen) and the tree walk it opens (TextSearcher).
+
+    /** Waits for the searcher's walk to end. */
+    private static void searchEnds(TextSearcher searcher) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (searcher.refreshTimer != null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertNull("the search ended", searcher.refreshTimer);
+    }
+
+    @Test
+    public void bookSearchFormWalksItsPartOfTheBookAndBackLeavesForTheMenu() throws Exception {
+        FormScreen form = Emulator.show(new FormScreen(2, new ByteCursor("/Dt/L/1/Title.DAT"),
+                new ByteCursor("/Dt/L/1/Index.DAT"), "/Dt/L/1/"));
+        Emulator.setText(form.textField, "\u062f\u0634\u062a");
+        Emulator.key(FIRE);
+        TextSearcher searcher = Emulator.waitFor(TextSearcher.class, 2000);
+        assertNotNull(searcher);
+        searchEnds(searcher);
+        assertTrue(contains(searcher.getItemData(1), encode("\u0646\u0648\u062d\u0647 \u0646\u062e\u0633\u062a")));
+        assertNull("the other hit lies outside the part", searcher.getItemData(2));
+
+        BookScreen.instance = null;
+        Emulator.show(new FormScreen(2, null, null, "/Dt/L/1/"));
+        Emulator.key(LEFT_SOFT);
+        assertTrue(Emulator.screen() instanceof MainMenu);
+    }
+
+    @Test
+    public void searcherListsMoreThanAHundredPages() throws Exception {
+        int pages = 102;
+        byte[] header = new byte[7 * (pages + 1)];
+        byte[] index = new byte[3 * (pages + 1)];
+        byte[] text = new byte[2 * pages];
+        for (int i = 0; i < pages; i++) {
+            index[3 * i + 2] = (byte) (2 * i);
+            index[3 * i + 1] = (byte) (2 * i >> 8);
+            text[2 * i] = 1;
+            text[2 * i + 1] = 50;
+        }
+        index[3 * pages] = index[3 * pages + 1] = index[3 * pages + 2] = (byte) 0xFF;
+        header[7 * pages + 4] = 1;
+        header[7 * pages + 6] = (byte) pages;
+        TextSearcher searcher = Emulator.show(new TextSearcher(pages + 1, new byte[] {1},
+                new ByteStream(new byte[] {1, 1}), new ByteStream(header), new ByteStream(text),
+                new ByteStream(index), false));
+        searchEnds(searcher);
+        assertNotNull(searcher.getItemData(pages));
     }
 }
