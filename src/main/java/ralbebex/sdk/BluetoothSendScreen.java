@@ -17,6 +17,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.obex.ClientSession;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
+import javax.obex.ResponseCodes;
 
 /**
  * Pushes message as a text object over OBEX to a chosen nearby device. Inquiry fills the list,
@@ -33,7 +34,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
 
     /**
      * searching covers the inquiry, sending the push, done a success, and failed a service search
-     * that could not start. The list is drawn only when none is set.
+     * or a push that did not go through. The list is drawn only when none is set.
      */
     private boolean searching = true;
     private boolean sending = false;
@@ -109,9 +110,16 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
 
     /**
      * Sends the whole message in one put once the service search ends, using the URL kept by
-     * servicesDiscovered.
+     * servicesDiscovered. A search that found no push service, or a push that fails or that the
+     * phone does not accept, shows the failure message.
      */
     public final void serviceSearchCompleted(int transID, int respCode) {
+        if (respCode != DiscoveryListener.SERVICE_SEARCH_COMPLETED) {
+            this.screen.showMessage(ActionLabels.getInstance().getMessage(149), 0);
+            this.failed = true;
+            this.refreshDisplay();
+            return;
+        }
         try {
             this.sending = true;
             this.refreshDisplay();
@@ -132,13 +140,16 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
             (stream = this.operation.openOutputStream()).write(bytes);
             stream.flush();
             stream.close();
+            int response = this.operation.getResponseCode();
             this.operation.close();
             this.session.close();
 
-            this.sending = false;
-            this.screen.showMessage(ActionLabels.getInstance().getMessage(148), 0);
-            this.done = true;
-            this.refreshDisplay();
+            if (response == ResponseCodes.OBEX_HTTP_OK) {
+                this.sending = false;
+                this.screen.showMessage(ActionLabels.getInstance().getMessage(148), 0);
+                this.done = true;
+                this.refreshDisplay();
+            }
         } catch (BluetoothConnectionException e) {
             try {
                 this.session.close();
@@ -157,6 +168,12 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
             } catch (Exception ignored) {
                 ;
             }
+        }
+        if (this.sending) {
+            this.sending = false;
+            this.screen.showMessage(ActionLabels.getInstance().getMessage(149), 0);
+            this.failed = true;
+            this.refreshDisplay();
         }
     }
 

@@ -17,13 +17,15 @@ final class ConnectionChecker implements Runnable {
     }
 
     /**
-     * Any exception while opening the connection or its input stream skips to the failure message
-     * below. The early return makes sure only one of the two messages is shown.
+     * Any exception while opening the connection or its input stream closes the connection and
+     * skips to the failure message below. The early return makes sure only one of the two
+     * messages is shown.
      */
     public final void run() {
+        HttpConnection httpConnection = null;
         try {
-            HttpConnection httpConnection = (HttpConnection) Connector.open(url);
-            httpConnection.openInputStream();
+            httpConnection = (HttpConnection) Connector.open(url);
+            httpConnection.openInputStream().close();
             if (httpConnection != null) {
                 httpConnection.close();
             }
@@ -31,6 +33,12 @@ final class ConnectionChecker implements Runnable {
             owner.repaint();
             return;
         } catch (Exception e) {
+            try {
+                if (httpConnection != null) {
+                    httpConnection.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
         owner.statusBox.showMessage(ActionLabels.getInstance().getMessage(286), 0);
         owner.repaint();

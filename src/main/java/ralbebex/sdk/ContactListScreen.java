@@ -69,7 +69,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 				this.list.left = 5;
 				this.list.width = this.getWidth() - 10;
 				this.list.top = 45;
-				this.list.height = this.getHeight() - 30;
+				this.list.height = this.getHeight() - 65;
 				this.list.setItemCount(this.contacts.size());
 				this.list.draw(g);
 				this.searchField.draw(g);
@@ -114,7 +114,6 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 
 					if ((c < 48 || c > 57) && c != 43) {
 						type = 1;
-						break;
 					}
 				}
 
@@ -326,7 +325,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 						} else {
 							String entryName = entry.name.toUpperCase();
 							String searchText = search.toUpperCase();
-							if (entryName.charAt(0) != searchText.charAt(0)) {
+							if (entryName.length() == 0 || entryName.charAt(0) != searchText.charAt(0)) {
 								matches = false;
 							} else {
 								int length = searchText.length();

@@ -17,10 +17,9 @@ final class SmsSendTask implements Runnable {
 	}
 
 	public final void run() {
+		// Each send keeps its own result; the static flag only records the last one.
+		boolean sendOk = true;
 		try {
-			// sendOk is a single static flag, so the result of each send overwrites the previous
-			// one.
-			SmsUtil.sendOk = true;
 			MessageConnection messageConn = null;
 			// An address shorter than two characters throws here, and the outer catch records a
 			// failure.
@@ -41,12 +40,12 @@ final class SmsSendTask implements Runnable {
 					MultipartMessage msg = (MultipartMessage) messageConn.newMessage("multipart");
 					MessagePart m = SmsUtil.createMessagePart(text);
 					if (m == null) {
-						SmsUtil.sendOk = false;
-						return;
+						sendOk = false;
+					} else {
+						msg.addMessagePart(m);
+						messageConn.send(msg);
+						sendOk = true;
 					}
-					msg.addMessagePart(m);
-					messageConn.send(msg);
-					SmsUtil.sendOk = true;
 				} finally {
 					try {
 						if (messageConn != null)
@@ -55,11 +54,12 @@ final class SmsSendTask implements Runnable {
 					}
 				}
 			} catch (Exception ex) {
-				SmsUtil.sendOk = false;
+				sendOk = false;
 			}
 		} catch (Exception e) {
-			SmsUtil.sendOk = false;
+			sendOk = false;
 		}
-		callback.onSendResult(SmsUtil.sendOk);
+		SmsUtil.sendOk = sendOk;
+		callback.onSendResult(sendOk);
 	}
 }

@@ -6,9 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.bluetooth.BluetoothStateException;
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.LocalDevice;
+import javax.bluetooth.UUID;
+import javax.obex.HeaderSet;
+import javax.obex.ResponseCodes;
+import javax.obex.ServerRequestHandler;
+import javax.obex.SessionNotifier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.intel.bluetooth.EmulatorTestsHelper;
+import com.intel.bluetooth.MicroeditionConnector;
 
 import ralbebex.stand.ObexReceiver;
 
@@ -88,6 +97,65 @@ public class BluetoothSendTest {
         BluetoothSendScreen send = (BluetoothSendScreen) SmsMmsSendTest.choosePassage(2);
         assertTrue(waitUntilInquiryEnds(send));
         assertTrue(SmsMmsSendTest.waitForMessage(147, 1000));
+    }
+
+    @Test
+    public void phoneWithoutObjectPushGivesTheFailureMessage() throws Exception {
+        pushFails(new RefusingPhone(false));
+    }
+
+    @Test
+    public void phoneRefusingTheConnectionGivesTheFailureMessage() throws Exception {
+        pushFails(new RefusingPhone(true));
+    }
+
+    @Test
+    public void phoneThatCannotStoreThePassageGivesTheFailureMessage() throws Exception {
+        pushFails(new ObexReceiver(temp.newFile("full")));
+    }
+
+    /** The only phone around takes nothing: msg 149 shows, and acknowledging it goes back. */
+    private void pushFails(Runnable phone) throws Exception {
+        EmulatorTestsHelper.runNewEmulatorStack(phone);
+        SmsMmsSendTest.openEntry(1);
+        BluetoothSendScreen send = (BluetoothSendScreen) SmsMmsSendTest.choosePassage(2);
+        assertTrue(waitUntilInquiryEnds(send));
+        Emulator.key(-5);
+        assertTrue(SmsMmsSendTest.waitForMessage(149, 10000));
+        Emulator.key(-5);
+        assertNotNull(Emulator.waitFor(DetailScreen.class, 1000));
+    }
+
+    /** A discoverable phone with no Object Push service, or with one that refuses each connection. */
+    private static final class RefusingPhone extends ServerRequestHandler implements Runnable {
+        private final boolean objectPush;
+
+        RefusingPhone(boolean objectPush) {
+            this.objectPush = objectPush;
+        }
+
+        public void run() {
+            try {
+                LocalDevice.getLocalDevice().setDiscoverable(DiscoveryAgent.GIAC);
+                if (!objectPush) {
+                    Thread.sleep(30000);
+                    return;
+                }
+                SessionNotifier notifier = (SessionNotifier) MicroeditionConnector
+                        .open("btgoep://localhost:" + new UUID(0x1105) + ";name=OBEX Object Push");
+                while (true) {
+                    notifier.acceptAndOpen(this);
+                }
+            } catch (IOException e) {
+                // the stack stopped
+            } catch (InterruptedException e) {
+                // the test ended
+            }
+        }
+
+        public int onConnect(HeaderSet request, HeaderSet reply) {
+            return ResponseCodes.OBEX_HTTP_FORBIDDEN;
+        }
     }
 
     private static boolean waitUntilInquiryEnds(BluetoothSendScreen send) throws InterruptedException {

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,6 +98,32 @@ public class EmailSendTest {
         Emulator.key(-5);
         assertTrue(SmsMmsSendTest.waitForMessage(286, 5000));
         assertSame(mail, Emulator.screen());
+    }
+
+    @Test
+    public void gatewayErrorGivesTheFailureMessageAndClosesTheConnection() throws Exception {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress("localhost", 8025));
+        try {
+            SmsMmsSendTest.openEntry(1);
+            ConnectionTestScreen mail = openMailScreen();
+            setText(mail, "addressField", "reader@example.com");
+            Emulator.key(-5);
+            server.setSoTimeout(5000);
+            Socket client = server.accept();
+            client.setSoTimeout(3000);
+            BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+            while (request.readLine().length() != 0) {
+                // the request head
+            }
+            client.getOutputStream().write("HTTP/1.1 500 Server Error\r\nContent-Length: 5\r\n\r\nerror".getBytes("UTF-8"));
+            assertTrue(SmsMmsSendTest.waitForMessage(286, 5000));
+            assertEquals(-1, request.read());
+            client.close();
+        } finally {
+            server.close();
+        }
     }
 
     @Test

@@ -154,6 +154,33 @@ public class SmsMmsSendTest {
     }
 
     @Test
+    public void contactListRowsStayAboveTheFooter() throws Exception {
+        StringBuffer lines = new StringBuffer();
+        for (int i = 1; i <= 20; i++) {
+            lines.append("Contact " + i + ";091212345" + (10 + i) + "\n");
+        }
+        Files.write(new File(System.getProperty("tekyeh.contacts")).toPath(), lines.toString().getBytes("UTF-8"));
+        openEntry(1);
+        choosePassage(0);
+        openContacts(20);
+        int footer = Emulator.screen().getHeight() - 20;
+        for (int i = 1; i < 20; i++) {
+            Emulator.key(-2);
+            // The selected row's bar, seen down the list's left edge
+            int[] rgb = Emulator.pixels();
+            int barBottom = -1;
+            for (int y = 0; y < 320; y++) {
+                int c = rgb[y * 240 + 8] & 0xFFFFFF;
+                if (c == ColorPalette.selectionColor || c == ColorPalette.selectionHighlight) {
+                    barBottom = y;
+                }
+            }
+            assertTrue("row " + i + " not shown", barBottom > 45);
+            assertTrue("row " + i + " runs to y=" + barBottom, barBottom < footer);
+        }
+    }
+
+    @Test
     public void emptyPassageCannotBeSent() throws Exception {
         openEntry(3);
         DetailScreen detail = openDetail(0);
@@ -310,14 +337,18 @@ public class SmsMmsSendTest {
 
     /** Opens the contacts from SmsSession, waits until they are read and paints the list. */
     private static ListView openContacts() throws Exception {
+        return openContacts(3);
+    }
+
+    private static ListView openContacts(int count) throws Exception {
         Emulator.key(-5);
         ContactListScreen screen = Emulator.waitFor(ContactListScreen.class, 1000);
         assertNotNull(screen);
         long end = System.currentTimeMillis() + 2000;
-        while (field(screen, "contacts", Vector.class).size() < 3 && System.currentTimeMillis() < end) {
+        while (field(screen, "contacts", Vector.class).size() < count && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        assertEquals(3, field(screen, "contacts", Vector.class).size());
+        assertEquals(count, field(screen, "contacts", Vector.class).size());
         // The list takes its row count when the screen is painted, as it is after each contact read.
         Emulator.pixels();
         return field(screen, "list", ListView.class);
