@@ -745,14 +745,17 @@ public final class BookPageView extends PageFlipView {
 		SdkUtils.getResourceCache().store(0);
 
 	}
-	//returns 0 on error, 2 if the page did not change, otherwise 1
+	//returns 0 on error or a row without text, 2 if the page did not change, otherwise 1
 	protected final int pageAction(int action) {
-		// Returns 2 when the page did not change, 1 when it did, and 0 if the row lookup throws.
+		// Returns 2 when the page did not change, 1 when it did, and 0 if the row lookup throws or
+		// the row lies past the section's text (a negative offset) and so holds no phrase.
 		try {
 			int startPage = currentPage;
 			// A negative action moves to page 0.
 			if (action < 0)
 				currentPage = 0;
+			else if (rowOffsets[action] < 0)
+				return 0;
 			else
 				currentPage = rowPageIndex[action];
 

@@ -420,9 +420,9 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 
 	/**
 	 * Whole-word search over [start, stop): the match must follow a delimiter and be followed by
-	 * byte 50. Returns the match's start offset, or -1, including on any exception. Bytes 46..59
-	 * other than 50 are skipped unless fast1 is set, and byte 35 is always skipped. fast2 applies
-	 * foldByte, and fast3 lets running=false abort.
+	 * byte 50 or a line break (60). Returns the match's start offset, or -1, including on any
+	 * exception. Bytes 46..59 other than 50 are skipped unless fast1 is set, and byte 35 is always
+	 * skipped. fast2 applies foldByte, and fast3 lets running=false abort.
 	 */
 	public static int findForwardFull(byte[] word, ByteCursor data, int start,
 			int stop, boolean fast1, boolean fast2, boolean fast3, boolean reverse) {
@@ -451,7 +451,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 						&& c != 35) {
 
 					if (foundDelimiter) {
-						if (inWordIndex >= word.length && c == 50)
+						if (inWordIndex >= word.length && (c == 50 || c == 60))
 							return ((int) data.position - inWordIndex);
 						if (delimiter(c, reverse)) {
 							newWord = true;
@@ -684,8 +684,9 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	}
 
 	/**
-	 * Counts whole-word hits ended by byte 50 and stores the first hit's start in the static
-	 * lastMatchPosition. Returns -1 for a null or empty word, and 0 on an exception.
+	 * Counts whole-word hits ended by byte 50, a line break (60) or the end of the range and
+	 * stores the first hit's start in the static lastMatchPosition. Returns -1 for a null or empty
+	 * word, and 0 on an exception.
 	 */
 	public static int countMatches(byte[] word, ByteCursor data, int start, int end,
 			boolean fast1, boolean fast2, boolean fast3, boolean x) {
@@ -719,7 +720,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 					continue;
 				}
 				if (foundDelimiter) {
-					if (inWordIndex >= word.length && c == 50) {
+					if (inWordIndex >= word.length && (c == 50 || c == 60)) {
 						if (lastMatchPosition == -1) {
 							lastMatchPosition = (int) data.position
 									- inWordIndex;
@@ -751,6 +752,13 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 					}
 					foundDelimiter = true;
 				}
+			}
+			// a hit that reaches the end of the range has no byte 50 or 60 after it
+			if (foundDelimiter && inWordIndex >= word.length) {
+				if (lastMatchPosition == -1) {
+					lastMatchPosition = (int) data.position - inWordIndex;
+				}
+				count++;
 			}
 		} catch (Exception e) {
 

@@ -221,6 +221,33 @@ public class BookSectionsTest {
     }
 
     @Test
+    public void exactWordCountsTheWordThatEndsAnEntryAndOpensAtIt() throws Exception {
+        String last = "\u0646\u062f\u0627\u0631\u062f";
+        MultiSearchScreen search = search(1, last, true);
+        assertEquals(1, resultCount(search));
+        assertTrue(text(search.getItemData(1)).endsWith("\u0634\u0639\u0631 \u0628\u0644\u0646\u062f \u062f\u0634\u062a \u062a\u0634\u0646\u0647(1 \u0645\u0648\u0631\u062f)"));
+        close(search.navigator);
+        key(-2);
+        key(-5);
+        ContentScreen entry = shownEntry();
+        assertEquals(3, entry.trackIndex);
+        assertTopRowHolds(entry.textView, indexOf(entry.dataFile, entry.dataSet, entry.entryCount, last));
+        key(-7);
+        key(-6);
+        assertSame(search, Emulator.screen());
+        key(-6);
+    }
+
+    @Test
+    public void exactWordCountsTheWordsThatEndALine() throws Exception {
+        MultiSearchScreen search = search(1, "\u0634\u0648\u062f", true);
+        assertEquals(1, resultCount(search));
+        assertTrue(text(search.getItemData(1)).endsWith("\u0634\u0639\u0631 \u0628\u0644\u0646\u062f \u062f\u0634\u062a \u062a\u0634\u0646\u0647(3 \u0645\u0648\u0631\u062f)"));
+        close(search.navigator);
+        key(-6);
+    }
+
+    @Test
     public void resumeReopensTheEntryAtItsPlaceAfterANewLoad() throws Exception {
         // Cleared after the menu shows, as leaving an entry stores its place.
         show(new MainMenu(1, 0));

@@ -178,6 +178,18 @@ public class ZiyaratReaderTest {
     }
 
     @Test
+    public void aTapBelowTheLastPhraseKeepsThePhraseAndThePlace() {
+        App app = (App) openRow(3);
+        assertEquals(3, app.pages.sectionPageCount);
+        Emulator.key(LEFT);
+        for (int y : new int[] {240, 290}) {
+            Emulator.tap(120, y);
+            assertEquals("a tap at y " + y, 2, app.pages.currentPage);
+            assertArrayEquals(new int[] {4, 2}, place());
+        }
+    }
+
+    @Test
     public void goToPhraseAcceptsAValidNumberAndRejectsEmptyZeroAndTooLarge() throws Exception {
         App app = (App) openRow(6);
         assertEquals(6, app.pages.sectionPageCount);
