@@ -1,8 +1,5 @@
 package ralbebex.sdk;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Image;
 
 /**
@@ -28,18 +25,10 @@ public final class ImageLoader
 			if (fullName.indexOf(".PNG") != -1) return Image.createImage(fullName);
 
 
-			InputStream is = null;
-			is = SdkUtils.getAppClass().getResourceAsStream(fullName);
-		
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			is.close();
-			byte[] data = out.toByteArray();
-			int len = data.length;
+			// Read whole; a missing resource leaves data null, and createImage below throws.
+			ByteCursor file = new ByteCursor(fullName);
+			byte[] data = file.data;
+			int len = file.length;
 		
 			int pos = 1;
 		
