@@ -112,8 +112,8 @@ public class ArabicTextRenderer {
     private int[] segmentBuffer = new int[100];
     // joinable[code] = true if this glyph connects to following glyph
     private boolean[] joinable = new boolean[150];
-    // Line buffer: holds codes of the word being collected (up to 100)
-    private int[] lineBuffer = new int[100];
+    // Word buffer: holds codes of the word being collected (up to 100)
+    private int[] wordBuffer = new int[100];
     /**
      * Indexes of letters directly followed by code 100. The form pass fills it per run and reads
      * it only within that pass.
@@ -124,7 +124,7 @@ public class ArabicTextRenderer {
     private int spare = 0;
     private int spareCount = 0;
     private int spareValue = 0;
-    private int segmentCount = 0;
+    private int trimmedLength = 0;
     /**
      * The text index at which each produced line starts, indexed by segmentIndex. Unset slots hold
      * the end index, or -100 in measureStream.
@@ -661,18 +661,18 @@ public class ArabicTextRenderer {
         }
     }
 
-    public final int layoutBytes(byte[] text, int arg0, int toIndex) {
+    public final int layoutBytes(byte[] text, int fromIndex, int toIndex) {
         return layoutBytes(text, false, 0, toIndex);
     }
 
-    public final int layoutBytes(byte[] text, boolean asc, int toLine, int toIndex) {
-        return layoutBytes(text, asc, clipRight, clipTop, toLine, toIndex, 0, 0);
+    public final int layoutBytes(byte[] text, boolean dontDraw, int fromIndex, int toIndex) {
+        return layoutBytes(text, dontDraw, clipRight, clipTop, fromIndex, toIndex, 0, 0);
     }
 
     // lays out text and restores the clip afterwards
-    public final int layoutBytes(byte[] text, boolean dontDraw, int toLine, int toIndex, int fromLine, int fromIndex, int justifyFromIndex, int justifyToIndex) {
-        // Here toLine and toIndex are the start x and y (-1 picks clipRight or clipTop), and
-        // fromLine..fromIndex is the range of text; equal values mean the whole text. Returns the
+    public final int layoutBytes(byte[] text, boolean dontDraw, int startX, int startY, int fromIndex, int toIndex, int justifyFromIndex, int justifyToIndex) {
+        // Here startX and startY are the start x and y (-1 picks clipRight or clipTop), and
+        // fromIndex..toIndex is the range of text; equal values mean the whole text. Returns the
         // height used. The clip is saved only when drawing, because drawGlyph changes it for every
         // glyph.
         int oldClipW = 0, oldClipH = 0, oldClipX = 0, oldClipY = 0;
@@ -682,7 +682,7 @@ public class ArabicTextRenderer {
             oldClipX = graphics.getClipX();
             oldClipY = graphics.getClipY();
         }
-        int ret = layoutBytesWrapped(text, dontDraw, toLine, toIndex, fromLine, fromIndex, justifyFromIndex, justifyToIndex, -1);
+        int ret = layoutBytesWrapped(text, dontDraw, startX, startY, fromIndex, toIndex, justifyFromIndex, justifyToIndex, -1);
         if (!dontDraw && graphics != null) {
             graphics.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
         }
@@ -703,13 +703,13 @@ public class ArabicTextRenderer {
             if (width < 0) {
                 width = measureCodes(line, lineLength, -1);
             }
-            if (matchSequence(line, lineLength, highlightCodes) >= 0) {
+            if (equalsPattern(line, lineLength, highlightCodes) >= 0) {
                 graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 graphics.setColor(255, 100, 100);
                 graphics.fillRect(x - width - 1, y, width + 2, 20);
                 return;
             }
-            if (matchPrefix(line, lineLength, highlightCodes) == 1) {
+            if (containsPattern(line, lineLength, highlightCodes) == 1) {
                 graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 graphics.setColor(251, 239, 91);
                 graphics.fillRect(x - width - 1, y, width + 2, 20);
@@ -875,8 +875,8 @@ public class ArabicTextRenderer {
     }
 
     // full layout routine with glyph-by-glyph rendering
-    public final int layoutBytesWrapped(byte[] text, boolean measureOnly, int startX, int startY, int fromLine, int fromIndex, int justifyFromIndex, int justifyToIndex, int wrapOffset) {
-        // Collects codes into words in lineBuffer. A word is flushed whenever the character class
+    public final int layoutBytesWrapped(byte[] text, boolean measureOnly, int startX, int startY, int fromIndex, int toIndex, int justifyFromIndex, int justifyToIndex, int wrapOffset) {
+        // Collects codes into words in wordBuffer. A word is flushed whenever the character class
         // changes or a space (50), line break (60) or 0 arrives. A flushed word first moves to a
         // new line if it would cross clipLeft. Returns the height used; with wrapOffset > 0 it
         // returns the cursor position as 1000 - x, and wrapOffset 0 returns 0 without any layout.
@@ -897,10 +897,10 @@ public class ArabicTextRenderer {
         int len = 0;
         int force = lineHeight; // total height used
         int cls = 0;
-        int prx = fromLine;
-        int end = fromIndex;
+        int prx = fromIndex;
+        int end = toIndex;
         // Equal start and end indexes mean the whole text. The end is then clamped to text.length.
-        if (fromLine == fromIndex) {
+        if (fromIndex == toIndex) {
             prx = 0;
             end = text.length;
         }
@@ -917,14 +917,14 @@ public class ArabicTextRenderer {
             // A separator after Latin letters stays with them when the next non-separator code is
             // a digit, a Latin letter, a line break or the end of text.
             if (isSeparator(text[i])) {
-                if (prevCls == 2 && hasNegativeCode(lineBuffer, len)) {
+                if (prevCls == 2 && hasNegativeCode(wordBuffer, len)) {
                     // find the next code that is not a separator
                     int k = i + 1;
                     int next;
                     while (true) {
-                        // The lookahead stops at fromIndex or at the end of the array, and that
+                        // The lookahead stops at toIndex or at the end of the array, and that
                         // counts as end of text (0).
-                        if (k > fromIndex || k >= text.length) {
+                        if (k > toIndex || k >= text.length) {
                             next = 0;
                             break;
                         }
@@ -951,16 +951,16 @@ public class ArabicTextRenderer {
                     cls = 2;
                 }
             }
-            // A lineBuffer holding 99 codes fails this test and goes to the break branch, which
+            // A wordBuffer holding 99 codes fails this test and goes to the break branch, which
             // flushes it.
-            if ((text[i] != 50 && text[i] != 0 && text[i] != 60 || cls == 5) && len != lineBuffer.length - 1) {
+            if ((text[i] != 50 && text[i] != 0 && text[i] != 60 || cls == 5) && len != wordBuffer.length - 1) {
                 if (cls != prevCls && prevCls != 0) {
-                    int ret = cursorOffset(wrapOffset, i - prx, x, lineBuffer, len, text[i]);
+                    int ret = cursorOffset(wrapOffset, i - prx, x, wordBuffer, len, text[i]);
                     if (ret > 0) {
                         return ret;
                     }
                     callCount++;
-                    int width = measureCodes(lineBuffer, len, -1);
+                    int width = measureCodes(wordBuffer, len, -1);
                     if (ret == -100) {
                         return 1000 - (x - width);
                     }
@@ -987,10 +987,10 @@ public class ArabicTextRenderer {
                     }
                     if (len != 0) {
                         if (!measureOnly) {
-                            drawMarker(lineBuffer, len, width, x, y);
+                            drawMarker(wordBuffer, len, width, x, y);
                         }
                         // layoutRunAt returns the x just left of the drawn run.
-                        x = layoutRunAt(x, y, lineBuffer, len, !measureOnly, justify);
+                        x = layoutRunAt(x, y, wordBuffer, len, !measureOnly, justify);
                         if (text[i] == 50) {
                             x -= spaceWidth;
                         }
@@ -1018,34 +1018,34 @@ public class ArabicTextRenderer {
                         break;
                     }
                 }
-                lineBuffer[len] = text[i];
+                wordBuffer[len] = text[i];
                 // The run is drawn with the justify flag of the last code collected into it.
                 justify = justifyFromIndex <= i && i <= justifyToIndex;
                 if (i == 0 && justifyFromIndex == 0 && justifyToIndex == 0) {
                     justify = false;
                 }
                 // mirror brackets for right-to-left drawing
-                if (lineBuffer[len] == 66) {
-                    lineBuffer[len] = 67;
-                } else if (lineBuffer[len] == 67) {
-                    lineBuffer[len] = 66;
+                if (wordBuffer[len] == 66) {
+                    wordBuffer[len] = 67;
+                } else if (wordBuffer[len] == 67) {
+                    wordBuffer[len] = 66;
                 }
-                if (lineBuffer[len] == 97) {
-                    lineBuffer[len] = 98;
-                } else if (lineBuffer[len] == 98) {
-                    lineBuffer[len] = 97;
+                if (wordBuffer[len] == 97) {
+                    wordBuffer[len] = 98;
+                } else if (wordBuffer[len] == 98) {
+                    wordBuffer[len] = 97;
                 }
                 if (len >= 99) {
                     len = 99;
                 }
                 len++;
             } else {
-                int ret = cursorOffset(wrapOffset, i - prx, x, lineBuffer, len, text[i]);
+                int ret = cursorOffset(wrapOffset, i - prx, x, wordBuffer, len, text[i]);
                 if (ret > 0) {
                     return ret;
                 }
                 callCount++;
-                int width = measureCodes(lineBuffer, len, -1);
+                int width = measureCodes(wordBuffer, len, -1);
                 if (ret == -100) {
                     return 1000 - (x - width);
                 }
@@ -1067,11 +1067,11 @@ public class ArabicTextRenderer {
                 }
                 if (len != 0) {
                     if (!measureOnly) {
-                        drawMarker(lineBuffer, len, width, x, y);
+                        drawMarker(wordBuffer, len, width, x, y);
                     }
                     // A space, a line break or a 0 always leaves one spaceWidth gap after the
                     // word.
-                    x = layoutRunAt(x, y, lineBuffer, len, !measureOnly, justify) - spaceWidth;
+                    x = layoutRunAt(x, y, wordBuffer, len, !measureOnly, justify) - spaceWidth;
                 } else if (text[i] == 50) {
                     x -= spaceWidth;
                 }
@@ -1106,12 +1106,12 @@ public class ArabicTextRenderer {
         // Flushes the last word. It is not drawn if the line it needs would reach bottomLimit, and
         // consumed then points at its first code.
         if (len != 0) {
-            int tmp = cursorOffset(wrapOffset, end - prx, x, lineBuffer, len, (byte) 0);
+            int tmp = cursorOffset(wrapOffset, end - prx, x, wordBuffer, len, (byte) 0);
             if (tmp > 0) {
                 return tmp;
             }
             callCount++;
-            int width = measureCodes(lineBuffer, len, -1);
+            int width = measureCodes(wordBuffer, len, -1);
             if (tmp == -100) {
                 return 1000 - (x - width);
             }
@@ -1129,9 +1129,9 @@ public class ArabicTextRenderer {
                 overflowed = true;
             } else if (len != 0) {
                 if (!measureOnly) {
-                    drawMarker(lineBuffer, len, width, x, y);
+                    drawMarker(wordBuffer, len, width, x, y);
                 }
-                x = layoutRunAt(x, y, lineBuffer, len, !measureOnly, justify) - spaceWidth;
+                x = layoutRunAt(x, y, wordBuffer, len, !measureOnly, justify) - spaceWidth;
             }
         }
 
@@ -1190,33 +1190,33 @@ public class ArabicTextRenderer {
         return drawRunOnImageIndexed(drawX, drawY, codes, runLength, draw, glyphSheet, useOffScreen);
     }
 
-    // 1 if the word contains reference2 (ignoring diacritics and tatweel), else -1
-    private static int matchPrefix(int[] reference, int reference2Length, int[] reference2) {
+    // 1 if the word contains pattern (ignoring diacritics and tatweel), else -1
+    private static int containsPattern(int[] word, int wordLength, int[] pattern) {
         // Returns 1 only if the pattern was matched through to its last code.
-        if (reference == null) {
+        if (word == null) {
             return -1;
         }
-        if (reference2 == null) {
+        if (pattern == null) {
             return -1;
         }
         // The word, counted together with its skipped codes, must be at least as long as the
         // pattern.
-        if (reference2Length < reference2.length) {
+        if (wordLength < pattern.length) {
             return -1;
         }
         int result = 0;
         int match = 0;
-        for (int i = 0; i < reference2Length; i++) {
-            if (i >= reference.length) {
+        for (int i = 0; i < wordLength; i++) {
+            if (i >= word.length) {
                 return result;
             }
-            if (match >= reference2.length) {
+            if (match >= pattern.length) {
                 return result;
             }
             // Codes 46..59 and 35 are passed over without breaking a partial match.
-            if ((reference[i] > 45 && reference[i] < 60) || reference[i] == 35) {
+            if ((word[i] > 45 && word[i] < 60) || word[i] == 35) {
                 // diacritics and tatweel are skipped
-            } else if (reference[i] == reference2[match]) {
+            } else if (word[i] == pattern[match]) {
                 result = 1;
                 match++;
             } else {
@@ -1226,41 +1226,41 @@ public class ArabicTextRenderer {
             }
         }
         // not long enough
-        if (match < reference2.length) {
+        if (match < pattern.length) {
             return -1;
         }
         return result;
     }
 
-    // 1 if the word (without tatweel) starts with reference2, else -1
-    private static int matchSequence(int[] reference, int reference2Length, int[] reference2) {
+    // 1 if the word (without tatweel) equals pattern, else -1
+    private static int equalsPattern(int[] word, int wordLength, int[] pattern) {
         // Code 35 is removed from the word first. A stripped word shorter or longer than the
         // pattern returns -1, so 1 means it equals the pattern exactly.
-        int[] nref = new int[reference.length];
-        int len2 = 0;
-        for (int i = 0; i < reference2Length; i++) {
-            if (reference[i] != 35) {
-                nref[len2] = reference[i];
-                len2++;
+        int[] stripped = new int[word.length];
+        int strippedLength = 0;
+        for (int i = 0; i < wordLength; i++) {
+            if (word[i] != 35) {
+                stripped[strippedLength] = word[i];
+                strippedLength++;
             }
         }
-        if (len2 < reference2Length) {
-            reference2Length = len2;
+        if (strippedLength < wordLength) {
+            wordLength = strippedLength;
         }
-        if (reference2 == null) {
+        if (pattern == null) {
             return -1;
         }
-        if (reference2Length < reference2.length) {
+        if (wordLength < pattern.length) {
             return -1;
         }
-        for (int i = 0; i < reference2Length; i++) {
-            if (i >= nref.length) {
+        for (int i = 0; i < wordLength; i++) {
+            if (i >= stripped.length) {
                 return -1;
             }
-            if (i >= reference2.length) {
+            if (i >= pattern.length) {
                 return -1;
             }
-            if (nref[i] != reference2[i]) {
+            if (stripped[i] != pattern[i]) {
                 return -1;
             }
         }
@@ -1295,8 +1295,8 @@ public class ArabicTextRenderer {
         graphics.drawImage(image, x - width - srcX, y, Graphics.LEFT | Graphics.TOP);
     }
 
-    private static boolean isDigitCode(int arg0) {
-        if (arg0 > 73 && arg0 < 84) {
+    private static boolean isDigitCode(int code) {
+        if (code > 73 && code < 84) {
             return true;
         }
         return false;
@@ -1537,9 +1537,9 @@ public class ArabicTextRenderer {
                     }
                 }
                 // trimSpaces shifts leading spaces out in place and leaves the kept length in
-                // segmentCount.
+                // trimmedLength.
                 words = trimSpaces(words, runLength);
-                int count = segmentCount;
+                int count = trimmedLength;
                 // A trailing non-digit after a leading digit is moved to the front. Example: codes
                 // 75, 76, 63 become 63, 75, 76.
                 if (!isDigitCode(words[count - 1]) && isDigitCode(words[0])) {
@@ -1664,20 +1664,20 @@ public class ArabicTextRenderer {
      * Returns true for space, code 34 and codes 61..127 (symbols and digits), but not for the
      * brackets 66 and 67. The byte parameter never exceeds 127.
      */
-    private static boolean isSeparator(byte arg0) {
-        if (arg0 == 66) {
+    private static boolean isSeparator(byte code) {
+        if (code == 66) {
             return false;
         }
-        if (arg0 == 67) {
+        if (code == 67) {
             return false;
         }
-        if (arg0 == 50) { // space
+        if (code == 50) { // space
             return true;
         }
-        if (arg0 == 34) {
+        if (code == 34) {
             return true;
         }
-        if (arg0 > 60 && arg0 < 128) {
+        if (code > 60 && code < 128) {
             return true;
         }
         return false;
@@ -1712,7 +1712,7 @@ public class ArabicTextRenderer {
     public final String bytesToTextAlt(byte[] text) {
         String ret = "";
         for (byte b : text) {
-            char c = codeToCharAlt((int) b);
+            char c = codeToCharAlt(b);
             if (b == 40) {
                 ret += "\u0644\u0627";
             } else if (c != '\0') {
@@ -2263,19 +2263,19 @@ public class ArabicTextRenderer {
         return ret;
     }
 
-    // strip leading and trailing spaces; the new length is left in segmentCount
+    // strip leading and trailing spaces; the new length is left in trimmedLength
     private int[] trimSpaces(int[] word, int length) {
-        this.segmentCount = length;
+        this.trimmedLength = length;
         // Each leading space shifts the whole array left by one; the last slot keeps its old
         // value.
         while (word[0] == 50) { // remove starting space
             for (int i = 0; i < word.length - 1; i++) {
                 word[i] = word[i + 1];
             }
-            this.segmentCount--;
+            this.trimmedLength--;
         }
-        while (word[this.segmentCount - 1] == 50) { // remove final space
-            this.segmentCount--;
+        while (word[this.trimmedLength - 1] == 50) { // remove final space
+            this.trimmedLength--;
         }
         return word;
     }
@@ -2283,9 +2283,9 @@ public class ArabicTextRenderer {
     /**
      * Negative codes are the Latin letters from encodeText.
      */
-    private static boolean hasNegativeCode(int[] laSt, int len) {
+    private static boolean hasNegativeCode(int[] codes, int len) {
         for (int i = 0; i < len; i++) {
-            if (laSt[i] < 0) {
+            if (codes[i] < 0) {
                 return true;
             }
         }
@@ -2312,8 +2312,8 @@ public class ArabicTextRenderer {
         return this.cachedFont;
     }
 
-    public final int measureStream(ByteCursor stream, boolean dontDraw, int x, int y, int fromTidx, int toTidx, int justifyFromIndex, int justifyToIndex) {
-        return measureStream(stream, dontDraw, x, y, fromTidx, toTidx, 0, 0, false);
+    public final int measureStream(ByteCursor stream, boolean dontDraw, int x, int y, int from, int to, int justifyFromIndex, int justifyToIndex) {
+        return measureStream(stream, dontDraw, x, y, from, to, 0, 0, false);
     }
 
     // lays out text read from a stream; returns the height used
@@ -2429,7 +2429,7 @@ public class ArabicTextRenderer {
                     // Follows the same separator rule as layoutBytesWrapped, using peekBreakCode
                     // for the lookahead. Here any separator that does not follow Latin text joins
                     // class 2.
-                    if (prevCls == 2 && hasNegativeCode(lineBuffer, len)) {
+                    if (prevCls == 2 && hasNegativeCode(wordBuffer, len)) {
                         if (isBreakChar(peekBreakCode(streamReading, to))) {
                             b = (byte) toFormCode(b);
                             cls = 2;
@@ -2441,7 +2441,7 @@ public class ArabicTextRenderer {
                 if (b != 50 && b != 0 && b != 60) {
                     if (cls != prevCls && prevCls != 0) {
                         callCount++;
-                        int lineW = measureCodes(lineBuffer, len, -1);
+                        int lineW = measureCodes(wordBuffer, len, -1);
                         if (x - lineW < clipLeft) {
                             x = clipRight;
                             y += lineHeight;
@@ -2463,7 +2463,7 @@ public class ArabicTextRenderer {
                                 // measured width.
                                 x -= lineW;
                             } else {
-                                x = layoutRunAt(x, y, lineBuffer, len, !dontDraw, justify);
+                                x = layoutRunAt(x, y, wordBuffer, len, !dontDraw, justify);
                             }
                             this.consumed = i;
                             if (b == 50) {
@@ -2494,21 +2494,21 @@ public class ArabicTextRenderer {
                             break;
                         }
                     }
-                    lineBuffer[len] = b;
+                    wordBuffer[len] = b;
                     justify = justifyFromIndex <= i && i <= justifyToIndex;
                     if (i == 0 && justifyFromIndex == 0 && justifyToIndex == 0) {
                         justify = false;
                     }
                     // mirror brackets for right-to-left drawing
-                    if (lineBuffer[len] == 66) {
-                        lineBuffer[len] = 67;
-                    } else if (lineBuffer[len] == 67) {
-                        lineBuffer[len] = 66;
+                    if (wordBuffer[len] == 66) {
+                        wordBuffer[len] = 67;
+                    } else if (wordBuffer[len] == 67) {
+                        wordBuffer[len] = 66;
                     }
-                    if (lineBuffer[len] == 97) {
-                        lineBuffer[len] = 98;
-                    } else if (lineBuffer[len] == 98) {
-                        lineBuffer[len] = 97;
+                    if (wordBuffer[len] == 97) {
+                        wordBuffer[len] = 98;
+                    } else if (wordBuffer[len] == 98) {
+                        wordBuffer[len] = 97;
                     }
                     // Words keep at most their first 24 codes here. Later codes are written past
                     // the counted length and are ignored.
@@ -2518,7 +2518,7 @@ public class ArabicTextRenderer {
                     len++;
                 } else {
                     callCount++;
-                    int lineW = measureCodes(lineBuffer, len, -1);
+                    int lineW = measureCodes(wordBuffer, len, -1);
                     if (x - lineW < clipLeft) {
                         x = clipRight;
                         y += lineHeight;
@@ -2538,7 +2538,7 @@ public class ArabicTextRenderer {
                         if (dontDraw) {
                             x = x - lineW - spaceWidth;
                         } else {
-                            x = layoutRunAt(x, y, lineBuffer, len, !dontDraw, justify) - spaceWidth;
+                            x = layoutRunAt(x, y, wordBuffer, len, !dontDraw, justify) - spaceWidth;
                         }
                         this.consumed = i;
                     } else if (b == 50) {
@@ -2576,7 +2576,7 @@ public class ArabicTextRenderer {
             }
             if (len != 0) {
                 callCount++;
-                if (x - measureCodes(lineBuffer, len, -1) < clipLeft) {
+                if (x - measureCodes(wordBuffer, len, -1) < clipLeft) {
                     x = clipRight;
                     y += lineHeight;
                     height += lineHeight;
@@ -2588,7 +2588,7 @@ public class ArabicTextRenderer {
                 }
                 if (len != 0) {
                     if (!dontDraw) {
-                        layoutRunAt(x, y, lineBuffer, len, !dontDraw, justify);
+                        layoutRunAt(x, y, wordBuffer, len, !dontDraw, justify);
                     }
                     this.consumed = this.consumed + len + 1;
                     breakPositions[segmentIndex] = this.consumed + len;
@@ -2623,17 +2623,17 @@ public class ArabicTextRenderer {
      * These codes pull a preceding separator into a left-to-right run: digits, codes above 128,
      * line break and end of text (0).
      */
-    private static boolean isBreakChar(int a) {
-        if (a > 73 && a < 84) {
+    private static boolean isBreakChar(int code) {
+        if (code > 73 && code < 84) {
             return true;
         }
-        if (a > 128) {
+        if (code > 128) {
             return true;
         }
-        if (a == 60) { // line break
+        if (code == 60) { // line break
             return true;
         }
-        if (a == 0) { // termination
+        if (code == 0) { // termination
             return true;
         }
         return false;
@@ -2653,40 +2653,40 @@ public class ArabicTextRenderer {
     }
 
     // character class: 2 = digits/left-to-right, 8 = symbols, 1 = letters, 3 = other
-    private int charClass(int arg0) {
-        int ret1;
-        if (arg0 < 0) {
-            ret1 = 2;
-        } else if ((arg0 > 73 && arg0 < 84) || (byte) arg0 < 0 || (byte) arg0 == (byte) 'E' || (byte) arg0 == (byte) '['
-                || (byte) arg0 == (byte) '\\' || (byte) arg0 == (byte) 'G') {
+    private int charClass(int code) {
+        int cls;
+        if (code < 0) {
+            cls = 2;
+        } else if ((code > 73 && code < 84) || (byte) code < 0 || (byte) code == (byte) 'E' || (byte) code == (byte) '['
+                || (byte) code == (byte) '\\' || (byte) code == (byte) 'G') {
             // The char literals compare as byte values 69, 91, 92 and 71, which encodeText gives
-            // to '+', '[', ']' and '-', so those symbols stay in left-to-right runs. (byte) arg0 <
+            // to '+', '[', ']' and '-', so those symbols stay in left-to-right runs. (byte) code <
             // 0 covers codes 128..255.
-            ret1 = 2;
+            cls = 2;
         } else {
-            ret1 = ((byte) arg0 == 34 || ((byte) arg0 > 60 && (byte) arg0 < 74) || ((byte) arg0 > 83 && (byte) arg0 < 120)) ? 8
-                    : (arg0 < 150 && arg0 > 0 ? 1 : 3);
+            cls = ((byte) code == 34 || ((byte) code > 60 && (byte) code < 74) || ((byte) code > 83 && (byte) code < 120)) ? 8
+                    : (code < 150 && code > 0 ? 1 : 3);
         }
-        return ret1;
+        return cls;
     }
 
     // if any code is negative, turn codes above 128 into negative byte values
-    private static void normalizeBytes(int[] segmentBuffer, int segCount) {
+    private static void normalizeBytes(int[] codes, int len) {
         // Runs that contain a negative Latin code are switched wholly to signed form, so 196
         // becomes -60 and drawRunOnImage sends the whole run to the system font. Code 128 is left
         // unchanged.
         boolean hasNegative = false;
-        for (int i = 0; i < segCount; i++) {
-            if (segmentBuffer[i] < 0) {
+        for (int i = 0; i < len; i++) {
+            if (codes[i] < 0) {
                 hasNegative = true;
             }
         }
         if (!hasNegative) {
             return;
         }
-        for (int i = 0; i < segCount; i++) {
-            if (segmentBuffer[i] > 128) {
-                segmentBuffer[i] -= 256;
+        for (int i = 0; i < len; i++) {
+            if (codes[i] > 128) {
+                codes[i] -= 256;
             }
         }
     }
@@ -2778,7 +2778,7 @@ public class ArabicTextRenderer {
                 if (pendingFit) {
                     pendingFit = false;
                     if (!fitted.trim().equals("")) {
-                        // The gathered text is re-encoded into lineBuffer as the row's first word,
+                        // The gathered text is re-encoded into wordBuffer as the row's first word,
                         // capped at 50 codes, so it is measured along with the row.
                         byte[] bs = encodeText(fitted);
                         len = bs.length;
@@ -2786,7 +2786,7 @@ public class ArabicTextRenderer {
                             len = 50;
                         }
                         for (int k = 0; k < len; k++) {
-                            lineBuffer[k] = bs[k];
+                            wordBuffer[k] = bs[k];
                         }
                         prevCls = 2;
                         cls = 2;
@@ -2799,7 +2799,7 @@ public class ArabicTextRenderer {
                 cls = charClass(code);
                 if (isSeparator(code)) {
                     // At the start of a word (prevCls 0) the lookahead applies as well.
-                    if (prevCls == 2 && hasNegativeCode(lineBuffer, len) || prevCls == 0) {
+                    if (prevCls == 2 && hasNegativeCode(wordBuffer, len) || prevCls == 0) {
                         if (isBreakChar(peekBreakCode(stream, to))) {
                             code = (byte) toFormCode(code);
                             cls = 2;
@@ -2813,8 +2813,8 @@ public class ArabicTextRenderer {
                         callCount++;
                         // normalizeBytes runs before measuring, so a mixed Latin and symbol word
                         // is measured with the system font, as it will be drawn.
-                        normalizeBytes(lineBuffer, len);
-                        width = measureCodes(lineBuffer, len, -1);
+                        normalizeBytes(wordBuffer, len);
+                        width = measureCodes(wordBuffer, len, -1);
                         int wordLen = len;
                         prevCls = 0;
                         // On a wrap, the word starts the next row, which begins at the word's
@@ -2880,15 +2880,15 @@ public class ArabicTextRenderer {
                             break;
                         }
                     }
-                    lineBuffer[len] = code;
+                    wordBuffer[len] = code;
                     if (len >= 99) {
                         len = 99;
                     }
                     len++;
                 } else {
                     callCount++;
-                    normalizeBytes(lineBuffer, len);
-                    width = measureCodes(lineBuffer, len, -1);
+                    normalizeBytes(wordBuffer, len);
+                    width = measureCodes(wordBuffer, len, -1);
                     prevCls = 0;
                     int wordLen = len;
                     if (x - width < clipLeft) {
@@ -2949,8 +2949,8 @@ public class ArabicTextRenderer {
             }
             if (len != 0) {
                 callCount++;
-                normalizeBytes(lineBuffer, len);
-                width = measureCodes(lineBuffer, len, -1);
+                normalizeBytes(wordBuffer, len);
+                width = measureCodes(wordBuffer, len, -1);
                 if (x - width < clipLeft) {
                     y += lineHeight;
                     line++;
@@ -2967,7 +2967,7 @@ public class ArabicTextRenderer {
                 wordIndex++;
                 segmentStart[line][wordIndex] = pos - len;
                 segmentLength[line][wordIndex] = len;
-                lineWidths[line] += measureCodes(lineBuffer, len, -1);
+                lineWidths[line] += measureCodes(wordBuffer, len, -1);
                 lineSegmentCounts[line]++;
             }
             // The last row is always treated as the end of a paragraph and is not justified.
@@ -2997,7 +2997,7 @@ public class ArabicTextRenderer {
                         int p = rowStart - 1;
                         stream.seek((long) p);
                         byte prevCode = stream.readByte();
-                        if (isDigitCode((int) prevCode)) {
+                        if (isDigitCode(prevCode)) {
                             p--;
                             stream.seek((long) p);
                             prevCode = stream.readByte();
@@ -3361,15 +3361,15 @@ public class ArabicTextRenderer {
         if (runLength != 0 && codes[runLength - 1] == 50) {
             runLength--; // drop trailing space
         }
-        int terme = classifyRun(codes, runLength);
+        int runClass = classifyRun(codes, runLength);
         // A digit-only run framed by brackets has its ends swapped in the caller's array. Example:
         // 91, 75, 76, 92 becomes 92, 75, 76, 91.
-        if (terme == 2 && isConnectingLeft(codes[0]) && isConnectingRight(codes[runLength - 1])) {
+        if (runClass == 2 && isConnectingLeft(codes[0]) && isConnectingRight(codes[runLength - 1])) {
             int tmp = codes[runLength - 1];
             codes[runLength - 1] = codes[0];
             codes[0] = tmp;
         }
-        if ((terme & 4) != 0 && (terme & 1) == 0) {
+        if ((runClass & 4) != 0 && (runClass & 1) == 0) {
             String allStr = codesToText(codes, runLength).trim();
             char[] charArr = allStr.toCharArray();
             int a = getFont().charsWidth(charArr, 0, charArr.length);
@@ -3405,14 +3405,14 @@ public class ArabicTextRenderer {
             return returnX;
         }
         if (codes[0] == 92 && codes[runLength - 1] == 91) {
-            int tmaj = codes[0];
+            int firstCode = codes[0];
             codes[0] = codes[runLength - 1];
-            codes[runLength - 1] = tmaj;
+            codes[runLength - 1] = firstCode;
         }
         if (codes[0] == 91 && codes[runLength - 1] == 92) {
-            int tmaj = codes[0];
+            int firstCode = codes[0];
             codes[0] = codes[runLength - 1];
-            codes[runLength - 1] = tmaj;
+            codes[runLength - 1] = firstCode;
         }
         int[] words = new int[runLength];
         for (int i = 0; i < runLength; i++) {
@@ -3502,7 +3502,7 @@ public class ArabicTextRenderer {
                 }
                 // word with digits: drawn left-to-right
                 words = trimSpaces(words, runLength);
-                int count = segmentCount;
+                int count = trimmedLength;
                 if (!isDigitCode(words[count - 1]) && isDigitCode(words[0])) {
                     int tmp = words[count - 1];
                     for (int i = count - 1; i > 0; i--) {
@@ -3546,44 +3546,44 @@ public class ArabicTextRenderer {
         return returnX - digitW;
     }
 
-    // number of codes from a to b that fit into width c
-    public final int wrapStreamLines(ByteCursor ar, int a, int b, int c) {
-        // Returns a count of codes from a. A line break ends the line and is counted with it,
+    // number of codes from start to end that fit into maxWidth
+    public final int wrapStreamLines(ByteCursor stream, int start, int end, int maxWidth) {
+        // Returns a count of codes from start. A line break ends the line and is counted with it,
         // unless the last word does not fit after earlier words. Leading spaces are skipped. A word
-        // wider than c that starts the line is cut after its longest prefix whose width is below
-        // c; after earlier words it starts the next line. accumulatedWidth collects word widths
+        // wider than maxWidth that starts the line is cut after its longest prefix whose width is below
+        // maxWidth; after earlier words it starts the next line. accumulatedWidth collects word widths
         // plus one spaceWidth each.
         accumulatedWidth = 0;
-        ar.seek((long) a);
+        stream.seek((long) start);
         int[] bff = new int[100];
         int len = 0;
         int br = 0;
         boolean angWord = true; // still skipping leading spaces
         int i;
-        for (i = a; i < b; i++) {
-            int e = ar.read();
+        for (i = start; i < end; i++) {
+            int e = stream.read();
             if (e == 60) { // line break
-                if (br > 0 && br + measureRun(bff, len, -1) > c) {
-                    return i - a - len;
+                if (br > 0 && br + measureRun(bff, len, -1) > maxWidth) {
+                    return i - start - len;
                 }
-                return i - a + 1;
+                return i - start + 1;
             }
             if (e != 50 || !angWord) {
                 angWord = false;
                 // canBreakAt reports a break once len reaches 99, so bff never overflows.
                 if (canBreakAt(bff, len, e, true)) {
                     int tBr = measureRun(bff, len, -1);
-                    if (tBr > c && br == 0) {
+                    if (tBr > maxWidth && br == 0) {
                         for (int r = len - 1; r > 0; r--) {
                             tBr = measureRun(bff, r, -1);
-                            if (tBr < c) {
-                                return i - a - len + r;
+                            if (tBr < maxWidth) {
+                                return i - start - len + r;
                             }
                         }
                     }
                     accumulatedWidth += tBr + spaceWidth;
-                    if (br + tBr > c) {
-                        return i - a - len;
+                    if (br + tBr > maxWidth) {
+                        return i - start - len;
                     }
                     br += tBr + spaceWidth;
                     len = 0;
@@ -3595,18 +3595,18 @@ public class ArabicTextRenderer {
             }
         }
         int tBr = measureRun(bff, len, -1);
-        if (len != 0 && br > 0 && br + tBr > c) {
-            return i - a - len;
+        if (len != 0 && br > 0 && br + tBr > maxWidth) {
+            return i - start - len;
         }
-        if (tBr > c) {
+        if (tBr > maxWidth) {
             for (int r = len - 1; r > 0; r--) {
                 int w = measureRun(bff, r, -1);
-                if (w < c) {
-                    return i - a - len + r;
+                if (w < maxWidth) {
+                    return i - start - len + r;
                 }
             }
         }
-        return b - a;
+        return end - start;
     }
 
     private int measureAll(int[] codes, int runLength) {
@@ -3638,25 +3638,25 @@ public class ArabicTextRenderer {
     }
 
     // bit flags: 1 = Arabic letters, 2 = digits, 4 = Latin letters, 8 = spaces
-    private int classifyRun(int[] laSt, int len) {
+    private int classifyRun(int[] codes, int len) {
         boolean hasLatin = false;
         boolean hasArabic = false;
         boolean hasDigits = false;
         boolean hasSpace = false;
         for (int j = 0; j < len; j++) {
-            if (laSt[j] >= 128) {
+            if (codes[j] >= 128) {
                 hasLatin = true;
-            } else if (laSt[j] >= 74 && laSt[j] <= 83) {
+            } else if (codes[j] >= 74 && codes[j] <= 83) {
                 hasDigits = true;
-            } else if (laSt[j] == 50) {
+            } else if (codes[j] == 50) {
                 hasSpace = true;
-            } else if (laSt[j] <= 60 && laSt[j] != 34) {
+            } else if (codes[j] <= 60 && codes[j] != 34) {
                 hasArabic = true;
             }
         }
         // Latin is discounted when the decoded text holds a control char such as a line break.
         if (hasLatin) {
-            String allStr = codesToText(laSt, len).trim();
+            String allStr = codesToText(codes, len).trim();
             for (int j = 0; j < allStr.length(); j++) {
                 if (allStr.charAt(j) < ' ') {
                     hasLatin = false;
@@ -3797,13 +3797,13 @@ public class ArabicTextRenderer {
     }
 
     // should the collected word be closed before appending code?
-    private boolean canBreakAt(int[] laSt, int ix, int code, boolean ignoreSpace) {
-        // An empty word never breaks. A buffer at laSt.length - 1 always breaks, so callers cannot
+    private boolean canBreakAt(int[] codes, int len, int code, boolean ignoreSpace) {
+        // An empty word never breaks. A buffer at codes.length - 1 always breaks, so callers cannot
         // overflow it. Code 1500 is an end marker.
-        if (ix == 0) {
+        if (len == 0) {
             return false;
         }
-        if (ix == laSt.length - 1) {
+        if (len == codes.length - 1) {
             return true;
         }
         // With ignoreSpace false, a space ends the word only if the word holds a code below 50
@@ -3811,15 +3811,15 @@ public class ArabicTextRenderer {
         if (code == 50 && !ignoreSpace) {
             boolean word = true;
             boolean digit = false;
-            for (int i = 0; i < ix; i++) {
-                if (laSt[i] != 50) {
-                    if (isLowPunct(laSt[i])) {
+            for (int i = 0; i < len; i++) {
+                if (codes[i] != 50) {
+                    if (isLowPunct(codes[i])) {
                         return true;
                     }
-                    if (!isWordChar(laSt[i])) {
+                    if (!isWordChar(codes[i])) {
                         word = false;
                     }
-                    if (isDigitCode(laSt[i])) {
+                    if (isDigitCode(codes[i])) {
                         digit = true;
                     }
                 }
@@ -3841,8 +3841,8 @@ public class ArabicTextRenderer {
         // A Latin code breaks after any code below 50 in the word; otherwise it continues the
         // word.
         if (isHighCode(code)) {
-            for (int i = ix - 1; i >= 0; i--) {
-                if (isLowPunct(laSt[i])) {
+            for (int i = len - 1; i >= 0; i--) {
+                if (isLowPunct(codes[i])) {
                     return true;
                 }
             }
@@ -3850,14 +3850,14 @@ public class ArabicTextRenderer {
         }
         // A code below 50 breaks after Latin codes, word chars or digits.
         if (isLowPunct(code)) {
-            for (int i = ix - 1; i >= 0; i--) {
-                if (isHighCode(laSt[i])) {
+            for (int i = len - 1; i >= 0; i--) {
+                if (isHighCode(codes[i])) {
                     return true;
                 }
-                if (isWordChar(laSt[i])) {
+                if (isWordChar(codes[i])) {
                     return true;
                 }
-                if (inDigitRange(laSt[i])) {
+                if (inDigitRange(codes[i])) {
                     return true;
                 }
             }
@@ -3866,14 +3866,14 @@ public class ArabicTextRenderer {
         // A digit stays with a word that opens with a connecting-left code. It breaks when the
         // word opens with a word char or holds a code below 50.
         if (inDigitRange(code)) {
-            if (isConnectingLeft(laSt[0])) {
+            if (isConnectingLeft(codes[0])) {
                 return false;
             }
-            if (isWordChar(laSt[0])) {
+            if (isWordChar(codes[0])) {
                 return true;
             }
-            for (int i = ix - 1; i >= 0; i--) {
-                if (isLowPunct(laSt[i])) {
+            for (int i = len - 1; i >= 0; i--) {
+                if (isLowPunct(codes[i])) {
                     return true;
                 }
             }
@@ -3885,12 +3885,12 @@ public class ArabicTextRenderer {
         if (isWordChar(code)) {
             if (isConnectingRight(code)) {
                 boolean onlyR = true;
-                for (int i = 0; i < ix; i++) {
-                    if (isConnectingLeft(laSt[i])) {
+                for (int i = 0; i < len; i++) {
+                    if (isConnectingLeft(codes[i])) {
                         onlyR = false;
                         break;
                     }
-                    if (!inDigitRange(laSt[i])) {
+                    if (!inDigitRange(codes[i])) {
                         break;
                     }
                 }
@@ -3899,8 +3899,8 @@ public class ArabicTextRenderer {
                 }
             }
             boolean noConL = true;
-            for (int i = 0; i < ix; i++) {
-                if (!isConnectingRight(laSt[i]) && !isConnectingLeft(laSt[i]) && !inDigitRange(laSt[i])) {
+            for (int i = 0; i < len; i++) {
+                if (!isConnectingRight(codes[i]) && !isConnectingLeft(codes[i]) && !inDigitRange(codes[i])) {
                     noConL = false;
                     break;
                 }
@@ -3908,8 +3908,8 @@ public class ArabicTextRenderer {
             if (noConL && !isConnectingLeft(code) && !isConnectingRight(code)) {
                 return true;
             }
-            for (int i = ix - 1; i >= 0; i--) {
-                if (isLowPunct(laSt[i])) {
+            for (int i = len - 1; i >= 0; i--) {
+                if (isLowPunct(codes[i])) {
                     return true;
                 }
             }
@@ -4336,13 +4336,13 @@ public class ArabicTextRenderer {
             if (width < 0) {
                 width = measureCodes(line, lineLength, -1);
             }
-            if (matchSequence(line, lineLength, highlightCodes) >= 0) {
+            if (equalsPattern(line, lineLength, highlightCodes) >= 0) {
                 graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 graphics.setColor(255, 154, 154);
                 graphics.fillRect(x - width - 1, y, width + 2, 20);
                 return;
             }
-            if (matchPrefix(line, lineLength, highlightCodes) == 1) {
+            if (containsPattern(line, lineLength, highlightCodes) == 1) {
                 graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                 graphics.setColor(255, 225, 225);
                 graphics.fillRect(x - width - 1, y, width + 2, 20);
