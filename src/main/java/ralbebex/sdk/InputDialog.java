@@ -54,16 +54,16 @@ public final class InputDialog extends UiElement implements PointerHandler {
         helpButton.setBounds(10, top, width, height);
     }
 
-    private void hide3() {
+    private void close() {
         active = false;
         goBack();
     }
 
-    public final void show(String title, String defualtInput) {
+    public final void show(String title, String defaultInput) {
         this.title = title;
 
         active = true;
-        inputField.setText(defualtInput);
+        inputField.setText(defaultInput);
         goBack();
     }
 
@@ -108,13 +108,13 @@ for (int j = 0; j < MainCanvas.screenWidth; j += loadBackground().getWidth())
         // when the field is empty.
         if (keyCode == -6) {
 
-            hide3();
+            close();
             return true;
         }
 
         if (keyCode == -5) {
 
-            hide3();
+            close();
             //notify for change
             listener.onConfirm(inputField.getNumber());
             return true;
@@ -190,13 +190,13 @@ for (int j = 0; j < MainCanvas.screenWidth; j += loadBackground().getWidth())
 
         if (id == 0) {
 
-            hide3();
+            close();
             goBack();
             return;
         }
         if (id == 1) {
 
-            hide3();
+            close();
             //notify for change
             listener.onConfirm(inputField.getNumber());
             goBack();

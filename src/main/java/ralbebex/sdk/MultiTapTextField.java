@@ -3,6 +3,7 @@ package ralbebex.sdk;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -39,7 +40,7 @@ public class MultiTapTextField
     Timer blinkTimer;
     public boolean capitalized;
     protected boolean inputAccepted;
-    public boolean visible2;
+    public boolean modeButtonVisible;
     /**
      * Mode 0, 1 or 2. Mode 2 enters digits directly, and loadKeyMap and the cursor layout depend
      * on it.
@@ -73,7 +74,7 @@ public class MultiTapTextField
         reservedCounter = 0;
         capitalized = true;
         inputAccepted = true;
-        visible2 = true;
+        modeButtonVisible = true;
         inputMode = 0;
         reservedFlagA = false;
         notSonyPlatform = false;
@@ -466,11 +467,11 @@ public class MultiTapTextField
     public boolean handlePress(int x, int y) {
         // With the defaults left 10, width 200 and top 10, the button hit area is x strictly
         // between 170 and 210 and y strictly between -3 and 12.
-        int bt_right = this.left + this.width - 40;
-        int bt_top = this.top - 13;
+        int buttonLeft = this.left + this.width - 40;
+        int buttonTop = this.top - 13;
         // This is a few pixels taller than the painted button, which spans y from top-11 to top.
-        if ((y > bt_top) && (y < (bt_top + 15)))
-            if ((x > bt_right) && (x < (bt_right + 40))) {
+        if ((y > buttonTop) && (y < (buttonTop + 15)))
+            if ((x > buttonLeft) && (x < (buttonLeft + 40))) {
                 nextMode();
                 return true;
             } else {
@@ -489,34 +490,31 @@ public class MultiTapTextField
     public boolean paintInto(Graphics g) {
         // Only the mode button needs both flags. The text, the cursor and the candidate list are
         // drawn whatever their values.
-        if (visible2 && visible) {
-            Graphics g2 = g;
+        if (modeButtonVisible && visible) {
             int mode = this.inputMode;
-            Graphics g3 = g2;
-            MultiTapTextField textfield = this;
-            int bt_right = (textfield.left + textfield.width) - 40;
-            int bt_top = textfield.top - 13;
+            int buttonLeft = (this.left + this.width) - 40;
+            int buttonTop = this.top - 13;
 
-            g3.setColor(255, 255, 255);
-            g3.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-            g3.fillRoundRect(bt_right, bt_top + 2, 40, 11, 5, 5);
-            g3.setColor(100, 100, 100);
-            g3.drawRoundRect(bt_right, bt_top + 2, 40, 11, 5, 5);
+            g.setColor(255, 255, 255);
+            g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+            g.fillRoundRect(buttonLeft, buttonTop + 2, 40, 11, 5, 5);
+            g.setColor(100, 100, 100);
+            g.drawRoundRect(buttonLeft, buttonTop + 2, 40, 11, 5, 5);
             if (mode == 0) {
                 byte[] text2bytes = SdkUtils.getMitraFont().encodeText("ا ب پ");
-                SdkUtils.getTahomaFont().drawBytes(text2bytes, bt_right, bt_right + 40, bt_top, g3);
+                SdkUtils.getTahomaFont().drawBytes(text2bytes, buttonLeft, buttonLeft + 40, buttonTop, g);
             } else if (mode == 1) {
                 byte[] text2bytes;
-                if (!textfield.capitalized) {
+                if (!this.capitalized) {
                     text2bytes = SdkUtils.getMitraFont().encodeText("abc");
                 } else {
                     text2bytes = SdkUtils.getMitraFont().encodeText("Abc");
                 }
 
-                SdkUtils.getTahomaFont().drawBytes(text2bytes, bt_right, bt_right + 40, bt_top, g3);
+                SdkUtils.getTahomaFont().drawBytes(text2bytes, buttonLeft, buttonLeft + 40, buttonTop, g);
             } else {
                 byte[] text2bytes = SdkUtils.getMitraFont().encodeText("123");
-                SdkUtils.getTahomaFont().drawBytes(text2bytes, bt_right, bt_right + 40, bt_top, g3);
+                SdkUtils.getTahomaFont().drawBytes(text2bytes, buttonLeft, buttonLeft + 40, buttonTop, g);
             }
 
         }
@@ -527,36 +525,36 @@ public class MultiTapTextField
         if (textBuffer != null) {
 
             // Text width in pixels. It becomes the cursor offset from the aligned edge.
-            int helper = SdkUtils.getMitraFont().measureBytes(textBuffer, textLength);
+            int textWidth = SdkUtils.getMitraFont().measureBytes(textBuffer, textLength);
             byte[] localbuf;
 
             // The 5 matches the fixed width measureCodes gives code 50, the code asciiToCode
             // returns for an ASCII space.
             if ((textLength > 0) && (textBuffer[textLength - 1] == 50))
-                helper = helper + 5; /// space handling
+                textWidth = textWidth + 5; /// space handling
 
             g.setColor(100, 100, 100);
-            if (helper > (width - 10)) {
+            if (textWidth > (width - 10)) {
                 // Keep only the tail of the text that fits into the field.
                 String s = SdkUtils.getMitraFont().bytesToText(textBuffer);
                 int len = width - 10;
-                String s1 = "";
-                byte[] b1 = SdkUtils.getMitraFont().encodeText(s1);
-                int i2 = SdkUtils.getMitraFont().measureBytes(b1, b1.length);
-                String tempS = s1;
+                String tail = "";
+                byte[] tailBytes = SdkUtils.getMitraFont().encodeText(tail);
+                int tailWidth = SdkUtils.getMitraFont().measureBytes(tailBytes, tailBytes.length);
+                String fittingTail = tail;
                 // Characters are prepended from the end until the measured width reaches len,
                 // which is 190 for a width of 200.
-                for (int i3 = textLength - 1; i2 < len; i2 = SdkUtils.getMitraFont().measureBytes(b1, b1.length)) {
-                    tempS = s1;
-                    s1 = s.charAt(i3) + s1;
-                    i3--;
-                    b1 = SdkUtils.getMitraFont().encodeText(s1);
+                for (int i = textLength - 1; tailWidth < len; tailWidth = SdkUtils.getMitraFont().measureBytes(tailBytes, tailBytes.length)) {
+                    fittingTail = tail;
+                    tail = s.charAt(i) + tail;
+                    i--;
+                    tailBytes = SdkUtils.getMitraFont().encodeText(tail);
                 }
 
-                // tempS is one character shorter than the string that reached len, so it fits.
-                localbuf = SdkUtils.getMitraFont().encodeText(tempS);
+                // fittingTail is one character shorter than the one that reached len, so it fits.
+                localbuf = SdkUtils.getMitraFont().encodeText(fittingTail);
                 // The cursor then sits at the inner edge of the field.
-                helper = len;
+                textWidth = len;
             } else {
                 localbuf = textBuffer;
             }
@@ -566,12 +564,12 @@ public class MultiTapTextField
             if (inputMode == 0) {
                 SdkUtils.getMitraFont().setBounds(left, left + width, top);
                 if (visible) {
-                    g.drawLine(left + width - helper - 1, top + 3, (left + width - helper) - 1, top + height - 3);
+                    g.drawLine(left + width - textWidth - 1, top + 3, (left + width - textWidth) - 1, top + height - 3);
                 }
             } else if ((inputMode == 1) || (inputMode == 2)) {
-                SdkUtils.getMitraFont().setBounds(left, left + helper, top);
+                SdkUtils.getMitraFont().setBounds(left, left + textWidth, top);
                 if (visible) {
-                    g.drawLine(left + helper + 1, top + 3, (left + helper) + 1, top + height - 3);
+                    g.drawLine(left + textWidth + 1, top + 3, (left + textWidth) + 1, top + height - 3);
                 }
             }
 
@@ -602,13 +600,9 @@ public class MultiTapTextField
         }
         ArabicTextRenderer renderer = SdkUtils.getMitraFont();
         int useGlyphCache = -1;
-        int[] codesCopy = codes;
-        ArabicTextRenderer renderer2 = renderer;
         int length = 1;
 
-        int y = renderer2.measureCodes(codesCopy, length, useGlyphCache);
-
-        return y;
+        return renderer.measureCodes(codes, length, useGlyphCache);
     }
 
     /**
@@ -619,15 +613,15 @@ public class MultiTapTextField
      */
     protected final void drawCandidates(Graphics g, int y) {
         if (lastKey != -1) {
-            int i3 = 0;
+            int totalWidth = 0;
             // The first pass only sizes the background: widths are summed with 3-pixel gaps, e.g.
             // three 6-pixel glyphs give 6+3+6+3+6 = 24. At most the first 12 entries of a row are
             // shown.
             for (int x = 0; x < 12; x++) {
 
                 if (lastKey < 0) return;
-                if (i3 != 0) {
-                    i3 += 3;
+                if (totalWidth != 0) {
+                    totalWidth += 3;
                 }
                 int keyMapped[] = null;
                 keyMapped = new int[2];
@@ -636,21 +630,20 @@ public class MultiTapTextField
                     break;
                 }
                 keyMapped[1] = 0;
-                int cws = measureCodes(keyMapped);
-                i3 += cws;
+                totalWidth += measureCodes(keyMapped);
             }
             g.setColor(221, 252, 162);
             // Mode 0 anchors the list at the field's right edge, other modes at its left.
             if (inputMode == 0) {
-                g.fillRoundRect((this.left + this.width) - i3, y + this.height + 1, i3, 18, 4, 4);
+                g.fillRoundRect((this.left + this.width) - totalWidth, y + this.height + 1, totalWidth, 18, 4, 4);
             } else {
-                g.fillRoundRect(left, y + height + 1, i3, 18, 4, 4);
+                g.fillRoundRect(left, y + height + 1, totalWidth, 18, 4, 4);
             }
             g.setColor(186, 251, 60);
             if (inputMode == 0) {
-                g.drawRoundRect((left + width) - i3, y + height + 1, i3, 18, 4, 4);
+                g.drawRoundRect((left + width) - totalWidth, y + height + 1, totalWidth, 18, 4, 4);
             } else {
-                g.drawRoundRect(left, y + height + 1, i3, 18, 4, 4);
+                g.drawRoundRect(left, y + height + 1, totalWidth, 18, 4, 4);
             }
             // This local shadows the field, so this.width is the field's width from here on.
             int width = 0;
@@ -727,12 +720,12 @@ public class MultiTapTextField
             return false;
         }
         // Code 42 is handled here first, so it never reaches the multi-tap branch below.
-        if (code == 42) {
+        if (code == Canvas.KEY_STAR) {
             nextMode();
             return true;
         }
         if (inputMode == 2) {
-            if ((code >= 48) && (code <= 57)) {
+            if ((code >= Canvas.KEY_NUM0) && (code <= Canvas.KEY_NUM9)) {
                 // Digits are stored with an offset of 26, e.g. '0' (48) is stored as 74.
                 this.textBuffer[this.textLength] = (byte) (code + 26);
                 this.textLength++;
@@ -768,13 +761,13 @@ public class MultiTapTextField
             return true;
         }
         // Digit, '#' and '*' keys go through keyToIndex.
-        if ((code == 35) || (code == 42) || ((code >= 48) && (code <= 57))) {
-            int keyG;
-            keyG = keyToIndex(code);
-            int f;
-            f = 0;
+        if ((code == Canvas.KEY_POUND) || (code == Canvas.KEY_STAR) || ((code >= Canvas.KEY_NUM0) && (code <= Canvas.KEY_NUM9))) {
+            int keyIndex;
+            keyIndex = keyToIndex(code);
+            int wordStart;
+            wordStart = 0;
             // Pressing the same key again cycles through its characters.
-            if (lastKey == keyG) {
+            if (lastKey == keyIndex) {
                 tapIndex++;
                 // Stepping back makes the write below replace the pending character instead of
                 // appending a new one.
@@ -783,30 +776,30 @@ public class MultiTapTextField
                 tapIndex = 0;
             }
             // Past the last character of the row the cycle returns to the first.
-            if (keyMap[keyG][tapIndex] == 0) {
+            if (keyMap[keyIndex][tapIndex] == 0) {
                 tapIndex = 0;
             }
-            lastKey = keyG;
+            lastKey = keyIndex;
             try {
                 // Guards against stepping back from empty text.
                 if (textLength < 0) {
                     textLength = 0;
                 }
-                this.textBuffer[this.textLength] = keyMap[keyG][tapIndex];
+                this.textBuffer[this.textLength] = keyMap[keyIndex][tapIndex];
             } catch (Exception e) {
             }
-            f = 0;
+            wordStart = 0;
             // Capitalization applies only at the start of the text or right after a code 50.
             if (textLength > 0) {
                 if (this.textBuffer[this.textLength - 1] == 50) {
-                    f = 1;
+                    wordStart = 1;
                 }
             } else if (textLength == 0) {
-                f = 1;
+                wordStart = 1;
             }
             // Stored bytes from -128 to -103, whose values plus 256 fall in 128 to 153, are raised
             // by 26, e.g. -128 becomes -102.
-            if (capitalized && f != 0 && this.textBuffer[textLength] + 256 >= 128 && this.textBuffer[textLength] + 256 <= 153) {
+            if (capitalized && wordStart != 0 && this.textBuffer[textLength] + 256 >= 128 && this.textBuffer[textLength] + 256 <= 153) {
                 this.textBuffer[this.textLength] = (byte) (this.textBuffer[textLength] + 15 + 10 + 1 + 0);
             }
             // Restarts the 2-second timeout for the pending character.
@@ -874,29 +867,29 @@ public class MultiTapTextField
      */
     protected static int keyToIndex(int code) {
         switch (code) {
-            case 48:
+            case Canvas.KEY_NUM0:
                 return 0;
-            case 49:
+            case Canvas.KEY_NUM1:
                 return 1;
-            case 50:
+            case Canvas.KEY_NUM2:
                 return 2;
-            case 51:
+            case Canvas.KEY_NUM3:
                 return 3;
-            case 52:
+            case Canvas.KEY_NUM4:
                 return 4;
-            case 53:
+            case Canvas.KEY_NUM5:
                 return 5;
-            case 54:
+            case Canvas.KEY_NUM6:
                 return 6;
-            case 55:
+            case Canvas.KEY_NUM7:
                 return 7;
-            case 56:
+            case Canvas.KEY_NUM8:
                 return 8;
-            case 57:
+            case Canvas.KEY_NUM9:
                 return 9;
-            case 42:
+            case Canvas.KEY_STAR:
                 return 11;
-            case 35:
+            case Canvas.KEY_POUND:
                 return 10;
         }
         return 0;

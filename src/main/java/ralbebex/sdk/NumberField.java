@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -11,7 +12,7 @@ public final class NumberField extends UiElement implements KeySender,
 
         private NumericKeyboard keyboard;
         private ImageButton okButton;
-        private String label3 = null;
+        private String labelText = null;
         ButtonItem clearButton = null;
         private String text = "";
         private Selectable listener = null;
@@ -23,15 +24,15 @@ public final class NumberField extends UiElement implements KeySender,
          */
         public final void setLabel(String string) {
                 if (string != null) {
-                        label3 = string;
+                        labelText = string;
                         //store label place at bottom
                         top += 19;
                         okButton.setPosition(left + 1, top);
-                } else if (label3 != null) {
+                } else if (labelText != null) {
                         top -= 19;
                         okButton.setPosition(left + 1, top);
                 }
-                label3 = string;
+                labelText = string;
         }
 
         public final void setText(String aText) {
@@ -59,12 +60,12 @@ public final class NumberField extends UiElement implements KeySender,
         public final boolean paintInto(Graphics g) {
                 FieldPainter.paintInputField(g, left, top, width, height);
                 //draw label
-                if (label3 != null) {
+                if (labelText != null) {
                         if (MainCanvas.screenHeight < 220) {
-                                SdkUtils.getTahomaFont().drawCentered(g, label3, left,
+                                SdkUtils.getTahomaFont().drawCentered(g, labelText, left,
                                         top - 10, width);
                         } else {
-                                SdkUtils.getTahomaFont().drawCentered(g, label3, left,
+                                SdkUtils.getTahomaFont().drawCentered(g, labelText, left,
                                         top - 15, width);
                         }
                 }
@@ -81,12 +82,12 @@ public final class NumberField extends UiElement implements KeySender,
 
                 // Codes 48..57 are '0'..'9', and keyCode - 48 is appended, e.g. 53 appends "5".
                 // maxLength 0 means no limit. At the limit, further digits are swallowed.
-                if (keyCode >= 48
-                        && keyCode <= 57) {
+                if (keyCode >= Canvas.KEY_NUM0
+                        && keyCode <= Canvas.KEY_NUM9) {
                         if (maxLength != 0 && text.length() >= maxLength) {
                                 return true;
                         }
-                        text = text + (keyCode - 48);
+                        text = text + (keyCode - Canvas.KEY_NUM0);
                         return true;
                 } else if (keyCode == -8 || keyCode == -7) {
                         if (text.length() == 0) {

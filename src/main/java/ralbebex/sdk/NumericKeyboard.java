@@ -1,5 +1,7 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class NumericKeyboard extends ImageGridPicker implements
         CellRangeProvider, CellPickListener {
 
@@ -42,9 +44,9 @@ public final class NumericKeyboard extends ImageGridPicker implements
                 // sends '0'.
                 if (x == 9) {
                         //0
-                        keyListener.sendKey(0 + 48);
+                        keyListener.sendKey(Canvas.KEY_NUM0);
                 } else {
-                        keyListener.sendKey(x + 1 + 48);
+                        keyListener.sendKey(x + 1 + Canvas.KEY_NUM0);
                 }
         }
 }

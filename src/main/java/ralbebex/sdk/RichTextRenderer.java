@@ -25,7 +25,7 @@ public final class RichTextRenderer {
     private String bottomPath;
     String bottomPathA;
     /**
-     * Selects which built-in tables codeGlyphOffset, codeGlyphWidth, codeSpecialWidth and the
+     * Selects which built-in tables codeGlyphOffset, codeGlyphWidth, codeMarkHeight and the
      * folded-code baselines use. Only 1 and 2 have entries; any other value makes every folded
      * code zero wide at offset 0. It must match the strip that was loaded.
      */
@@ -40,7 +40,7 @@ public final class RichTextRenderer {
     /**
      * Indexed by code minus 45, so the mark codes 46 to 73 use entries 1 to 28.
      */
-    private int[] shiftWidths = new int[50];
+    private int[] markHeights = new int[50];
     private boolean[] ascendFlags = new boolean[50];
     /**
      * Static, so this count is shared by every renderer instance and reset by each drawParagraph
@@ -219,7 +219,7 @@ public final class RichTextRenderer {
                         this.glyphOffsets[code][3] = offset;
                         // Mark codes must lie in 45 to 94 here, or the index leaves the 50-entry
                         // arrays and loading stops.
-                        this.shiftWidths[code - 45] = shift;
+                        this.markHeights[code - 45] = shift;
                         this.ascendFlags[code - 45] = ascend;
                         this.glyphWidths[code][0] = width;
                         this.glyphWidths[code][1] = width;
@@ -384,10 +384,10 @@ public final class RichTextRenderer {
     private void drawGlyph(Image image, int sourceX, int width, int x, int y, boolean rightAligned) {
         if(!rightAligned) {
             this.graphics.setClip(x, y, width, this.lineHeight);
-            this.graphics.drawImage(image, x - sourceX, y, 20);
+            this.graphics.drawImage(image, x - sourceX, y, Graphics.TOP | Graphics.LEFT);
         } else {
             this.graphics.setClip(x - width, y, width, this.lineHeight);
-            this.graphics.drawImage(image, x - width - sourceX, y, 20);
+            this.graphics.drawImage(image, x - width - sourceX, y, Graphics.TOP | Graphics.LEFT);
         }
 
         this.graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -591,7 +591,7 @@ public final class RichTextRenderer {
                                 if(codes[index] >= 46 && codes[index] <= 73) {
                                     int glyphOffset = this.glyphOffsets[codes[index]][1];
                                     int glyphWidth = this.glyphWidths[codes[index]][1];
-                                    int markHeight = this.shiftWidths[codes[index] - 45];
+                                    int markHeight = this.markHeights[codes[index] - 45];
                                     if(draw) {
                                         // Codes 46 to 48 followed by 70 or 71 are drawn as one
                                         // ligature mark: 46 becomes -100, 47 becomes -101 and 48
@@ -602,7 +602,7 @@ public final class RichTextRenderer {
                                             int ligature = codes[index] + 54;
                                             glyphOffset = this.codeGlyphOffset(-ligature, 0);
                                             glyphWidth = this.codeGlyphWidth(-ligature, 0);
-                                            markHeight = this.codeSpecialWidth(-ligature);
+                                            markHeight = this.codeMarkHeight(-ligature);
                                             codes[index + 1] = -100;
                                         }
 
@@ -700,7 +700,7 @@ public final class RichTextRenderer {
                                                 baseline = this.glyphBaselines[codes[index]][form];
                                             } else {
                                                 glyphOffset = this.codeGlyphOffset(codes[index], form);
-                                                upperOffset = this.codeSpecialWidth(codes[index]);
+                                                upperOffset = this.codeMarkHeight(codes[index]);
                                                 int code = codes[index];
                                                 // Among folded codes, only -1 and -2 have a
                                                 // baseline, fixed per layout mode.
@@ -1543,7 +1543,7 @@ public final class RichTextRenderer {
      * Height used to stack marks, which also seeds the upper offset of a folded base, per layout
      * mode. It is 0 for any other code or mode.
      */
-    private int codeSpecialWidth(int code) {
+    private int codeMarkHeight(int code) {
         if(this.layoutMode == 1) {
             switch(code) {
                 case -102:

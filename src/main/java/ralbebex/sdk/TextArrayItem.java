@@ -30,10 +30,10 @@ public class TextArrayItem extends ListView {
             return items.length;
     }
 
-    public TextArrayItem(int k, String as[], String s, ComponentCanvas uicomponent, ListViewListener listener, int fontId) {
-        super(k, s, uicomponent, listener, fontId);
+    public TextArrayItem(int k, String itemTexts[], String s, ComponentCanvas screen, ListViewListener listener, int fontId) {
+        super(k, s, screen, listener, fontId);
         items = null;
-        items = as;
+        items = itemTexts;
     }
 
     private String items[];

@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -10,7 +11,7 @@ public final class TextEditor extends MultiTapTextField {
 	/**
 	 * Notified after edits and cursor line moves; null means nobody is told.
 	 */
-	public EditListener listener2;
+	public EditListener editListener;
 	private Image buffer;
 	/**
 	 * The offscreen text image is redrawn only while this is set; cursor-only changes leave it
@@ -175,10 +176,8 @@ public final class TextEditor extends MultiTapTextField {
 		}
 		// Laid out 1000 pixels wide so the line never wraps; the result is the width of the first
 		// charOffset bytes.
-		int nextOffset =
-		    SdkUtils.getMitraFont().layoutBytesWrapped(textBuffer, true, 1000, 0, lineStarts[firstLine + lineCursor - 1],
-		        lineStarts[firstLine + lineCursor - 1] + 1024, 0, 0, charOffset);
-		return nextOffset;
+		return SdkUtils.getMitraFont().layoutBytesWrapped(textBuffer, true, 1000, 0, lineStarts[firstLine + lineCursor - 1],
+		    lineStarts[firstLine + lineCursor - 1] + 1024, 0, 0, charOffset);
 	}
 
 	/**
@@ -273,8 +272,8 @@ public final class TextEditor extends MultiTapTextField {
 		}
 		cursorX = computeCursorX();
 		blinkOn = false;
-		if (listener2 != null) {
-			listener2.onLineChanged();
+		if (editListener != null) {
+			editListener.onLineChanged();
 		}
 	}
 
@@ -286,36 +285,36 @@ public final class TextEditor extends MultiTapTextField {
 		// listener is still notified.
 		if (lineCursor == 1) {
 			if (firstLine == 0) {
-				if (listener2 != null) {
-					listener2.onLineChanged();
+				if (editListener != null) {
+					editListener.onLineChanged();
 				}
 				return;
 			} else {
 				firstLine--;
 				dirty = true;
-				if (listener2 != null) {
-					listener2.onLineChanged();
+				if (editListener != null) {
+					editListener.onLineChanged();
 				}
 				return;
 			}
 		}
 		lineCursor--;
 		cursorX = computeCursorX();
-		if (listener2 != null) {
-			listener2.onLineChanged();
+		if (editListener != null) {
+			editListener.onLineChanged();
 		}
 		blinkOn = false;
 	}
 
 	/**
-	 * Ascii to code.
+	 * Line offset of a text position.
 	 * 
 	 * @param position
 	 *            the position
 	 * 
 	 * @return the int
 	 */
-	private int asciiToCode(int position) {
+	private int lineOffsetOf(int position) {
 		// Sets lineCursor to the absolute 1-based line and returns the offset within it; callers
 		// subtract firstLine. With starts 0, 12, 30 and lineCount 3, position 15 gives line 2 and
 		// offset 3.
@@ -335,7 +334,7 @@ public final class TextEditor extends MultiTapTextField {
 	/**
 	 * Deletes the character before the cursor.
 	 */
-	public final void loadKeyMap() {
+	public final void deleteBeforeCursor() {
 		// Deletes the byte before the cursor; at the very start of the text (position -1) nothing
 		// changes.
 		lastKey = -1;
@@ -354,7 +353,7 @@ public final class TextEditor extends MultiTapTextField {
 			textBuffer = temp;
 			resetLineStarts();
 			computeLineStarts(); // defines line starts
-			charOffset = asciiToCode(position); // defines offset & lineCursor
+			charOffset = lineOffsetOf(position); // defines offset & lineCursor
 			lineCursor = lineCursor - firstLine;
 			cursorX = computeCursorX(); // defines cursorX
 			// Deleting at the top row can leave the cursor above the window, so the window scrolls
@@ -365,8 +364,8 @@ public final class TextEditor extends MultiTapTextField {
 			}
 			dirty = true;
 			blinkOn = false;
-			if (listener2 != null) {
-				listener2.onTextChanged();
+			if (editListener != null) {
+				editListener.onTextChanged();
 			}
 		}
 	}
@@ -382,7 +381,7 @@ public final class TextEditor extends MultiTapTextField {
 	 * @return true, if successful
 	 */
 	public final boolean handlePress(int x0, int y0) {
-		int fLastLine = lineCursor;
+		int oldLineCursor = lineCursor;
 		int oldOffset = charOffset;
 
 		// Presses outside the editor return false so other components can handle them.
@@ -418,7 +417,7 @@ public final class TextEditor extends MultiTapTextField {
 
 			charOffset = i;
 			cursorX = nextOffset;
-			if (fLastLine != lineCursor || oldOffset != charOffset)
+			if (oldLineCursor != lineCursor || oldOffset != charOffset)
 				return true;
 			// a second press at the same place inserts a line break
 			int position = lineStarts[firstLine + lineCursor - 1] + charOffset;
@@ -435,8 +434,8 @@ public final class TextEditor extends MultiTapTextField {
 			resetLineStarts();
 			dirty = true;
 			computeLineStarts();
-			if (listener2 != null) {
-				listener2.onTextChanged();
+			if (editListener != null) {
+				editListener.onTextChanged();
 			}
 			return true;
 		}
@@ -458,7 +457,7 @@ public final class TextEditor extends MultiTapTextField {
 			if (k != -8)
 				return false;
 		// Only codes 35, 42 and 48 to 57 are entered; any other key still returns true.
-		if (k == 35 || k == 42 || (k >= 48 && k <= 57)) {
+		if (k == Canvas.KEY_POUND || k == Canvas.KEY_STAR || (k >= Canvas.KEY_NUM0 && k <= Canvas.KEY_NUM9)) {
 			int currentKey = keyToIndex(k);
 			// The same key again cycles to its next tap entry and overwrites the byte it wrote
 			// before.
@@ -532,7 +531,7 @@ public final class TextEditor extends MultiTapTextField {
 			return true;
 		}
 		if (k == -8 || k == -7) {
-			loadKeyMap();
+			deleteBeforeCursor();
 			return true;
 		}
 		if (k < 0)
@@ -554,14 +553,14 @@ public final class TextEditor extends MultiTapTextField {
 		// A new key opens a one-byte gap holding code 50, which insertChar then fills; a repeated
 		// key writes in place, so position is stepped back.
 		if (flag) {
-			byte[] temp1 = new byte[textBuffer.length + 1];
+			byte[] newBuffer = new byte[textBuffer.length + 1];
 			for (lineNum = 0; lineNum < position; lineNum++)
-				temp1[lineNum] = textBuffer[lineNum];
+				newBuffer[lineNum] = textBuffer[lineNum];
 			for (lineNum = position; lineNum < textBuffer.length; lineNum++)
-				temp1[lineNum + 1] = textBuffer[lineNum];
-			temp1[position] = 50;
+				newBuffer[lineNum + 1] = textBuffer[lineNum];
+			newBuffer[position] = 50;
 			textBuffer = null;
-			textBuffer = temp1;
+			textBuffer = newBuffer;
 			flag = insertChar(k, position);
 		} else {
 			flag = insertChar(k, position);
@@ -570,7 +569,7 @@ public final class TextEditor extends MultiTapTextField {
 		resetLineStarts();
 		computeLineStarts(); // defines line starts
 		position++;
-		charOffset = asciiToCode(position); // defines offset & lineCursor
+		charOffset = lineOffsetOf(position); // defines offset & lineCursor
 		lineCursor = lineCursor - firstLine;
 		// Scrolls down until the cursor row fits within the visible rows.
 		while (lineCursor > height / SdkUtils.getMitraFont().getLineHeight()) {
@@ -580,8 +579,8 @@ public final class TextEditor extends MultiTapTextField {
 		cursorX = computeCursorX(); // defines cursorX
 		dirty = true;
 		tick();
-		if (listener2 != null) {
-			listener2.onTextChanged();
+		if (editListener != null) {
+			editListener.onTextChanged();
 		}
 		return flag;
 	}
@@ -609,7 +608,7 @@ public final class TextEditor extends MultiTapTextField {
 	 * 
 	 * @return the text string
 	 */
-	public final String getText2() {
+	public final String getTextString() {
 		int length;
 		for (length = 0; length < textBuffer.length; length++) {
 			if (textBuffer[length] == 0)
@@ -636,7 +635,7 @@ public final class TextEditor extends MultiTapTextField {
 		buffer = null;
 		// After this the editor can no longer be painted or edited.
 		lineStarts = null;
-		listener2 = null;
+		editListener = null;
 	}
 
 	/**
@@ -664,15 +663,15 @@ public final class TextEditor extends MultiTapTextField {
 		resetLineStarts();
 		computeLineStarts(); // defines line starts
 		position++;
-		charOffset = asciiToCode(position); // defines offset & lineCursor
+		charOffset = lineOffsetOf(position); // defines offset & lineCursor
 		lineCursor = lineCursor - firstLine;
 		cursorX = computeCursorX(); // defines cursorX
 		dirty = true;
 		// Code -5 moves the cursor one more step to the right.
 		if (code == -5)
 			moveRight();
-		if (listener2 != null) {
-			listener2.onTextChanged();
+		if (editListener != null) {
+			editListener.onTextChanged();
 		}
 	}
 
