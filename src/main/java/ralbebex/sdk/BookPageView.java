@@ -21,7 +21,7 @@ public final class BookPageView extends PageFlipView {
 	private ByteCursor altIndexReader = new ByteCursor("/Dt/M/Index.DAT");
 	int scrollOffset; //section text start offset in text file
 	private int lastTextOffset = 0; //section text end offset in text file
-	private int horizontalOffset;
+	private int altTextStart;
 	private int altTextEnd = 0; //MITRA section text end offset in text file
 	private Image bannerBuffer;
 	private Image footerImage = null;
@@ -106,8 +106,8 @@ public final class BookPageView extends PageFlipView {
 
 		// Index entries are 3 bytes apart: entry p of a section sits at first + p*3, so with first
 		// 120 and 4 pages the end entry is at 132.
-		int longVar = (int) (first + sectionPageCount * 3);
-		indexReader.seek(longVar);
+		int endEntry = first + sectionPageCount * 3;
+		indexReader.seek(endEntry);
 
 		lastTextOffset = indexReader.readInt24();//all section text end in text file
 		// A negative stored end means the section runs to the end of the text file.
@@ -123,10 +123,10 @@ public final class BookPageView extends PageFlipView {
 		altIndexStart = altFirst;
 		altIndexReader.seek((long) altFirst);
 
-		horizontalOffset = altIndexReader.readInt24();//section start in text file
+		altTextStart = altIndexReader.readInt24();//section start in text file
 
-		int altLongVar = (int) (altFirst + sectionPageCount * 3);
-		altIndexReader.seek(altLongVar);
+		int altEndEntry = altFirst + sectionPageCount * 3;
+		altIndexReader.seek(altEndEntry);
 
 		// Alternate index entries are one past the end, so the inclusive end is stored value minus
 		// one; extractAltPageText adds the one back.
@@ -160,7 +160,7 @@ public final class BookPageView extends PageFlipView {
 	{
 
 		g.setColor(229,215,145);
-		g.fillRect(0,0,width3,pageHeight);
+		g.fillRect(0,0,viewWidth,pageHeight);
 
 	}
 
@@ -204,7 +204,7 @@ public final class BookPageView extends PageFlipView {
 			// With the header shown, a row lives while either text has content left; without it,
 			// only the primary text counts.
 			if (showHeader) {
-				if (offset + scrollOffset < start || end + horizontalOffset < altEnd) {
+				if (offset + scrollOffset < start || end + altTextStart < altEnd) {
 					drawRowWithHeader(g, row, offset, end, true);
 					return;
 				} else {
@@ -282,10 +282,10 @@ public final class BookPageView extends PageFlipView {
 		{
 			// MITRA section end
 			SdkUtils.getTahomaFont().setGraphics(g);
-			SdkUtils.getTahomaFont().setBounds(0, width3, 0);
+			SdkUtils.getTahomaFont().setBounds(0, viewWidth, 0);
 			SdkUtils.getTahomaFont().bottomLimit = 55;
-			SdkUtils.getTahomaFont().measureStream(altTextReader, g == null,  0, 0, extent + horizontalOffset + 1, altTextEnd, 0, 0);
-			rowExtents[row + 1] = SdkUtils.getTahomaFont().consumed - horizontalOffset;
+			SdkUtils.getTahomaFont().measureStream(altTextReader, g == null,  0, 0, extent + altTextStart + 1, altTextEnd, 0, 0);
+			rowExtents[row + 1] = SdkUtils.getTahomaFont().consumed - altTextStart;
 			rowOffsets[row + 1] = lastTextOffset;
 
 			return;
@@ -293,13 +293,13 @@ public final class BookPageView extends PageFlipView {
 		int start = getPageStart(page1);
 		if (row > 1 && rowOffsets[row] + scrollOffset >= start) //skip header
 			drawRow = true;
-		rowExtents[row + 1] = drawPage(g, extent + horizontalOffset, altEnd, drawRow) - horizontalOffset;
+		rowExtents[row + 1] = drawAltText(g, extent + altTextStart, altEnd, drawRow) - altTextStart;
 		if (rowExtents[row + 1] >= getAltPageEnd(page1) && rowOffsets[row] + scrollOffset >= start) 
 		{
 			rowPageIndex[row + 1] = rowPageIndex[row + 2];
 			return;
 		}
-		if (g == null && rowExtents[row + 1] + horizontalOffset < altEnd && page2 != page1) 
+		if (g == null && rowExtents[row + 1] + altTextStart < altEnd && page2 != page1) 
 		{
 			rowPageIndex[row + 2] = rowPageIndex[row + 1];
 			rowPageIndex[row + 1]--;
@@ -310,21 +310,21 @@ public final class BookPageView extends PageFlipView {
 	 * @param g
 	 *            if g == null only the layout is computed
 	 */
-	private int drawPage(Graphics g, int startx, int startY, boolean xRL) {
+	private int drawAltText(Graphics g, int start, int end, boolean fullWidth) {
 		// Returns the alternate-text position where layout stopped; the next row starts there.
-		// When xRL is false, a 40 px left inset is reserved.
+		// When fullWidth is false, a 40 px left inset is reserved.
 		boolean skip = g == null;
 		int normalOffset = 0;
-		if (xRL)
-			SdkUtils.getTahomaFont().setBounds(0, width3, 0);
+		if (fullWidth)
+			SdkUtils.getTahomaFont().setBounds(0, viewWidth, 0);
 		else {
-			SdkUtils.getTahomaFont().setBounds(0, width3, 40);
+			SdkUtils.getTahomaFont().setBounds(0, viewWidth, 40);
 			normalOffset = 40;
 		}
 		SdkUtils.getTahomaFont().bottomLimit = pageHeight + 1;
 		if (g != null)
 			SdkUtils.getTahomaFont().setGraphics(g);
-		SdkUtils.getTahomaFont().measureStream(altTextReader, skip, width3, normalOffset, startx, startY, 0, 0);
+		SdkUtils.getTahomaFont().measureStream(altTextReader, skip, viewWidth, normalOffset, start, end, 0, 0);
 		int result = SdkUtils.getTahomaFont().consumed;
 		// Stopping on a '<' byte moves the result one past it, so the next row starts after that
 		// byte.
@@ -339,7 +339,7 @@ public final class BookPageView extends PageFlipView {
 		// Row values are relative to the section start; row 0 is always offset 0, extent 0, page
 		// 1.
 		if (row == 0)
-			finishSlideUp();
+			resetFirstRow();
 
 		// -1 means not yet computed; recursion walks back to the nearest computed row, ultimately
 		// row 0.
@@ -359,7 +359,7 @@ public final class BookPageView extends PageFlipView {
 		int start = getPageStart(pageNo);
 		endy = getAltPageEnd(pageNo);
 
-		int column = width3;
+		int column = viewWidth;
 
 		// is not end of section
 		if (rowOffsets[row] + scrollOffset < start) 
@@ -398,13 +398,13 @@ public final class BookPageView extends PageFlipView {
 		}
 
 		// Alternate text is only advanced while it has content left on this page.
-		if (rowExtents[row] + horizontalOffset < endy)
-			rowExtents[row + 1] = drawPage(null,rowExtents[row] + horizontalOffset,endy,rowOffsets[row] + scrollOffset >= start)- horizontalOffset;
+		if (rowExtents[row] + altTextStart < endy)
+			rowExtents[row + 1] = drawAltText(null,rowExtents[row] + altTextStart,endy,rowOffsets[row] + scrollOffset >= start)- altTextStart;
 		else
 			rowExtents[row + 1] = rowExtents[row];
 
 		// The next row moves to a new page only once both texts have reached this page's end.
-		if (rowOffsets[row + 1] + scrollOffset >= start && rowExtents[row + 1] + horizontalOffset >= endy)
+		if (rowOffsets[row + 1] + scrollOffset >= start && rowExtents[row + 1] + altTextStart >= endy)
 			rowPageIndex[row + 1] = rowPageIndex[row] + 1;
 		else
 			rowPageIndex[row + 1] = rowPageIndex[row];
@@ -422,7 +422,7 @@ public final class BookPageView extends PageFlipView {
 		if (row == 0) 
 		{
 
-			finishSlideUp();
+			resetFirstRow();
 			return rowOffsets[0];
 		}
 
@@ -434,7 +434,7 @@ public final class BookPageView extends PageFlipView {
 
 		// The row after both texts finish becomes -500 and the one after that -5000; drawRow
 		// relies on these values.
-		if (rowOffsets[row] + scrollOffset >= lastTextOffset && rowExtents[row] + horizontalOffset >= start) 
+		if (rowOffsets[row] + scrollOffset >= lastTextOffset && rowExtents[row] + altTextStart >= start) 
 		{
 			rowOffsets[row] = -500;
 			rowOffsets[row + 1] = -5000;
@@ -443,7 +443,7 @@ public final class BookPageView extends PageFlipView {
 		return rowOffsets[row];
 	}
 
-	private void finishSlideUp() 
+	private void resetFirstRow() 
 	{
 		rowOffsets[0] = 0;
 		rowExtents[0] = 0;
@@ -453,13 +453,13 @@ public final class BookPageView extends PageFlipView {
 	private void drawRowWithHeader(Graphics g, int row, int offset,int extent, boolean layoutNeeded) 
 	{
 
-		int column = width3;
+		int column = viewWidth;
 
 		int index;
 
 		int pageNo;
 		g.setColor(234,234,234);
-		g.fillRect(0,0,width3,pageHeight);
+		g.fillRect(0,0,viewWidth,pageHeight);
 
 		// Drawing can reach a row whose page was never computed; computing the previous row fills
 		// it.
@@ -617,14 +617,14 @@ public final class BookPageView extends PageFlipView {
 		
 			// Returns true while the banner is still sliding, asking for another frame; each frame
 			// moves 5 px, so showing takes 0,5,...,45 = 10 frames.
-			if (reversed) 
+			if (upright) 
 			{
 				if (headerVisible) 
 				{
 					if (bannerBuffer == null || headerDirty)
-						finishSlideDown();
-					g.drawImage(loadHeaderImage(), width3 / 2, slideOffset + 10,Graphics.HCENTER | Graphics.BOTTOM);
-					g.drawImage(bannerBuffer, width3 / 2, slideOffset,Graphics.HCENTER | Graphics.BOTTOM);
+						renderBanner();
+					g.drawImage(loadHeaderImage(), viewWidth / 2, slideOffset + 10,Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawImage(bannerBuffer, viewWidth / 2, slideOffset,Graphics.HCENTER | Graphics.BOTTOM);
 					if (slideOffset < 42) 
 					{
 						slideOffset += 5;
@@ -633,8 +633,8 @@ public final class BookPageView extends PageFlipView {
 				}//
 				else if (slideOffset > 0) 
 				{
-					g.drawImage(loadHeaderImage(), width3 / 2, slideOffset+ 10,Graphics.HCENTER | Graphics.BOTTOM);
-					g.drawImage(bannerBuffer, width3 / 2, slideOffset,Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawImage(loadHeaderImage(), viewWidth / 2, slideOffset+ 10,Graphics.HCENTER | Graphics.BOTTOM);
+					g.drawImage(bannerBuffer, viewWidth / 2, slideOffset,Graphics.HCENTER | Graphics.BOTTOM);
 					slideOffset -= 5;
 					return true;
 				}
@@ -650,7 +650,7 @@ public final class BookPageView extends PageFlipView {
 				if (bannerBuffer == null || headerDirty) 
 				{
 					headerDirty = false;
-					finishSlideDown();
+					renderBanner();
 				}
 
 				g.drawRegion(loadHeaderImage(), 0, 0, loadHeaderImage().getWidth(), loadHeaderImage().getHeight(),Sprite.TRANS_ROT90, MainCanvas.screenWidth - slideOffset - 10, MainCanvas.screenHeight / 2, Graphics.VCENTER| Graphics.LEFT);
@@ -674,15 +674,15 @@ public final class BookPageView extends PageFlipView {
 	}
 
 	//render section name and page numbers into the banner image
-	private void finishSlideDown() 
+	private void renderBanner() 
 	{
 		// create a new image
 		if (bannerBuffer == null)
 			bannerBuffer = Image.createImage(112,40);
-		// The banner image is 112x40; filling width3 x pageHeight is clipped to that size.
+		// The banner image is 112x40; filling viewWidth x pageHeight is clipped to that size.
 		Graphics g = bannerBuffer.getGraphics();
 		g.setColor(255,255,255);
-		g.fillRect(0,0,width3,pageHeight);
+		g.fillRect(0,0,viewWidth,pageHeight);
 		String s = "";
 		// Sections without a case get an empty title.
 		switch (section) 
@@ -770,7 +770,7 @@ public final class BookPageView extends PageFlipView {
 		return 0;
 	}
 
-	public final void ensureMemory() 
+	public final void toggleBanner() 
 	{
 		headerVisible = !headerVisible;
 		goBack();
@@ -861,11 +861,11 @@ public final class BookPageView extends PageFlipView {
 	}
 
 	@Override
-	public final boolean handleData(byte[] data,boolean searchBackward, int startIndex)
+	public final boolean handleData(byte[] data,boolean wholeWord, int startIndex)
 	{
 		TextSearcher.running = true;
 		int offset = 0;
-		if (searchBackward)
+		if (wholeWord)
 				offset=TextSearcher.findForwardSimple(data,textReader,startIndex, lastTextOffset,false, true, false);
 			else
 				offset = TextSearcher.searchForwardSimple(data, textReader,startIndex, lastTextOffset,false, true, false);
@@ -944,7 +944,7 @@ public final class BookPageView extends PageFlipView {
 
 		// Reopening rebuilds the row layout for the current section and page.
 		openSection(section,currentPage);
-		finishSlideUp();
+		resetFirstRow();
 	}
 
 }

@@ -2,8 +2,10 @@ package ralbebex.sdk;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class CalendarScreen extends ComponentCanvas {
 
@@ -12,12 +14,12 @@ public final class CalendarScreen extends ComponentCanvas {
     private Timer timer;
     int counter;
 
-    public CalendarScreen(ByteCursor pffCursor, int targetField, int backField, int[] breaks, String imageBase, int rows) {
+    public CalendarScreen(ByteCursor source, int start, int end, int[] breaks, String imageBase, int target) {
         this.counter = 0;
         // Height and width are passed swapped because paint draws the page rotated.
         this.calendarView = new PagedView(null, 0, 0, getHeight(), getWidth());
         this.calendarView.backgroundColor = 16765440;
-        this.calendarView.setSourceWithTarget(pffCursor, targetField, backField, rows);
+        this.calendarView.setSourceWithTarget(source, start, end, target);
         this.calendarView.imageBase = imageBase;
         this.calendarView.breaks = breaks;
         setCommandLeft(ActionLabels.getInstance().getMessage(7));
@@ -27,13 +29,13 @@ public final class CalendarScreen extends ComponentCanvas {
         this.timer.schedule(new TickTask(this), 0, 1000);
     }
 
-    protected final void paint(Graphics canvas) {
+    protected final void paint(Graphics g) {
         Image img;
         if ((img = this.calendarView.getPageImage()) != null) {
-            // Transform 5 is Sprite.TRANS_ROT90, so the page image is drawn turned by 90 degrees.
-            canvas.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), 5, 0, 0, Graphics.LEFT | Graphics.TOP);
+            // The page image is drawn turned by 90 degrees.
+            g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_ROT90, 0, 0, Graphics.LEFT | Graphics.TOP);
         }
-        super.paint(canvas);
+        super.paint(g);
     }
 
     protected final boolean handleKey(int key) {
@@ -57,11 +59,11 @@ public final class CalendarScreen extends ComponentCanvas {
                     return true;
                 }
                 break;
-            // Keys '4' and '6' (52, 54) are passed on as '8' and '2' (56, 50).
-            case 52:
-                return this.calendarView.handleKey(56);
-            case 54:
-                return this.calendarView.handleKey(50);
+            // Keys 4 and 6 are passed on as 8 and 2.
+            case Canvas.KEY_NUM4:
+                return this.calendarView.handleKey(Canvas.KEY_NUM8);
+            case Canvas.KEY_NUM6:
+                return this.calendarView.handleKey(Canvas.KEY_NUM2);
         }
         return super.handleKey(key);
     }

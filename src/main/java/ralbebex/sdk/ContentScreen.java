@@ -29,14 +29,14 @@ implements ValueChecker, Validator, InputListener {
   private ComponentCanvas parentScreen = null;
   private ListMenu commandMenu = null; 
   String resourcePath = "";
-  private TextPanel pageTimer = null;
+  private TextPanel infoCard = null;
   public int fontSize = 0;
   public int lineSpacing = 0;
   private Player audioPlayer = null;
   
  
   public ContentScreen(ByteCursor dataFile, int dataSet, int entryCount, int trackIndex, 
-    int bookId, int chapter, ComponentCanvas parentScreen, String pathPart1, String pathPart2, int textOffset) {
+    int bookId, int chapter, ComponentCanvas parentScreen, String title, String label, int textOffset) {
     this.parentScreen = parentScreen;
     this.trackIndex = trackIndex;
     this.bookId = bookId; 
@@ -47,14 +47,14 @@ implements ValueChecker, Validator, InputListener {
     this.dataSet = dataSet;
     this.entryCount = entryCount;
     startIndex = trackIndex;
-    initialize(pathPart1, pathPart2, textOffset);
+    initialize(title, label, textOffset);
   }
 
   /**
    * Same as the other constructor with a text offset of 0.
    */
   public ContentScreen(ByteCursor dataFile, int dataSet, int entryCount, int trackIndex, 
-    int bookId, int chapter, ComponentCanvas parentScreen, String pathPart1, String pathPart2) {
+    int bookId, int chapter, ComponentCanvas parentScreen, String title, String label) {
     this.parentScreen = parentScreen;
     this.trackIndex = trackIndex;
     this.bookId = bookId; 
@@ -65,12 +65,12 @@ implements ValueChecker, Validator, InputListener {
     this.dataSet = dataSet;
     this.entryCount = entryCount;
     startIndex = trackIndex;
-    initialize(pathPart1, pathPart2, 0);
+    initialize(title, label, 0);
   } 
 
-  private void initialize(String pathPart1, String pathPart2, int textOffset) {
+  private void initialize(String title, String label, int textOffset) {
     // In open, this becomes the message-63 label, then "/", then the entry title.
-    resourcePath = pathPart2 + "/" + pathPart1;
+    resourcePath = label + "/" + title;
   
     textView = new PagedView(this, 5, 5, getWidth() - 10, getHeight() - 10);
     textView.backgroundColor = 0xeaeaea;
@@ -84,12 +84,11 @@ implements ValueChecker, Validator, InputListener {
     setCommandRight(ActionLabels.getInstance().getMessage(58));  
     
     String[] labels = (ActionLabels.getInstance().getLabels(59));
-    boolean[] pick = new boolean[] {false, false};
     menu = new ScrollableListMenu(labels, 
       null, -7, this, this, null, null, null); 
   
     pageSelector = new ConfirmDialog(new SilentListener(this), this);
-    pageTimer = new TextPanel(this, pathPart1, pathPart2);    
+    infoCard = new TextPanel(this, title, label);    
     commandMenu = new ListMenu(null, getWidth(), getHeight(), 
       new MenuHandler(this), 0, this);
   }
@@ -145,11 +144,11 @@ implements ValueChecker, Validator, InputListener {
       }
       else if (keyCode == 3) {
          // show the info card again
-         pageTimer.showing = true;
+         infoCard.showing = true;
          // A 100 ms timer is scheduled only while the card is in scrolling mode.
-         if (pageTimer.scrolling) {
-           pageTimer.scrollTimer = new Timer();
-           pageTimer.scrollTimer.schedule(new ScrollTask(pageTimer), 100L, 100L);
+         if (infoCard.scrolling) {
+           infoCard.scrollTimer = new Timer();
+           infoCard.scrollTimer.schedule(new ScrollTask(infoCard), 100L, 100L);
          }
       }
       else if (keyCode == 4) {
@@ -189,12 +188,11 @@ implements ValueChecker, Validator, InputListener {
    * Pages above the count are rejected. 0 and negatives are accepted but leave the view unmoved.
    */
   public final boolean isValidValue(int x) {
-    ContentScreen self = this;    
     if (x > textView.pageCount()) {
         return false;
     }
     // jump the text view to the requested page
-    PagedView view = self.textView;
+    PagedView view = textView;
     if (x > 0 && x <= view.pageCount()) {
       view.dirty = true;
       if (view.listener != null) {

@@ -68,7 +68,7 @@ public final class PageController extends UiElement {
     protected final boolean handleDrag(int x, int y) {
         if (!containsPoint(x, y))
             return false;
-        view.ensureMemory();
+        view.toggleBanner();
         return true;
     }
 
@@ -80,7 +80,7 @@ public final class PageController extends UiElement {
         if (moved)
             view.onPageTurned();
         else
-            view.ensureMemory();
+            view.toggleBanner();
     }
 
     public final void onUnload() {

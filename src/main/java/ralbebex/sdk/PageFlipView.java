@@ -8,8 +8,8 @@ public class PageFlipView extends UiElement {
 
     private int originX = 0;
     private int originY = 0;
-    int width3 = 0;
-    private int height3 = 0;
+    int viewWidth = 0;
+    private int viewHeight = 0;
     protected Image pageImage;
     boolean aborted = false;
     int pageHeight = 55;
@@ -17,7 +17,7 @@ public class PageFlipView extends UiElement {
     private int rowsPerPage = 5;
     private Image scratchImage = null;
     int pageIndex = 0;
-    public boolean reversed = true;
+    public boolean upright = true;
     public PageController controller;
     private int animOffset = 0;
     private int animStep = 1;
@@ -29,18 +29,18 @@ public class PageFlipView extends UiElement {
         super(owner);
         this.originX = originX;
         this.originY = originY;
-        this.width3 = width;
-        this.height3 = height;
+        this.viewWidth = width;
+        this.viewHeight = height;
     }
 
     protected void prepare() {
     }
 
     protected final void rebuildPages() {
-        // Rounds the row count up so the strip always covers the view height. For example, height3
+        // Rounds the row count up so the strip always covers the view height. For example, viewHeight
         // 300 with pageHeight 55 gives 5 rows (275 px), bumped to 6, so the strip is 330 px tall.
-        this.rowsPerPage = this.height3 / this.pageHeight;
-        if (this.rowsPerPage * this.pageHeight < this.height3) {
+        this.rowsPerPage = this.viewHeight / this.pageHeight;
+        if (this.rowsPerPage * this.pageHeight < this.viewHeight) {
             this.rowsPerPage++;
         }
         int needed = this.rowsPerPage * this.pageHeight;
@@ -50,7 +50,7 @@ public class PageFlipView extends UiElement {
         prepare();
         this.scratchImage = null;
         this.pageImage = null;
-        this.pageImage = Image.createImage(this.width3, needed);
+        this.pageImage = Image.createImage(this.viewWidth, needed);
         // For example, 55 / 5 = 11 px per frame, so a slide takes five frames. pageHeight must
         // stay at 5 or more, or the step is 0 and a slide never reaches pageHeight.
         this.animStep = this.pageHeight / 5;
@@ -65,7 +65,7 @@ public class PageFlipView extends UiElement {
         // The strip is cleared on load and unload, so it is recreated here and a full redraw is
         // forced.
         if (this.pageImage == null) {
-            this.pageImage = Image.createImage(this.width3, this.rowsPerPage * this.pageHeight);
+            this.pageImage = Image.createImage(this.viewWidth, this.rowsPerPage * this.pageHeight);
             this.state = 0;
         }
         onFrameStart();
@@ -85,13 +85,13 @@ public class PageFlipView extends UiElement {
     // state: 0 = redraw the whole page, 1 = sliding to the next row, 2 = sliding to the previous row, -1 = idle
     private boolean advanceAnimation(Graphics g) {
         // The strip is one image holding rowsPerPage rows, each pageHeight tall, and may run past
-        // height3 when the rows do not divide it evenly.
+        // viewHeight when the rows do not divide it evenly.
         int stripHeight = this.pageImage.getHeight();
         boolean repaint;
         if (this.state == 0) {
             Graphics pageGraphics = this.pageImage.getGraphics();
             pageGraphics.setColor(229, 215, 145);
-            pageGraphics.fillRect(0, 0, this.width3, this.height3);
+            pageGraphics.fillRect(0, 0, this.viewWidth, this.viewHeight);
             drawBackgroundRows(pageGraphics);
             // step back until the rows fit, or step forward once while below the limit
             while (!renderPage(pageGraphics)) {
@@ -135,15 +135,15 @@ public class PageFlipView extends UiElement {
     }
 
     private void drawStrip(Graphics g, Image strip, int localY) {
-        if (this.reversed) {
-            g.drawImage(strip, this.originX, localY, 20);
+        if (this.upright) {
+            g.drawImage(strip, this.originX, localY, Graphics.TOP | Graphics.LEFT);
         } else {
             // In rotated mode the strip is turned a quarter and its vertical position maps to a
             // horizontal one, measured from the screen's right edge.
             int reversedY = MainCanvas.screenWidth - localY;
             g.drawRegion(strip, 0, 0, strip.getWidth(), strip.getHeight(),
-                    Sprite.TRANS_ROT90, reversedY, this.originY + this.width3,
-                    40);
+                    Sprite.TRANS_ROT90, reversedY, this.originY + this.viewWidth,
+                    Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -155,7 +155,7 @@ public class PageFlipView extends UiElement {
     private void ensureMemory() {
         // This is an estimate of four bytes per pixel for one strip copy. For example, 240 wide by
         // 330 tall gives 316800 bytes.
-        int delta = this.width3
+        int delta = this.viewWidth
                 * (this.pageHeight * this.rowsPerPage)
                 << 2;
         if (Runtime.getRuntime().freeMemory() < delta) {
@@ -188,11 +188,11 @@ public class PageFlipView extends UiElement {
             Graphics g = this.pageImage.getGraphics();
             // Shifts every row up by one row height, which drops the top row. The incoming row is
             // then anchored by its bottom edge (BOTTOM|LEFT) at the strip's bottom.
-            g.drawImage(frozen, 0, -this.pageHeight, 20);
-            g.drawImage(this.scratchImage, 0, frozen.getHeight(), 36);
+            g.drawImage(frozen, 0, -this.pageHeight, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.scratchImage, 0, frozen.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
             if (shouldShowDebug()) {
                 g.setColor(255, 0, 0);
-                g.drawLine(0, frozen.getHeight() - 1, this.width3, frozen.getHeight() - 1);
+                g.drawLine(0, frozen.getHeight() - 1, this.viewWidth, frozen.getHeight() - 1);
             }
             this.scratchImage = null;
             goBack();
@@ -210,8 +210,8 @@ public class PageFlipView extends UiElement {
             Graphics g = this.pageImage.getGraphics();
             // The incoming row goes on top and the old rows move down one row height. The old
             // bottom row falls off the strip.
-            g.drawImage(this.scratchImage, 0, 0, 20);
-            g.drawImage(frozen, 0, this.pageHeight, 20);
+            g.drawImage(this.scratchImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(frozen, 0, this.pageHeight, Graphics.TOP | Graphics.LEFT);
             this.scratchImage = null;
             goBack();
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class PageFlipView extends UiElement {
         if (this.scratchImage == null) {
             // This one-row buffer is shared with the flip methods and holds the incoming row
             // during a slide.
-            this.scratchImage = Image.createImage(this.width3, this.pageHeight);
+            this.scratchImage = Image.createImage(this.viewWidth, this.pageHeight);
         }
         for (int i = 0; i < this.rowsPerPage; i++) {
             this.aborted = false;
@@ -238,7 +238,7 @@ public class PageFlipView extends UiElement {
             if (this.aborted) {
                 return false;
             }
-            g.drawImage(this.scratchImage, 0, i * this.pageHeight, 20);
+            g.drawImage(this.scratchImage, 0, i * this.pageHeight, Graphics.TOP | Graphics.LEFT);
         }
         return true;
     }
@@ -254,7 +254,7 @@ public class PageFlipView extends UiElement {
             return;
         }
         if (this.scratchImage == null) {
-            this.scratchImage = Image.createImage(this.width3, this.pageHeight);
+            this.scratchImage = Image.createImage(this.viewWidth, this.pageHeight);
         }
         Graphics g = this.scratchImage.getGraphics();
         drawBackgroundRows(g);
@@ -278,7 +278,7 @@ public class PageFlipView extends UiElement {
             return;
         }
         if (this.scratchImage == null) {
-            this.scratchImage = Image.createImage(this.width3, this.pageHeight);
+            this.scratchImage = Image.createImage(this.viewWidth, this.pageHeight);
         }
         Graphics g = this.scratchImage.getGraphics();
         drawBackgroundRows(g);
@@ -300,7 +300,7 @@ public class PageFlipView extends UiElement {
     public final boolean handleKey(int key) {
         // In normal mode, -1/-2 scroll by one row and are consumed, while -4/-3 change page
         // through the controller and return false. Rotated mode swaps the pairs.
-        if (this.reversed) {
+        if (this.upright) {
             if (key == -1) {
                 flipToPrevious();
                 return true;
@@ -353,15 +353,15 @@ public class PageFlipView extends UiElement {
     protected void onPageChanged() {
     }
 
-    public final void setReversed(boolean reversed) {
-        if (reversed == this.reversed) {
+    public final void setUpright(boolean upright) {
+        if (upright == this.upright) {
             return;
         }
-        this.reversed = reversed;
+        this.upright = upright;
         // The rotated layout swaps the view's axes, so the strip is rebuilt and fully redrawn.
-        int tmp = this.width3;
-        this.width3 = this.height3;
-        this.height3 = tmp;
+        int tmp = this.viewWidth;
+        this.viewWidth = this.viewHeight;
+        this.viewHeight = tmp;
         rebuildPages();
         onPageChanged();
         this.state = 0;
@@ -390,7 +390,7 @@ public class PageFlipView extends UiElement {
         // Keeps the press position along the scroll axis. In rotated mode that axis is x, measured
         // from the right edge.
         this.touchY = y;
-        if (!this.reversed) {
+        if (!this.upright) {
             this.touchY = MainCanvas.screenWidth - x;
         }
         return false;
@@ -405,7 +405,7 @@ public class PageFlipView extends UiElement {
             return true;
         }
         int currentY = y;
-        if (!this.reversed) {
+        if (!this.upright) {
             currentY = MainCanvas.screenWidth - x;
         }
         // Movement under 5 px counts as a tap on the row under the finger. The pageAction result
@@ -439,7 +439,7 @@ public class PageFlipView extends UiElement {
 
     public final int hitIndex(int x, int y) {
         if (this.touchY >= 0) {
-            if (!this.reversed) {
+            if (!this.upright) {
                 int reversedY = MainCanvas.screenWidth - x;
                 x = y;
                 y = reversedY;
@@ -474,7 +474,7 @@ public class PageFlipView extends UiElement {
         this.controller = null;
     }
 
-    public boolean handleData(byte[] data, boolean isFinal, int contentType) {
+    public boolean handleData(byte[] data, boolean wholeWord, int startIndex) {
         return false;
     }
 }

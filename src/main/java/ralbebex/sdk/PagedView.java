@@ -2,6 +2,7 @@ package ralbebex.sdk;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -68,9 +69,9 @@ public class PagedView extends UiElement {
   private Vector lineRanges = new Vector();
   
   // Entries of {vertical offset, image id, 0} for images placed after the text.
-  private Vector sideImages = new Vector();
+  private Vector trailingImages = new Vector();
   
-  private int totalRows = 0;
+  private int footerRows = 0;
   
   private boolean animating = false;
   private double animX = 0.0D;
@@ -86,7 +87,7 @@ public class PagedView extends UiElement {
   private int targetW = 0;
   private int targetH = 0;
   
-  private boolean searchBackward = false;
+  private boolean wholeWordSearch = false;
   
   byte[] pendingSearch = null;
   
@@ -128,7 +129,7 @@ public class PagedView extends UiElement {
   }
   
   public boolean handleKey(int keyCode) {
-    if (keyCode == -5 || keyCode == 53) {
+    if (keyCode == -5 || keyCode == Canvas.KEY_NUM5) {
       // Fire while zoomed closes the zoom and redraws the page.
       if (this.animating) {
         this.animating = false;
@@ -160,12 +161,12 @@ public class PagedView extends UiElement {
                   this.animW = (this.width / 3);
                   this.animX = 0.0D;
                   Image image = loadFittedImage(i);
-                  int n = image.getWidth();
-                  int i1 = image.getHeight();
-                  this.targetY = (this.height - i1) / 2;
-                  this.targetX = (this.width - n) / 2;
-                  this.targetW = n;
-                  this.targetH = i1;
+                  int imageWidth = image.getWidth();
+                  int imageHeight = image.getHeight();
+                  this.targetY = (this.height - imageHeight) / 2;
+                  this.targetX = (this.width - imageWidth) / 2;
+                  this.targetW = imageWidth;
+                  this.targetH = imageHeight;
                   // Twelve equal steps from the thumbnail to the fitted size.
                   this.stepX = (this.targetX - this.animX) / 12.0D;
                   this.stepY = (this.targetY - this.animY) / 12.0D;
@@ -224,7 +225,7 @@ public class PagedView extends UiElement {
       this.currentRow++;
       // The view may scroll two rows past the last text and footer rows. When the view is already
       // at that limit, the step is undone and nothing is redrawn.
-      if (this.currentRow + this.rowsPerPage > this.lastRow + this.totalRows + 2) {
+      if (this.currentRow + this.rowsPerPage > this.lastRow + this.footerRows + 2) {
         clampRow();
         return true;
       } 
@@ -278,18 +279,18 @@ public class PagedView extends UiElement {
         this.listener.onChange(); 
       return true;
     } 
-    if (keyCode == 56) {
+    if (keyCode == Canvas.KEY_NUM8) {
       if (this.animating)
         return true; 
       this.currentRow += this.rowsPerPage;
       if (this.footerHeight == 0) {
-        if (this.currentRow + this.rowsPerPage > this.lastRow + this.totalRows + 2)
-          this.currentRow = this.lastRow + this.totalRows - this.rowsPerPage + 2; 
+        if (this.currentRow + this.rowsPerPage > this.lastRow + this.footerRows + 2)
+          this.currentRow = this.lastRow + this.footerRows - this.rowsPerPage + 2; 
       } else {
         // With trailing images, the page-down limit is widened by their height in rows.
         int i = this.footerHeight / (SdkUtils.getMitraFontAlt()).getLineHeight();
-        if (this.currentRow + this.rowsPerPage > this.lastRow + this.totalRows + 2 + i)
-          this.currentRow = this.lastRow + this.totalRows - this.rowsPerPage + 2 + i; 
+        if (this.currentRow + this.rowsPerPage > this.lastRow + this.footerRows + 2 + i)
+          this.currentRow = this.lastRow + this.footerRows - this.rowsPerPage + 2 + i; 
       } 
       // A text shorter than a page stays at row 0
       if (this.currentRow < 0)
@@ -299,7 +300,7 @@ public class PagedView extends UiElement {
         this.listener.onChange(); 
       return true;
     } 
-    if (keyCode == 50) {
+    if (keyCode == Canvas.KEY_NUM2) {
       if (this.animating)
         return true; 
       this.currentRow -= this.rowsPerPage;
@@ -310,24 +311,24 @@ public class PagedView extends UiElement {
         this.listener.onChange(); 
       return true;
     } 
-    if (keyCode == -3 || keyCode == 52) {
+    if (keyCode == -3 || keyCode == Canvas.KEY_NUM4) {
       if (this.pendingSearch != null)
-        searchBytes(this.pendingSearch, this.searchBackward, true); 
+        searchBytes(this.pendingSearch, this.wholeWordSearch, true); 
       return true;
     } 
     // Searches with the text start and the start of the current row as bounds. Nothing happens
     // without a stored pattern or when the current row is the last one.
-    if (keyCode == -4 || keyCode == 54) {
+    if (keyCode == -4 || keyCode == Canvas.KEY_NUM6) {
       byte[] pattern = this.pendingSearch;
-      boolean backward = this.searchBackward;
+      boolean wholeWord = this.wholeWordSearch;
       this.pendingSearch = pattern;
       if (pattern == null || pattern.length == 0)
         return true; 
-      this.searchBackward = backward;
+      this.wholeWordSearch = wholeWord;
       int i = this.currentRow + 1;
       if (i > this.lastRow)
         return true; 
-      if (backward) {
+      if (wholeWord) {
         if (--i < 0)
           return true; 
         int j = totalHeightUpTo(i) + this.baseOffset;
@@ -415,10 +416,10 @@ public class PagedView extends UiElement {
           this.animH = this.targetH; 
         stillMoving = true;
       } 
-      graphics.drawImage(this.pageImage, this.left, this.top, 20);
+      graphics.drawImage(this.pageImage, this.left, this.top, Graphics.TOP | Graphics.LEFT);
       Image image = loadFittedImage(this.selectedIndex);
       image = SdkUtils.scaleImage(image, (int)this.animW, (int)this.animH);
-      graphics.drawImage(image, (int)this.animX, (int)this.animY, 20);
+      graphics.drawImage(image, (int)this.animX, (int)this.animY, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(0, 0, 0);
       graphics.drawRoundRect((int)this.animX, (int)this.animY, (int)this.animW, (int)this.animH, 5, 5);
       return stillMoving;
@@ -439,7 +440,7 @@ public class PagedView extends UiElement {
     if (!this.loaded) {
       this.loaded = true;
       graphics.setColor(0, 0, 0);
-      graphics.drawString("Loading...", 50, (this.top + this.height) / 2, 20);
+      graphics.drawString("Loading...", 50, (this.top + this.height) / 2, Graphics.TOP | Graphics.LEFT);
       layoutRows();
       return false;
     } 
@@ -455,7 +456,7 @@ public class PagedView extends UiElement {
     } 
     // Resets the clip on the target, so a clip left by earlier drawing does not cut off the page.
     graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-    graphics.drawImage(this.pageImage, this.left, this.top, 20);
+    graphics.drawImage(this.pageImage, this.left, this.top, Graphics.TOP | Graphics.LEFT);
     return false;
   }
   
@@ -474,7 +475,7 @@ public class PagedView extends UiElement {
     if (!(this.loaded)) {
       this.loaded = true;
       graphics.setColor(0, 0, 0);
-      graphics.drawString("Loading...", 50, (this.top + this.height) / 2, 20);
+      graphics.drawString("Loading...", 50, (this.top + this.height) / 2, Graphics.TOP | Graphics.LEFT);
       layoutRows();
       return this.pageImage;
     } 
@@ -483,10 +484,10 @@ public class PagedView extends UiElement {
       this.dirty = false;
     } 
     if (this.animating) {
-      graphics.drawImage(this.pageImage, this.left, this.top, 20);
+      graphics.drawImage(this.pageImage, this.left, this.top, Graphics.TOP | Graphics.LEFT);
       Image image = loadFittedImage(this.selectedIndex);
       image = SdkUtils.scaleImage(image, this.targetW, this.targetH);
-      graphics.drawImage(image, this.targetX, this.targetY, 20);
+      graphics.drawImage(image, this.targetX, this.targetY, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(0, 0, 0);
       graphics.drawRoundRect(this.targetX, this.targetY, this.targetW, this.targetH, 5, 5);
     } 
@@ -519,7 +520,7 @@ public class PagedView extends UiElement {
     this.selectedId = 0;
     paintBackground(graphics);
     int y = 0;
-    int i = -1000;
+    int lastImageBottom = -1000;
     boolean reachedEnd = false;
     for (int row = 0; row < this.rowsPerPage; row++) {
       int j = this.currentRow + row;
@@ -559,14 +560,14 @@ public class PagedView extends UiElement {
             i1 *= (SdkUtils.getMitraFontAlt()).getLineHeight();
             Image image = loadScaledImage(range[1], this.width / 3);
             int i2 = y + i1;
-            // i holds the bottom of the previous picture, or -1000 before any is drawn. A picture
+            // lastImageBottom is the last picture's bottom, or -1000 before any is drawn. A picture
             // that would start above that bottom is pushed just below it, so two pictures do not
             // overlap.
-            if (i != -1000 && i2 < i)
-              i2 = i + 1; 
+            if (lastImageBottom != -1000 && i2 < lastImageBottom)
+              i2 = lastImageBottom + 1; 
             graphics.clipRect(0, i2, this.width / 3, image.getHeight());
             graphics.setClip(0, i2, this.width / 3, image.getHeight());
-            graphics.drawImage(image, 0, i2, 20);
+            graphics.drawImage(image, 0, i2, Graphics.TOP | Graphics.LEFT);
             if (this.selectedIndex == this.selectedId) {
               graphics.setColor(255, 0, 0);
               graphics.setStrokeStyle(1);
@@ -575,7 +576,7 @@ public class PagedView extends UiElement {
               graphics.drawRect(1, i2 + 1, this.width / 3 - 3, image.getHeight() - 3);
               graphics.setStrokeStyle(0);
             } 
-            i = y + i1 + image.getHeight();
+            lastImageBottom = y + i1 + image.getHeight();
           } 
           break;
         } 
@@ -613,15 +614,15 @@ public class PagedView extends UiElement {
     } 
     if (reachedEnd) {
       int j = (this.lastRow - this.currentRow + 1) * (SdkUtils.getMitraFontAlt()).getLineHeight();
-      if (j < i)
-        j = i + 5; 
-      for (int index = 0; index < this.sideImages.size(); index++) {
+      if (j < lastImageBottom)
+        j = lastImageBottom + 5; 
+      for (int index = 0; index < this.trailingImages.size(); index++) {
         Image image = loadScaledImage(index + this.selectedId + 1, this.width);
         if (image == null)
           break; 
-        // Anchor 17 is HCENTER|TOP, so x is the centre; 20 elsewhere is TOP|LEFT. A null image
+        // The anchor is HCENTER|TOP, so x is the centre. A null image
         // ends the list.
-        graphics.drawImage(image, this.width / 2, j, 17);
+        graphics.drawImage(image, this.width / 2, j, Graphics.TOP | Graphics.HCENTER);
         if (this.highlightIndex == index) {
           graphics.setColor(255, 0, 0);
           graphics.setStrokeStyle(1);
@@ -631,7 +632,7 @@ public class PagedView extends UiElement {
         j += image.getHeight() + 5;
       } 
     } 
-    int k = (this.lastRow + this.totalRows) / this.rowsPerPage;
+    int k = (this.lastRow + this.footerRows) / this.rowsPerPage;
     k++;
     String str = null;
     if (this.showPageNumber)
@@ -741,7 +742,7 @@ public class PagedView extends UiElement {
     this.currentRow = 0;
     // A new layout replaces the image entries of an earlier one.
     this.lineRanges.removeAllElements();
-    this.sideImages.removeAllElements();
+    this.trailingImages.removeAllElements();
     while (true) {
       // Each entry holds the length of the row before it, so entry 0 is 0 and entry r + 1 holds
       // row r's byte length. With rows of 40 and 35 bytes the table reads 0, 40, 35, so
@@ -804,12 +805,12 @@ public class PagedView extends UiElement {
       entry[0] = i1;
       entry[1] = imageId;
       entry[2] = 0;
-      this.sideImages.addElement(entry);
+      this.trailingImages.addElement(entry);
       i1 += i2 + 5;
       this.footerHeight = i1;
     } 
     // Rounded down. The scroll limits allow this many rows plus two past lastRow.
-    this.totalRows = this.footerHeight / (SdkUtils.getMitraFontAlt()).getLineHeight();
+    this.footerRows = this.footerHeight / (SdkUtils.getMitraFontAlt()).getLineHeight();
     this.rowsPerPage = this.height / (SdkUtils.getMitraFontAlt()).getLineHeight() - 1;
     goBack();
   }
@@ -818,7 +819,7 @@ public class PagedView extends UiElement {
    * With lastRow 25, 3 footer rows and 10 rows per page, this gives 3.
    */
   public final int pageCount() {
-    return (this.lastRow + this.totalRows) / this.rowsPerPage + 1;
+    return (this.lastRow + this.footerRows) / this.rowsPerPage + 1;
   }
   
   /**
@@ -846,20 +847,20 @@ public class PagedView extends UiElement {
    * false the search starts at the first row. Otherwise it starts at the row after the current one
    * and fails when that row is past lastRow. The matching row becomes the top row.
    */
-  public final boolean searchBytes(byte[] pattern, boolean backward, boolean fromNextRow) {
+  public final boolean searchBytes(byte[] pattern, boolean wholeWord, boolean fromNextRow) {
     this.pendingSearch = pattern;
     if (pattern == null)
       return false; 
     if (pattern.length == 0)
       return false; 
-    this.searchBackward = backward;
+    this.wholeWordSearch = wholeWord;
     int row = 0;
     if (fromNextRow) {
       row = this.currentRow + 1;
       if (row > this.lastRow)
         return false; 
     } 
-    if (backward) {
+    if (wholeWord) {
       int i = totalHeightUpTo(row) + this.baseOffset;
       int j = TextSearcher.findForward(pattern, this.source, i, this.viewEnd, false);
       // A result past viewEnd is pulled back to viewEnd.
@@ -1004,8 +1005,8 @@ public class PagedView extends UiElement {
    * The upper limit is applied first, so a text shorter than a page ends at row 0.
    */
   private void clampRow() {
-    if (this.currentRow + this.rowsPerPage > this.lastRow + 2 + this.totalRows)
-      this.currentRow = this.lastRow - this.rowsPerPage + 2 + this.totalRows; 
+    if (this.currentRow + this.rowsPerPage > this.lastRow + 2 + this.footerRows)
+      this.currentRow = this.lastRow - this.rowsPerPage + 2 + this.footerRows; 
     if (this.currentRow < 0)
       this.currentRow = 0; 
   }

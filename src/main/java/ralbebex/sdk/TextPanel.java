@@ -50,8 +50,7 @@ public final class TextPanel extends UiElement {
         SdkUtils.getMitraFont().setBounds(15, MainCanvas.screenWidth - 25, 0);
         SdkUtils.getMitraFont().bottomLimit = 10000;
         int lines = SdkUtils.getMitraFont().layoutBytes(SdkUtils.getMitraFont().encodeText(message), true, 0, message.length());
-        int textHeight = lines;
-        return textHeight;
+        return lines;
     }
 
     public final boolean paintInto(Graphics g) {
