@@ -8,25 +8,25 @@ final class BookIndexLoader implements Runnable {
 
     private final MultiSearchScreen owner;
     private final boolean[] selected;
-    private final String[] bookIds;
-    private final boolean[] textFlags;
-    private final boolean flag;
+    private final String[] bookTitles;
+    private final boolean[] wordIndexed;
+    private final boolean wholeWord;
 
     BookIndexLoader(MultiSearchScreen owner,
                     boolean[] selected,
-                    String[] bookIds,
-                    boolean[] textFlags,
-                    boolean flag) {
+                    String[] bookTitles,
+                    boolean[] wordIndexed,
+                    boolean wholeWord) {
         this.owner = owner;
         this.selected = selected;
-        this.bookIds = bookIds;
-        this.textFlags = textFlags;
-        this.flag = flag;
+        this.bookTitles = bookTitles;
+        this.wordIndexed = wordIndexed;
+        this.wholeWord = wholeWord;
     }
 
     public final void run() {
         TextSearcher.running = true;
-        // selected, bookIds, textFlags and owner.ranges are indexed by the same i, so each must be
+        // selected, bookTitles, wordIndexed and owner.ranges are indexed by the same i, so each must be
         // at least as long as bookPrefixes.
         int count = owner.bookPrefixes.length;
         for (int i = 0; i < count; i++) {
@@ -48,7 +48,7 @@ final class BookIndexLoader implements Runnable {
                 ByteCursor textFile = new ByteCursor(true, prefix + "Texts.DAT", true);
                 ByteCursor indexTextFile = new ByteCursor(prefix + "indexTexts.DAT");
                 MultiSearchScreen.startSearch(owner, indexFile, titleFile, textFile, indexTextFile,
-                        bookIds[i], textFlags[i], flag, owner.keyBytes,
+                        bookTitles[i], wordIndexed[i], wholeWord, owner.keyBytes,
                         i, nextStart, startVerse, endChapter, endVerse);
 
                 indexFile.close();

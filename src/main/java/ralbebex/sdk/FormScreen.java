@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public class FormScreen extends ComponentCanvas {
 	public static FormScreen instance;
-	private int selectedKind = 0;
-	private ByteCursor dataFile;
-	private ByteCursor sessionFile;
+	private int rootPage = 0;
+	private ByteCursor titleFile;
+	private ByteCursor indexFile;
 	private int selectedIndex = 0;
 	private int rowHeight = 20;
 	private String bookName;
@@ -21,11 +21,11 @@ public class FormScreen extends ComponentCanvas {
 	private int lineSpacing = 1;
 	private int columnSpacing = 1;
 
-	public FormScreen(int kind, ByteCursor dataFile, ByteCursor sessionFile, String bookName) {
+	public FormScreen(int rootPage, ByteCursor titleFile, ByteCursor indexFile, String bookName) {
 		this.bookName = bookName;
-		this.sessionFile = sessionFile;
-		this.dataFile = dataFile;
-		this.selectedKind = kind;
+		this.indexFile = indexFile;
+		this.titleFile = titleFile;
+		this.rootPage = rootPage;
 		this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
 		this.setCommandRight(ActionLabels.getInstance().getMessage(12));
 		this.setCommandMiddle(ActionLabels.getInstance().getMessage(56));
@@ -58,8 +58,7 @@ public class FormScreen extends ComponentCanvas {
 		if (BookScreen.instance != null) {
 			SdkUtils.showScreen(BookScreen.instance);
 		} else {
-			MainMenu menu;
-			SdkUtils.showScreen(menu = new MainMenu(0, 1));
+			SdkUtils.showScreen(new MainMenu(0, 1));
 		}
 	}
 
@@ -88,19 +87,18 @@ public class FormScreen extends ComponentCanvas {
 	}
 
 	protected void onOpen() {
-		Settings field;
 		// The text is read before onClose disposes the field.
-		byte[] text = (field = this.textField).editor.getText();
+		byte[] text = this.textField.editor.getText();
 		this.onClose();
-		SdkUtils.showScreen(TextSearcher.instance = new TextSearcher(this.selectedKind, text, this.dataFile, this.sessionFile, new ByteCursor(true, this.bookName + "Texts.DAT", true), new ByteCursor(this.bookName + "indexTexts.DAT"), this.okButton.checked));
+		SdkUtils.showScreen(TextSearcher.instance = new TextSearcher(this.rootPage, text, this.titleFile, this.indexFile, new ByteCursor(true, this.bookName + "Texts.DAT", true), new ByteCursor(this.bookName + "indexTexts.DAT"), this.okButton.checked));
 	}
 
 	/**
 	 * Hiding the screen drops both file references.
 	 */
 	protected void hideNotify() {
-		this.dataFile = null;
-		this.sessionFile = null;
+		this.titleFile = null;
+		this.indexFile = null;
 	}
 
 	public final void onClose() {

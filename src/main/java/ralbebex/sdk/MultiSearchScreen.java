@@ -35,8 +35,8 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
     final String[] bookPrefixes;
     int[][] ranges = null;
 
-    public MultiSearchScreen(ComponentCanvas parentScreen, boolean word, String[] prefixes, String[] abbs, boolean[] ass,
-            byte[] keyBytes, boolean[] ss, int[][] ranges) {
+    public MultiSearchScreen(ComponentCanvas parentScreen, boolean wholeWord, String[] prefixes, String[] titles, boolean[] wordIndexed,
+            byte[] keyBytes, boolean[] selected, int[][] ranges) {
         // The flag is static, so a stop from an earlier search would otherwise end this one at
         // once.
         searching = true;
@@ -66,8 +66,8 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
 
         navigator = new ConfirmDialog(new EmptyItemListener(this), this);
 
-        searchThread = new Thread(new BookIndexLoader(this, ss, abbs, ass,
-                word));
+        searchThread = new Thread(new BookIndexLoader(this, selected, titles, wordIndexed,
+                wholeWord));
         searchThread.start();
     }
 
@@ -75,9 +75,9 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
      * Walks rows start to end inclusive; start 0 means no range. A row marked as a group adds its
      * label after "<" and has its own sub-range searched recursively.
      */
-    private void searchRange(ByteCursor rowsFile, ByteCursor contentFile, ByteCursor rowsFile2,
-            ByteCursor boolsFile, String currentBook, boolean word, boolean useTashdid, byte[] query,
-            int row, int start, int end, int hasContent, int hasToolpad) {
+    private void searchRange(ByteCursor rowsFile, ByteCursor contentFile, ByteCursor textFile,
+            ByteCursor textIndexFile, String currentBook, boolean word, boolean wholeWord, byte[] query,
+            int bookIndex, int start, int end, int bookId, int chapter) {
         if (start == 0) {
             return; // dont search
         }
@@ -85,76 +85,76 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
             if (!searching) {
                 return;
             }
-            int tme = 0;
+            int hits = 0;
             int start4position;
             int end4position;
             if (!word) {
                 // start position pointer inside files is (Position - 1)*3
-                boolsFile.seek((long) ((s - 1) * 3));
-                start4position = boolsFile.readInt24();
+                textIndexFile.seek((long) ((s - 1) * 3));
+                start4position = textIndexFile.readInt24();
                 // 16777215 is the all-ones 24-bit value; it marks a row that is searched through
                 // its sub-rows.
                 if (16777215 == start4position) {
                     // Java evaluates arguments left to right, so buildMatchLabel sets subStart and
                     // subEnd before they are passed.
-                    this.searchRange(rowsFile, contentFile, rowsFile2,
-                            boolsFile, currentBook + "<"
+                    this.searchRange(rowsFile, contentFile, textFile,
+                            textIndexFile, currentBook + "<"
                             + this.buildMatchLabel(rowsFile, contentFile, s - 1),
-                            word, useTashdid, query, row, this.subStart, subEnd, hasContent, hasToolpad);
+                            word, wholeWord, query, bookIndex, this.subStart, subEnd, bookId, chapter);
                     continue;
                 }
 
                 // now we have start position
                 end4position = 16777215;
                 // Skips further marker entries until a real position is found. A value of 0 or
-                // less means the text runs to the end of rowsFile2. Example: entries 100, marker,
+                // less means the text runs to the end of textFile. Example: entries 100, marker,
                 // marker, 250 give the range 100 to 250.
                 while (end4position == 16777215) {
-                    end4position = boolsFile.readInt24();
+                    end4position = textIndexFile.readInt24();
                     if (end4position <= 0) {
-                        end4position = rowsFile2.length();
+                        end4position = textFile.length();
                     }
                 }
             } else {
                 // Word-search files use 4-byte entries, so the row is at (s - 1) * 4. A negative
                 // start marks a group row.
-                boolsFile.seek((long) ((s - 1) << 2));
-                start4position = boolsFile.readInt();
+                textIndexFile.seek((long) ((s - 1) << 2));
+                start4position = textIndexFile.readInt();
                 if (start4position < 0) {
-                    this.searchRange(rowsFile, contentFile, rowsFile2,
-                            boolsFile, currentBook + "<"
+                    this.searchRange(rowsFile, contentFile, textFile,
+                            textIndexFile, currentBook + "<"
                             + this.buildMatchLabel(rowsFile, contentFile, s - 1),
-                            word, useTashdid, query, row, this.subStart, subEnd, hasContent, hasToolpad);
+                            word, wholeWord, query, bookIndex, this.subStart, subEnd, bookId, chapter);
                     continue;
                 }
                 // now we have start position
                 end4position = -1;
                 while (end4position == -1) {
-                    end4position = boolsFile.readInt();
-                    // After the last entry the range ends at the length of rowsFile2, replacing
+                    end4position = textIndexFile.readInt();
+                    // After the last entry the range ends at the length of textFile, replacing
                     // the value just read.
-                    if (!boolsFile.hasMore()) // we reached end of file
+                    if (!textIndexFile.hasMore()) // we reached end of file
                     {
-                        end4position = rowsFile2.length();
+                        end4position = textFile.length();
                     }
                 }
             }
             // lastMatchPosition is shared by all callers of TextSearcher, so it is read right
             // after the count for this row.
-            if (useTashdid) {
-                tme = TextSearcher.countMatches(query, rowsFile2, start4position, end4position, false, false, searching, false);
+            if (wholeWord) {
+                hits = TextSearcher.countMatches(query, textFile, start4position, end4position, false, false, searching, false);
                 this.matchPosition = TextSearcher.lastMatchPosition;
             } else {
-                tme = TextSearcher.countWords(query, rowsFile2, start4position, end4position, false, false, searching, false);
+                hits = TextSearcher.countWords(query, textFile, start4position, end4position, false, false, searching, false);
                 this.matchPosition = TextSearcher.lastMatchPosition;
             }
-            if (tme > 0) {
+            if (hits > 0) {
                 resultCount++;
                 this.resultList.setItemCount(resultCount);
-                this.resultLabels.addElement(currentBook + "<" + this.buildMatchLabel(rowsFile, contentFile, s - 1) + "(" + tme + " مورد" + ")");
+                this.resultLabels.addElement(currentBook + "<" + this.buildMatchLabel(rowsFile, contentFile, s - 1) + "(" + hits + " مورد" + ")");
                 // structure
-                int array[] = {s - 1, row, start4position, end4position,
-                    matchPosition, hasContent, hasToolpad};
+                int array[] = {s - 1, bookIndex, start4position, end4position,
+                    matchPosition, bookId, chapter};
                 this.resultRanges.addElement(array);
             }
         }
@@ -182,7 +182,7 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
 
     public final void paint(Graphics g) {
         try {
-            int ww = 3; // default is width of spiner
+            int dx = 3;
             ColorPalette.paintBackground(g);
             SdkUtils.getMitraFont().drawCentered(g, "جستجوی عبارت : '" + this.queryText + "'",
                     this.getWidth() - 200, 20, 200);
@@ -252,10 +252,10 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
                     xy = null;
                     break;
                 }
-                // Here angle takes the vertical offset and ww the horizontal one.
+                // Here angle takes the vertical offset and dx the horizontal one.
                 angle = xy[0];
-                ww = xy[1];
-                g.drawImage(this.getSearchIcon(), ww + 50, angle + 35, 3);
+                dx = xy[1];
+                g.drawImage(this.getSearchIcon(), dx + 50, angle + 35, Graphics.HCENTER | Graphics.VCENTER);
             }
             super.paint(g);
         } catch (Exception e) {
@@ -285,29 +285,29 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
     /**
      * موقعی که کاربر یک مورد از نتایج جستجو را انتخاب کند
      *
-     * @param abs
+     * @param index
      *            شماره ردیف مورد انتخاب شده
      */
-    public final boolean handleSelect(long abs) {
+    public final boolean handleSelect(long index) {
         String bookPrefix = null;
-        // abs indexes resultRanges and resultLabels directly.
-        int array[] = (int[]) resultRanges.elementAt((int) abs);
+        // index is the position in resultRanges and resultLabels.
+        int array[] = (int[]) resultRanges.elementAt((int) index);
         int row = array[0]; // row
         int book = array[1]; // book
         int start = array[2]; // start verce of result
         int end = array[3]; // end verce of result
-        int tme = array[4]; // match position
-        int hasContent = array[5]; // has fehrest
-        int hasToolpad = array[6]; // has torjome
+        int firstMatch = array[4]; // match position
+        int bookId = array[5];
+        int chapter = array[6];
         bookPrefix = bookPrefixes[book];
-        String thisRow = (String) this.resultLabels.elementAt((int) abs);
+        String thisRow = (String) this.resultLabels.elementAt((int) index);
 
 
         ByteCursor verceTextFile = new ByteCursor(true, bookPrefix + "Texts.DAT", true);
-        String tetle = "";
-        String auther = "";
+        String bookTitle = "";
+        String entryPath = "";
         int deep = 1;
-        // Splits the label at its first '<': text before goes to tetle, the rest to auther.
+        // Splits the label at its first '<': text before goes to bookTitle, the rest to entryPath.
         // Example: "A<B<C(3 مورد)" gives "A" and "B<C(3 مورد)".
         for (int i = 0; i < thisRow.length(); i++) {
             if (deep != 2) {
@@ -317,33 +317,33 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
                 }
             }
             if (deep == 1) {
-                tetle += thisRow.charAt(i);
+                bookTitle += thisRow.charAt(i);
             }
             if (deep == 2) {
-                auther += thisRow.charAt(i);
+                entryPath += thisRow.charAt(i);
             }
         }
         boolean start_offcd = false;
         String Statistics = "";
         // Scans backwards and keeps only what precedes the last '(', dropping any other '('
         // characters. Example: "B<C(3 مورد)" becomes "B<C".
-        for (int i = auther.length() - 1; i >= 0; i--) {
-            if (auther.charAt(i) == '(') {
+        for (int i = entryPath.length() - 1; i >= 0; i--) {
+            if (entryPath.charAt(i) == '(') {
                 start_offcd = true;
                 continue;
             }
             if (start_offcd) {
-                Statistics = auther.charAt(i) + Statistics;
+                Statistics = entryPath.charAt(i) + Statistics;
             }
         }
-        auther = Statistics;
+        entryPath = Statistics;
         ArabicTextRenderer gComp = SdkUtils.getMitraFontAlt();
         ArabicTextRenderer gComp2 = SdkUtils.getMitraFont();
         // Set on the alternate font, which ContentScreen uses to mark the query.
         gComp.highlightCodes = ArabicTextRenderer.bytesToCodes(keyBytes);
         // row is stored zero-based; ContentScreen is given it one-based.
         ContentScreen contentScreen = new ContentScreen(verceTextFile, start, end, row + 1,
-                hasContent, hasToolpad, this, auther, tetle, tme);
+                bookId, chapter, this, entryPath, bookTitle, firstMatch);
 
         MainCanvas.instance.setScreen(contentScreen);
 
@@ -397,10 +397,10 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
     /**
      * Static entry point used by the search thread to search one book's range.
      */
-    static void startSearch(MultiSearchScreen screen, ByteCursor rowsFile, ByteCursor contentFile, ByteCursor rowsFile2,
-            ByteCursor boolsFile, String currentBook, boolean word, boolean useTashdid, byte[] query,
-            int row, int start, int end, int hasContent, int hasToolpad) {
-        screen.searchRange(rowsFile, contentFile, rowsFile2, boolsFile, currentBook, word, useTashdid, query,
-                row, start, end, hasContent, hasToolpad);
+    static void startSearch(MultiSearchScreen screen, ByteCursor rowsFile, ByteCursor contentFile, ByteCursor textFile,
+            ByteCursor textIndexFile, String currentBook, boolean word, boolean wholeWord, byte[] query,
+            int bookIndex, int start, int end, int bookId, int chapter) {
+        screen.searchRange(rowsFile, contentFile, textFile, textIndexFile, currentBook, word, wholeWord, query,
+                bookIndex, start, end, bookId, chapter);
     }
 }

@@ -86,9 +86,8 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 	}
 
 	protected void submit() {
-		Settings temp = inputField;
 		{
-			byte[] searchInput = temp.editor.getText();
+			byte[] searchInput = inputField.editor.getText();
 
 			// The owner is cast to Validator. The second argument is whether okButton is selected.
 			if (((Validator) owner).verify(searchInput, okButton.checked,
@@ -118,10 +117,8 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 		okButton = null;
 		cancelButton.onLoad();
 		cancelButton = null;
-		ArabicTextRenderer m = SdkUtils.getMitraFont();
-		m.graphics = null;
-		ArabicTextRenderer c = SdkUtils.getTahomaFont();
-		c.graphics = null;
+		SdkUtils.getMitraFont().graphics = null;
+		SdkUtils.getTahomaFont().graphics = null;
 	}
 
 	/**

@@ -5,7 +5,7 @@ package ralbebex.sdk;
  * selected row (true when it was consumed).
  */
 public interface PageSource {
-    byte[] getItemData(long index1);
+    byte[] getItemData(long index);
 
     boolean handleSelect(long index);
 }

@@ -29,23 +29,19 @@ final class SearchDoneCallback implements Callback {
 
                 // The selection indexes resultBooks and resultVerses directly. Those arrays are
                 // still held here because only onClose clears them.
-                int cix = screen.resultList.getSelectedIndex();
+                int selected = screen.resultList.getSelectedIndex();
 
                 SdkUtils.getMitraFont().releaseImages();
-                ArabicTextRenderer abb1x = SdkUtils.getMitraFont();
-                abb1x.graphics = null;
+                SdkUtils.getMitraFont().graphics = null;
                 SdkUtils.getTahomaFont().releaseImages();
-                ArabicTextRenderer abb2x = SdkUtils.getTahomaFont();
-                abb2x.graphics = null;
+                SdkUtils.getTahomaFont().graphics = null;
 
                 SdkUtils.getMitraFontAlt().releaseImages();
-                ArabicTextRenderer abb3x = SdkUtils.getMitraFontAlt();
-                abb3x.graphics = null;
+                SdkUtils.getMitraFontAlt().graphics = null;
                 SdkUtils.getArabicFontSet().clearImages();
-                RichTextRenderer cgg = SdkUtils.getArabicFontSet();
-                cgg.graphics = null;
+                SdkUtils.getArabicFontSet().graphics = null;
 
-                SdkUtils.showScreen(App.instance = new App(screen.resultBooks[cix], screen.resultVerses[cix], 3, TextSearchScreen.current));
+                SdkUtils.showScreen(App.instance = new App(screen.resultBooks[selected], screen.resultVerses[selected], 3, TextSearchScreen.current));
             } catch (Exception e) {
             }
         }

@@ -14,7 +14,7 @@ final class SearchWorker implements Runnable {
     public final void run() {
         try {
             TextSearcher.running = true;
-            TextSearcher.searchPageOf(owner, owner.pageCount);
+            TextSearcher.searchPageOf(owner, owner.rootPage);
         } finally {
             TextSearcher.running = false;
             owner.refreshTimer.cancel();

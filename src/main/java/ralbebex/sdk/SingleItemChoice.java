@@ -1,46 +1,45 @@
 package ralbebex.sdk;
 
 public final class SingleItemChoice extends PageEditorScreen {
-    private ComponentCanvas owner2 = null;
+    private ComponentCanvas parentScreen = null;
     private String title;
-    private String text;
+    private String bookPrefix;
     private int firstValue;
     private int secondValue;
     private int thirdValue;
     private boolean flag;
     
-    public SingleItemChoice(ComponentCanvas parent, String title, String text0,
+    public SingleItemChoice(ComponentCanvas parent, String title, String bookPrefix,
                             int firstValue, int secondValue, int thirdValue, boolean flag) {
         super(null, 0, null);
         this.title = title;
-        this.text = text0;
+        this.bookPrefix = bookPrefix;
         this.firstValue = firstValue;
         this.secondValue = secondValue;
         this.thirdValue = thirdValue;
         this.flag = flag;
-        owner2 = parent;
+        parentScreen = parent;
     }
 
     /**
-     * owner2 is null after the first call.
+     * parentScreen is null after the first call.
      */
     protected final void back() {
-        MainCanvas.instance.setScreen(owner2);
-        owner2 = null;
+        MainCanvas.instance.setScreen(parentScreen);
+        parentScreen = null;
     }
 
     protected final void submit() {
         updateComponents();
         String[] titles = {title};
-        String[] texts = {text};
+        String[] prefixes = {bookPrefix};
         int[][] values = {{firstValue, secondValue, thirdValue}};
         boolean[] flags = {flag};
         boolean[] enabledFlags = {true};
-        Settings settings;
         // MultiSearchScreen takes parallel arrays. Here each array has one entry, and the three
         // values form that entry's row.
         MultiSearchScreen searchScreen = new MultiSearchScreen(
-                this, okButton.checked, texts, titles, flags, (settings = inputField).editor.getText(), enabledFlags, values);
+                this, okButton.checked, prefixes, titles, flags, inputField.editor.getText(), enabledFlags, values);
         MainCanvas.instance.setScreen(searchScreen);
     }
 }

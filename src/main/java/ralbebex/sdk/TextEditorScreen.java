@@ -16,12 +16,10 @@ public final class TextEditorScreen extends FormScreen {
 	}
 
 	protected final void onOpen() {
-		Settings field;
 		byte[] text;
 		// Empty text shows a message and keeps the form open.
-		if ((text = (field = this.textField).editor.getText()).length == 0) {
-			ConfirmDialog dialog;
-			(dialog = new ConfirmDialog(null, this)).showMessage(ActionLabels.getInstance().getMessage(154), 0);
+		if ((text = this.textField.editor.getText()).length == 0) {
+			new ConfirmDialog(null, this).showMessage(ActionLabels.getInstance().getMessage(154), 0);
 		} else {
 			this.onClose();
 			SdkUtils.showScreen(TextSearchScreen.current = new TextSearchScreen(0, text, this.okButton.checked));
@@ -33,7 +31,6 @@ public final class TextEditorScreen extends FormScreen {
 	 */
 	protected final void onBack() {
 		this.onClose();
-		MainMenu menu;
-		SdkUtils.showScreen(menu = new MainMenu(0, 1));
+		SdkUtils.showScreen(new MainMenu(0, 1));
 	}
 }

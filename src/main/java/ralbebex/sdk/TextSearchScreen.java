@@ -150,8 +150,8 @@ public final class TextSearchScreen extends ComponentCanvas implements PageSourc
                 int dy = xy[0];
                 int dx = xy[1];
 
-                // Anchor 3 is HCENTER | VCENTER, so the icon is centred on the computed point.
-                g.drawImage(this.getSearchIcon(), dx + 50, dy + 35, 3);
+                // The icon is centred on the computed point.
+                g.drawImage(this.getSearchIcon(), dx + 50, dy + 35, Graphics.HCENTER | Graphics.VCENTER);
             }
             super.paint(g);
         } catch (Exception e) {

@@ -18,19 +18,19 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	private int[] matchLengths = new int[100];
 	private int[] matchPages = new int[100];
 	private int[] matchStarts = new int[100];
-	private int[] matchKinds = new int[100];
+	private int[] matchEnds = new int[100];
 	Timer refreshTimer;
 	/**
 	 * Static, so it is shared by every instance and by the static search methods. Those methods
-	 * abort when it is false and fast3 is true.
+	 * abort when it is false and stoppable is true.
 	 */
 	static boolean running = true;
 	private ByteCursor dataStream;
 	private ByteCursor indexStream;
 	private ByteCursor headerStream;
 	private ByteCursor contentStream;
-	int pageCount = 0;
-	private boolean reverse;
+	int rootPage = 0;
+	private boolean wholeWord;
 	private Thread worker;
 	public static TextSearcher instance;
 	private byte[] queryBytes;
@@ -47,14 +47,14 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	private Image searchIcon = null;
 	public static int lastMatchPosition = 0;
 
-	public TextSearcher(int numberOfPages, byte[] search, ByteCursor cs,
-			ByteCursor hs, ByteCursor ds, ByteCursor is, boolean reverse) {
+	public TextSearcher(int rootPage, byte[] search, ByteCursor cs,
+			ByteCursor hs, ByteCursor ds, ByteCursor is, boolean wholeWord) {
 		running = true;
 		contentStream = cs;
-		pageCount = numberOfPages;
+		this.rootPage = rootPage;
 		headerStream = hs;
 		indexStream = is;
-		this.reverse = reverse;
+		this.wholeWord = wholeWord;
 		dataStream = ds;
 		queryBytes = search;
 		queryText = SdkUtils.getMitraFont().bytesToText(queryBytes);
@@ -69,7 +69,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 		listView.right = getWidth() - 10;
 		listView.bottom = getHeight();
 		listView.wrapAround = true;
-		// The walk starts at page pageCount, the root.
+		// The walk starts at page rootPage, the root.
 		worker = new Thread(new SearchWorker(this));
 		worker.start();
 		setCommandRight(ActionLabels.getInstance().getMessage(135));
@@ -221,7 +221,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 		matchPositions = null;
 		matchLengths = null;
 		matchStarts = null;
-		matchKinds = null;
+		matchEnds = null;
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 			refreshTimer = null;
@@ -302,25 +302,25 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 			int loc = indexStream.readInt24();
 			// 0xFFFFFF marks a page without text
 			if (loc != 0xFFFFFF) {
-				int kind = 0xFFFFFF;
-				while (kind == 0xFFFFFF) {
-					kind = indexStream.readInt24();
-					if (kind < 0) {
-						kind = dataStream.length();
+				int textEnd = 0xFFFFFF;
+				while (textEnd == 0xFFFFFF) {
+					textEnd = indexStream.readInt24();
+					if (textEnd < 0) {
+						textEnd = dataStream.length();
 					}
 				}
 
-				int end2;
-				// reverse selects findForward, which needs the match to start a word. Otherwise
+				int matchOffset;
+				// wholeWord selects findForward, which needs the match to start a word. Otherwise
 				// searchForward is used, which may match inside a word.
-				if (reverse) {
-					end2 = findForward(queryBytes, dataStream, loc, kind, true);
+				if (wholeWord) {
+					matchOffset = findForward(queryBytes, dataStream, loc, textEnd, true);
 				} else {
-					end2 = searchForward(queryBytes, dataStream, loc, kind,
+					matchOffset = searchForward(queryBytes, dataStream, loc, textEnd,
 							true);
 				}
 
-				if (end2 >= 0) {
+				if (matchOffset >= 0) {
 					// pageStack keeps changing as the walk continues, so the hit stores a copy of
 					// the current path.
 					int newStack[] = new int[stackDepth];
@@ -334,13 +334,13 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 						matchLengths = grow(matchLengths);
 						matchPages = grow(matchPages);
 						matchStarts = grow(matchStarts);
-						matchKinds = grow(matchKinds);
+						matchEnds = grow(matchEnds);
 					}
 					matchPositions[matchCount] = newStack;
 					matchStarts[matchCount] = loc;
 					matchPages[matchCount] = currentPageNumber;
-					matchKinds[matchCount] = kind;
-					matchLengths[matchCount] = end2 - loc;
+					matchEnds[matchCount] = textEnd;
+					matchLengths[matchCount] = matchOffset - loc;
 					matchCount++;
 					listView.setItemCount(matchCount);
 					refreshDisplay();
@@ -373,7 +373,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	/**
 	 * Selecting a match only stops the search and leaves this screen showing.
 	 */
-	public final boolean handleSelect(long delay) {
+	public final boolean handleSelect(long index) {
 		running = false;
 		return true;
 	}
@@ -386,34 +386,34 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	}
 
 	/**
-	 * Bytes that end a word. With reverse only 50 and 60 count. Otherwise 46..119 also count,
+	 * Bytes that end a word. With whitespaceOnly only 50 and 60 count. Otherwise 46..119 also count,
 	 * except 74..85. For example, 100 is a delimiter and 80 is not.
 	 */
-	private static boolean delimiter(byte b1, boolean reverse) {
-		if (reverse) {
-			if (b1 == 50 || b1 == 60) {
+	private static boolean delimiter(byte b, boolean whitespaceOnly) {
+		if (whitespaceOnly) {
+			if (b == 50 || b == 60) {
 				return true;
 			} else
 				return false;
 		}
-		if (b1 >= 74 && b1 <= 85)
+		if (b >= 74 && b <= 85)
 			return false;
-		if (b1 == 50 || b1 == 60)
+		if (b == 50 || b == 60)
 			return true;
-		if (b1 > 45 && b1 < 120)
+		if (b > 45 && b < 120)
 			return true;
 		else
 			return false;
 	}
 
 	public static int findForward(byte[] word, ByteCursor data, int start,
-			int stop, boolean fast) {
-		return findForwardFull(word, data, start, stop, false, false, fast,
+			int stop, boolean stoppable) {
+		return findForwardFull(word, data, start, stop, false, false, stoppable,
 				false);
 	}
 
 	public static int findForwardSimple(byte[] word, ByteCursor data, int start,
-			int stop, boolean fast1, boolean fast2, boolean fast3) {
+			int stop, boolean matchDiacritics, boolean foldLetters, boolean stoppable) {
 		return findForwardFull(word, data, start, stop, false, true, false,
 				false);
 	}
@@ -421,11 +421,11 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	/**
 	 * Whole-word search over [start, stop): the match must follow a delimiter and be followed by
 	 * byte 50 or a line break (60). Returns the match's start offset, or -1, including on any
-	 * exception. Bytes 46..59 other than 50 are skipped unless fast1 is set, and byte 35 is always
-	 * skipped. fast2 applies foldByte, and fast3 lets running=false abort.
+	 * exception. Bytes 46..59 other than 50 are skipped unless matchDiacritics is set, and byte 35 is always
+	 * skipped. foldLetters applies foldByte, and stoppable lets running=false abort.
 	 */
 	public static int findForwardFull(byte[] word, ByteCursor data, int start,
-			int stop, boolean fast1, boolean fast2, boolean fast3, boolean reverse) {
+			int stop, boolean matchDiacritics, boolean foldLetters, boolean stoppable, boolean whitespaceOnly) {
 		if (word == null)
 			return -1;
 		try {
@@ -438,22 +438,22 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 			int inWordIndex = 1;
 			while (data.position < stop) {
 
-				if (!running && fast3)
+				if (!running && stoppable)
 					return -1;
 				byte c = data.readByte();
-				if (fast2) {
+				if (foldLetters) {
 					if (inWordIndex <= word.length) {
 
 						c = foldByte(c, word[inWordIndex - 1]);
 					}
 				}
-				if (((fast1 || (c <= 45 || c >= 60)) || (c == 50 || c == 60))
+				if (((matchDiacritics || (c <= 45 || c >= 60)) || (c == 50 || c == 60))
 						&& c != 35) {
 
 					if (foundDelimiter) {
 						if (inWordIndex >= word.length && (c == 50 || c == 60))
 							return ((int) data.position - inWordIndex);
-						if (delimiter(c, reverse)) {
+						if (delimiter(c, whitespaceOnly)) {
 							newWord = true;
 							inWordIndex = 1;
 							foundDelimiter = false;
@@ -466,13 +466,13 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 							continue;
 						}
 					}
-					if (delimiter(c, reverse)) {
+					if (delimiter(c, whitespaceOnly)) {
 						newWord = true;
 						continue;
 					}
 					boolean wasNewWord = newWord;
 					newWord = false;
-					if (reverse) {
+					if (whitespaceOnly) {
 						// an opening brace also starts a word
 						if (c == 123) {
 							wasNewWord = true;
@@ -550,8 +550,8 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	}
 
 	public static int searchForward(byte[] word, ByteCursor data, int start,
-			int end, boolean fast) {
-		return searchForwardSimple(word, data, start, end, false, false, fast);
+			int end, boolean stoppable) {
+		return searchForwardSimple(word, data, start, end, false, false, stoppable);
 	}
 
 	/**
@@ -577,8 +577,8 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	}
 
 	public static int searchForwardSimple(byte[] word, ByteCursor data, int start,
-			int end, boolean fast1, boolean fast2, boolean fast3) {
-		return searchForwardFull(word, data, start, end, false, fast2, fast3,
+			int end, boolean matchDiacritics, boolean foldLetters, boolean stoppable) {
+		return searchForwardFull(word, data, start, end, false, foldLetters, stoppable,
 				false);
 	}
 
@@ -588,7 +588,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	 * true start.
 	 */
 	public static int searchForwardFull(byte[] word, ByteCursor data, int start,
-			int end, boolean fast1, boolean fast2, boolean fast3, boolean reverse) {
+			int end, boolean matchDiacritics, boolean foldLetters, boolean stoppable, boolean whitespaceOnly) {
 		if (word == null) {
 			return -1;
 		}
@@ -600,16 +600,16 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 				return -1;
 			data.seek(start);
 			while (data.position < end) {
-				if (!running && fast3)
+				if (!running && stoppable)
 					return -1;
 				byte c = data.readByte();
-				if (fast2)
+				if (foldLetters)
 					c = foldByte(c, word[inWordIndex]);
-				if (!fast1 && c > 45 && c < 60 && c != 50 && c != 60)
+				if (!matchDiacritics && c > 45 && c < 60 && c != 50 && c != 60)
 					continue;
 				if (c == 35)
 					continue;
-				if (delimiter(c, reverse)) {
+				if (delimiter(c, whitespaceOnly)) {
 					inWordIndex = 0;
 					continue;
 				}
@@ -689,7 +689,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	 * word, and 0 on an exception.
 	 */
 	public static int countMatches(byte[] word, ByteCursor data, int start, int end,
-			boolean fast1, boolean fast2, boolean fast3, boolean x) {
+			boolean matchDiacritics, boolean foldLetters, boolean stoppable, boolean unused) {
 		if (word == null) {
 
 			{
@@ -711,7 +711,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 			boolean newWord = true;
 			data.seek(start);
 			while (data.position < end) {
-				if (!running && fast3) {
+				if (!running && stoppable) {
 					return -1;
 				}
 				byte c = data.readByte();
@@ -744,9 +744,9 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 					newWord = true;
 					continue;
 				}
-				boolean newWordX = newWord;
+				boolean wasNewWord = newWord;
 				newWord = false;
-				if (c == word[0] && newWordX) {
+				if (c == word[0] && wasNewWord) {
 					if (start + word.length > end) {
 						return 0;
 					}
@@ -772,7 +772,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	 * Returns -1 on null, empty word or exception.
 	 */
 	public static int countWords(byte[] word, ByteCursor data, int start, int end,
-			boolean fast1, boolean fast2, boolean fast3, boolean x) {
+			boolean matchDiacritics, boolean foldLetters, boolean stoppable, boolean unused) {
 		if (word == null) {
 
 			{
@@ -791,7 +791,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 			data.seek(start);
 			int inWordIndex = 0;
 			while (data.position < end) {
-				if (!running && fast3) {
+				if (!running && stoppable) {
 					return -1;
 				}
 				byte c = data.readByte();

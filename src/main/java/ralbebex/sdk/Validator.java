@@ -5,6 +5,6 @@ package ralbebex.sdk;
  * open and shows a message.
  */
 public interface Validator {
-	public boolean verify(byte[] b1, boolean b2, boolean b3);
+	public boolean verify(byte[] text, boolean wholeWord, boolean unused);
 
 }
