@@ -10,22 +10,22 @@ public final class ButtonItem extends UiElement
 {
     private int type = 0;                //0: left, 1: center, 2: right
     /** Drawn like pressed while set (the blink of TickTask). */
-    boolean flag = false;
+    boolean highlighted = false;
     private PointerHandler listener = null;
-    private int x = 0;
-    private int y = 0;
-    private int width2 = MainCanvas.screenWidth;
-    private int height2 = MainCanvas.screenHeight;
+    private int boundsX = 0;
+    private int boundsY = 0;
+    private int boundsWidth = MainCanvas.screenWidth;
+    private int boundsHeight = MainCanvas.screenHeight;
     private boolean pressed = false;
 
 
     public ButtonItem(ComponentCanvas parent, int type, String text, PointerHandler listener)
     {
         super(parent);
-        height2 = MainCanvas.screenHeight;
-        width2 = MainCanvas.screenWidth;
-        x = 0;
-        y = 0;
+        boundsHeight = MainCanvas.screenHeight;
+        boundsWidth = MainCanvas.screenWidth;
+        boundsX = 0;
+        boundsY = 0;
         this.listener = listener;
         this.type = type;
         label = text;
@@ -34,10 +34,10 @@ public final class ButtonItem extends UiElement
 
     public final void setBounds(int x, int y, int width, int height)
     {
-        this.x = x;
-        this.y = y;
-        width2 = width;
-        height2 = height;
+        boundsX = x;
+        boundsY = y;
+        boundsWidth = width;
+        boundsHeight = height;
     }
 
 
@@ -46,13 +46,13 @@ public final class ButtonItem extends UiElement
      */
     private int adjustedHeight()
     {
-        if (height2 == 19)
+        if (boundsHeight == 19)
         {
             return MainCanvas.screenHeight;
         }
         else
         {
-            return height2;
+            return boundsHeight;
         }
     }
 
@@ -73,33 +73,33 @@ public final class ButtonItem extends UiElement
         
         // Integer padding of a thirty-second of the bounds on each side. For example, width 240
         // adds 7 + 7 to the label width.
-        width = width2/32 + w + width2/32;
+        width = boundsWidth/32 + w + boundsWidth/32;
         if (type < 3)
         {
             // Bottom-aligned with a 5 px gap above the lower edge.
-            top = y + (adjustedHeight() - height - 5);
-            width =  width2/32 + w + width2/32;
+            top = boundsY + (adjustedHeight() - height - 5);
+            width =  boundsWidth/32 + w + boundsWidth/32;
             if (type == 0)
             {
                 // Left inset is a twenty-fourth of the width, so 240 gives 10.
-                left = x + width2/24;
+                left = boundsX + boundsWidth/24;
             }           
             else if (type == 1)
             {
-                left = x + (width2 - width)/2;
+                left = boundsX + (boundsWidth - width)/2;
             }
             else if (type == 2)
             {
-                left = x + (width2 - width - width2/24);
+                left = boundsX + (boundsWidth - width - boundsWidth/24);
             }
         }
         else
         {
             // Top is not assigned on this path, so it keeps its current value.
-            left = x + (width2 - width)/2;
+            left = boundsX + (boundsWidth - width)/2;
         }
         g.setClip(left, top, width, height);
-        if (!pressed && !flag)
+        if (!pressed && !highlighted)
         {
             g.setColor(ColorPalette.buttonTopColor);
         }
@@ -112,7 +112,7 @@ public final class ButtonItem extends UiElement
         // The same rounded rect is repainted clipped to the lower half, so the top colour remains
         // only in the upper half.
         g.setClip(left, top + height/2, width, height/2);
-        if (!pressed && !flag)
+        if (!pressed && !highlighted)
         {
             g.setColor(ColorPalette.buttonBottomColor);
         }
@@ -125,7 +125,7 @@ public final class ButtonItem extends UiElement
         // The clip grows by 1 px on every side so the outline at left+width and top+height is not
         // cut off.
         g.setClip(left-1, top-1, width+2, height+2);
-        if (!pressed && !flag)
+        if (!pressed && !highlighted)
         {
             g.setColor(0);
         }

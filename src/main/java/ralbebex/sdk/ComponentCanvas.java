@@ -52,7 +52,7 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
     public void onStart() {
     }
 
-    public void onEnter(ComponentCanvas paramScene) {
+    public void onEnter(ComponentCanvas previousScreen) {
     }
 
     /**
@@ -105,10 +105,10 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
     }
 
     protected boolean handleKey(int k) {
-        int components_size, i, keyUp, keyDown;
+        int components_size, i, nextKey, previousKey;
         if (focusEnabled) {
-            keyUp = -2;
-            keyDown = -1;
+            nextKey = -2;
+            previousKey = -1;
             UiElement element;
 
             // While focus is active, every selectable element is offered the key first, topmost
@@ -121,14 +121,14 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
                         return true;
                 }
                 element = (UiElement)components.elementAt(focusIndex);
-                // The focused element decides which key codes move focus: getCursor moves to the
-                // next element, getGroup to the previous one.
-                keyUp = element.getCursor();
-                keyDown = element.getGroup();
+                // The focused element decides which key codes move focus to the next and the
+                // previous element.
+                nextKey = element.getNextFocusKey();
+                previousKey = element.getPreviousFocusKey();
             }
 
             int from = focusIndex;
-            if (active && k == keyUp) {
+            if (active && k == nextKey) {
                 element = (UiElement)components.elementAt(focusIndex);
                 element.hide();
                 focusIndex++;
@@ -145,7 +145,7 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
                 element.show();
                 onFocusChanged(element);
                 return true;
-            } else if (active && k == keyDown) {
+            } else if (active && k == previousKey) {
                 element = (UiElement)components.elementAt(focusIndex);
                 element.hide();
                 focusIndex--;
@@ -237,9 +237,9 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
                     // Every other element is hidden, not just the previous focus, so exactly one
                     // element ends up shown.
                     for (int k = components_size - 1; k >= 0; k--) {
-                        UiElement element2 = (UiElement)components.elementAt(k);
-                        if (!element2.equals(element))
-                            element2.hide();
+                        UiElement other = (UiElement)components.elementAt(k);
+                        if (!other.equals(element))
+                            other.hide();
                     }
                     element.show();
                     focusIndex = i;
@@ -261,9 +261,9 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
             if (hi == 1) {
                 if (active && element.isBordered()) {
                     for (int k = components_size - 1; k >= 0; k--) {
-                        UiElement element2 = (UiElement)components.elementAt(k);
-                        if (!element2.equals(element))
-                            element2.hide();
+                        UiElement other = (UiElement)components.elementAt(k);
+                        if (!other.equals(element))
+                            other.hide();
                     }
                     element.show();
                     focusIndex = i;
@@ -334,19 +334,18 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
     }
 
     public final int getAvailableHeight() {
-        int i = getHeight();
-        i -= SdkUtils.getDefaultFont().getLineHeight();
+        int height = getHeight();
+        height -= SdkUtils.getDefaultFont().getLineHeight();
         // One default-font line and 10 px of spacing are removed. For example, 320 − 16 − 10 = 294
         // on a 320 px screen with a 16 px line.
-        i -= 10; // Spacing
-        int j = i;
+        height -= 10; // Spacing
         if (MainCanvas.isLowMemory()) {
             // On low memory the font cache is dropped as a side effect. The returned height is
             // already computed by then.
             SdkUtils.getDefaultFont().releaseImages();
             System.gc();
         }
-        return j;
+        return height;
     }
 
     public void updateComponents() {

@@ -12,18 +12,18 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
     private int resultId;
     private boolean confirmMode = false;
     private ResultListener listener;
-    private ButtonItem leftButton = null;
+    private ButtonItem centerButton = null;
     private ButtonItem rightButton = null;
-    private ButtonItem middleButton = null;
+    private ButtonItem leftButton = null;
 
     public ConfirmDialog(ResultListener listener, ComponentCanvas returnTo) {
         super(returnTo);
         this.listener = listener;
         // Button ids reach onIdle: 1 sends key -5 (true), 2 sends -7 (true), 0 sends -6
         // (false).
-        leftButton = new ButtonItem(null, 1, ActionLabels.getInstance().getMessage(9), this);
+        centerButton = new ButtonItem(null, 1, ActionLabels.getInstance().getMessage(9), this);
         rightButton = new ButtonItem(null, 2, ActionLabels.getInstance().getMessage(293), this);
-        middleButton = new ButtonItem(null, 0, ActionLabels.getInstance().getMessage(294), this);
+        leftButton = new ButtonItem(null, 0, ActionLabels.getInstance().getMessage(294), this);
     }
 
     protected final void drawContent(Graphics graphics, int x, int y) {
@@ -31,25 +31,24 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
         graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         SdkUtils.getMitraFont().resetRegion();
         SdkUtils.getMitraFont().setGraphics(graphics);
-        SdkUtils.getMitraFont().setBounds(x + 5, (x + width4) - 10, y + 5);
+        SdkUtils.getMitraFont().setBounds(x + 5, (x + boxWidth) - 10, y + 5);
         SdkUtils.getMitraFont().bottomLimit = y + height4;
         SdkUtils.getMitraFont().layoutBytes(text, 0, text.length);
 
-        leftButton.setBounds(x, y, width4, height4);
-        rightButton.setBounds(x, y, width4, height4);
-        middleButton.setBounds(x, y, width4, height4);
-        leftButton.paintInto(graphics);
+        centerButton.setBounds(x, y, boxWidth, height4);
+        rightButton.setBounds(x, y, boxWidth, height4);
+        leftButton.setBounds(x, y, boxWidth, height4);
+        centerButton.paintInto(graphics);
         rightButton.paintInto(graphics);
-        middleButton.paintInto(graphics);
+        leftButton.paintInto(graphics);
     }
 
     private int measureText(String text) {
-        SdkUtils.getMitraFont().setBounds(0, width4 - 10, 0);
+        SdkUtils.getMitraFont().setBounds(0, boxWidth - 10, 0);
         SdkUtils.getMitraFont().bottomLimit = 1000;
         // Height is measured text height plus 65 pixels, e.g. text measuring 40 gives a 105-pixel
         // dialog. A bottom limit of 1000 keeps long text from being cut while measuring.
-        int h = SdkUtils.getMitraFont().layoutBytes(SdkUtils.getMitraFont().encodeText(text), true, 0) + 65;
-        return h;
+        return SdkUtils.getMitraFont().layoutBytes(SdkUtils.getMitraFont().encodeText(text), true, 0) + 65;
     }
 
     public final void showConfirm(String text, int resultId) {
@@ -58,10 +57,10 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
         // area and buttons from it.
         this.height4 = measureText(text);
 
-        // Confirm mode shows the right and middle buttons; message mode shows only the left one.
-        leftButton.enabled = false;
+        // Confirm mode shows the left and right buttons; message mode shows only the centre one.
+        centerButton.enabled = false;
         rightButton.enabled = true;
-        middleButton.enabled = true;
+        leftButton.enabled = true;
 
         this.text = null;
 
@@ -73,9 +72,9 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
 
     public final void showMessage(String text, int resultId) {
         this.height4 = measureText(text);
-        leftButton.enabled = true;
+        centerButton.enabled = true;
         rightButton.enabled = false;
-        middleButton.enabled = false;
+        leftButton.enabled = false;
         this.text = null;
 
         this.confirmMode = false;
@@ -152,17 +151,17 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
             return true;
         }
 
-        if (leftButton.handlePress(x, y)) {
+        if (centerButton.handlePress(x, y)) {
             return true;
         }
         if (rightButton.handlePress(x, y)) {
             return true;
         }
-        if (middleButton.handlePress(x, y)) {
+        if (leftButton.handlePress(x, y)) {
             return true;
         }
 
-        if (ballX > x || ballX + width4 < x) {
+        if (ballX > x || ballX + boxWidth < x) {
             return true;
         }
         if (ballY > y || ballY + height4 < y) {
@@ -177,10 +176,10 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
             return false;
         }
 
-        if (leftButton.handleDrag(x, y)) {
+        if (centerButton.handleDrag(x, y)) {
             return true;
         }
-        if (middleButton.handleDrag(x, y)) {
+        if (leftButton.handleDrag(x, y)) {
             return true;
         }
         if (rightButton.handleDrag(x, y)) {

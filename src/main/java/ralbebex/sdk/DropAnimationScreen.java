@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * resting, and 3 is falling out.
  */
 public class DropAnimationScreen extends UiElement {
-    int width4 = 200;
+    int boxWidth = 200;
     int height4 = 100;
     private double slideX = 0;
     private int screenHeight = 0;
@@ -26,9 +26,9 @@ public class DropAnimationScreen extends UiElement {
         selectable = true;
         // The box is the screen less 50 px in height and 10 px in width.
         height4 = MainCanvas.screenHeight - 50;
-        width4 = MainCanvas.screenWidth - 10;
+        boxWidth = MainCanvas.screenWidth - 10;
         screenHeight = MainCanvas.screenHeight;
-        slideX = -(width4 / 2) - (MainCanvas.screenWidth / 2);
+        slideX = -(boxWidth / 2) - (MainCanvas.screenWidth / 2);
         if (slideX < -screenHeight) slideX = -screenHeight;
     }
 
@@ -48,11 +48,10 @@ public class DropAnimationScreen extends UiElement {
         
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         int x = 0;
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT, so the tiles cover the screen from the
-        // top-left corner.
+        // The tiles cover the screen from the top-left corner.
         for (; x < MainCanvas.screenWidth; x += darkLayer().getWidth())
             for (int y = 0; y < MainCanvas.screenHeight; y += darkLayer().getHeight())
-                g.drawImage(darkLayer(), x, y, 20);
+                g.drawImage(darkLayer(), x, y, Graphics.TOP | Graphics.LEFT);
         
         // State 1: drop in and bounce a few times; state 3: fall out of the screen
         if (state == 1) {
@@ -119,20 +118,20 @@ public class DropAnimationScreen extends UiElement {
         int bottomY = y;
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         g.setColor(backgroundColor);
-        g.fillRoundRect(bottomX - width4 / 2, bottomY - height4 / 2,
-                width4, height4, 10, 10);
+        g.fillRoundRect(bottomX - boxWidth / 2, bottomY - height4 / 2,
+                boxWidth, height4, 10, 10);
         g.setColor(borderColor);
-        g.drawRoundRect(bottomX - width4 / 2, bottomY - height4 / 2,
-                width4, height4, 10, 10);
+        g.drawRoundRect(bottomX - boxWidth / 2, bottomY - height4 / 2,
+                boxWidth, height4, 10, 10);
         g.setColor(shadowColor);
         // The inner border is shifted 1 px and clipped 5 px short, so only its top and left edges
         // show.
-        g.setClip(topX + 1 - width4 / 2, topY + 1 - height4 / 2,
-                width4 - 5, height4 - 5);
-        g.drawRoundRect(topX + 1 - width4 / 2, topY + 1 - height4 / 2,
-                width4, height4, 10, 10);
+        g.setClip(topX + 1 - boxWidth / 2, topY + 1 - height4 / 2,
+                boxWidth - 5, height4 - 5);
+        g.drawRoundRect(topX + 1 - boxWidth / 2, topY + 1 - height4 / 2,
+                boxWidth, height4, 10, 10);
         
-        drawContent(g, (int) ballX - width4 / 2, (int) ballY - height4 / 2);
+        drawContent(g, (int) ballX - boxWidth / 2, (int) ballY - height4 / 2);
         return true;
     }
 

@@ -8,6 +8,6 @@ final class EmptyItemListener implements ResultListener {
         EmptyItemListener(MultiSearchScreen screen) {
         }
 
-        public final void onResult(int itemIndex, boolean reuseList) {
+        public final void onResult(int resultId, boolean confirmed) {
         }
     }

@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Image;
 public final class ImageButton extends UiElement {
 
     private int actionId;
-    public boolean enabled3 =
+    public boolean buttonEnabled =
             true;
     private ActionListener listener;
     private int x = 0, y = 0;
     private String imagePath;
     private boolean pressed = false;
     private Image image = null;
-    private int keyType = 0;
+    private int skinType = 0;
     private int columns = 0;
     private boolean dirty = false;
     public boolean keyStyle =
@@ -36,9 +36,9 @@ public final class ImageButton extends UiElement {
         // -7 selects the right-hand skin, -5 the centre skin, and any other id the left skin.
         // "/key.SCI" sets keyStyle, which draws no skin.
         if (actionId == -7) {
-            keyType = 1;
+            skinType = 1;
         } else if (actionId == -5) {
-            keyType = 2;
+            skinType = 2;
         }
         if (imagePath.equals("/key.SCI")) {
             keyStyle = true;
@@ -46,7 +46,7 @@ public final class ImageButton extends UiElement {
     }
 
     public final boolean paintInto(Graphics g) {
-        if (!enabled3) {
+        if (!buttonEnabled) {
             return false;
         }
         try {
@@ -68,7 +68,7 @@ public final class ImageButton extends UiElement {
             int offsetX = 0;
 
             if (!keyStyle) {
-                if (keyType == 0) {
+                if (skinType == 0) {
                     if (!pressed) {
                         g.drawImage(Images.getButtonLeft(), x, y, Graphics.TOP | Graphics.LEFT);
                         offsetX = (Images.getButtonLeft().getWidth() - width) / 2;
@@ -78,7 +78,7 @@ public final class ImageButton extends UiElement {
 
                         offsetX = (Images.getRedButtonLeft().getWidth() - width) / 2;
                     }
-                } else if (keyType == 1) {
+                } else if (skinType == 1) {
                     if (!pressed) {
                         g.drawImage(Images.getButtonRight(), x, y,
                                 Graphics.TOP | Graphics.LEFT);
@@ -120,7 +120,7 @@ public final class ImageButton extends UiElement {
      * A press inside marks the button pressed. A press outside clears it.
      */
     public final boolean handlePress(int x, int y) {
-        if (!enabled3) {
+        if (!buttonEnabled) {
             return false;
         }
         if (contains(x, y)) {
@@ -133,7 +133,7 @@ public final class ImageButton extends UiElement {
     }
 
     public final boolean handleDrag(int x, int y) {
-        if (!enabled3) {
+        if (!buttonEnabled) {
             return false;
         }
 

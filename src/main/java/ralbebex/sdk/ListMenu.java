@@ -12,7 +12,7 @@ public class ListMenu extends UiElement {
      */
     public Navigator controller;
 
-    private int confirmIndex;
+    private int contextIndex;
 
     private ItemSelectListener listener;
 
@@ -26,12 +26,12 @@ public class ListMenu extends UiElement {
     private int textWidth = 0;
     private int listHeight = 0;
 
-    private boolean visible3 = false;
+    private boolean menuVisible = false;
 
     private int rowHeight = 0;
 
     public final void show2() {
-        visible3 = true;
+        menuVisible = true;
         if (controller != null) {
             controller.moveNext();
         }
@@ -44,8 +44,8 @@ public class ListMenu extends UiElement {
      * the new list goes back to its first row.
      */
     public final void setItems(String[] newItems, int context) {
-        confirmIndex = context;
-        visible3 = true;
+        contextIndex = context;
+        menuVisible = true;
         items = newItems;
         int count = items.length;
         if (highlight >= count) {
@@ -72,15 +72,15 @@ public class ListMenu extends UiElement {
     }
 
     private boolean dismiss() {
-        if (!visible3) {
+        if (!menuVisible) {
             return false;
         }
-        visible3 = false;
+        menuVisible = false;
         return true;
     }
 
     public final boolean isVisible() {
-        return visible3;
+        return menuVisible;
     }
 
     /**
@@ -94,7 +94,7 @@ public class ListMenu extends UiElement {
             rowHeight = SdkUtils.getMitraFont().getLineHeight();
         }
         this.selectable = true;
-        this.confirmIndex = contextIndex;
+        this.contextIndex = contextIndex;
         this.items = items;
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
@@ -119,7 +119,7 @@ public class ListMenu extends UiElement {
     }
 
     public final boolean paintInto(Graphics g) {
-        if (!visible3) {
+        if (!menuVisible) {
             return false;
         }
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -167,11 +167,11 @@ public class ListMenu extends UiElement {
      * Reports the highlighted row and the context index, then hides the menu.
      */
     private boolean confirmSelection() {
-        if (!visible3) {
+        if (!menuVisible) {
             return false;
         }
-        listener.onItemSelected(highlight, confirmIndex);
-        visible3 = false;
+        listener.onItemSelected(highlight, contextIndex);
+        menuVisible = false;
         return true;
     }
 
@@ -182,7 +182,7 @@ public class ListMenu extends UiElement {
     public final boolean handlePress(int pointerX, int pointerY) {
         int x = pointerX;
         int y = pointerY;
-        if (!visible3) {
+        if (!menuVisible) {
             return false;
         }
         boolean insideX = x >= left && x <= left + textWidth;
@@ -207,7 +207,7 @@ public class ListMenu extends UiElement {
      * Drags are swallowed while the menu is visible.
      */
     public final boolean handleDrag(int x, int y) {
-        if (!visible3) {
+        if (!menuVisible) {
             return false;
         }
         return true;
@@ -218,11 +218,11 @@ public class ListMenu extends UiElement {
      * the menu and step the navigator back. While visible, every other key is also consumed.
      */
     public final boolean handleKey(int keyCode) {
-        if (!visible3) {
+        if (!menuVisible) {
             return false;
         }
         if (keyCode == -2) {
-            if (visible3) {
+            if (menuVisible) {
                 highlight++;
                 if (highlight >= items.length) {
                     highlight = 0;
@@ -231,7 +231,7 @@ public class ListMenu extends UiElement {
             return true;
         }
         if (keyCode == -1) {
-            if (visible3) {
+            if (menuVisible) {
                 highlight--;
                 if (highlight < 0) {
                     highlight = items.length - 1;
@@ -257,7 +257,7 @@ public class ListMenu extends UiElement {
      * While visible, the menu claims every point, not just its own bounds.
      */
     protected final int hitIndex(int pointerX, int pointerY) {
-        if (!visible3) {
+        if (!menuVisible) {
             return 0;
         }
         return 2;

@@ -20,8 +20,8 @@ public final class MainCanvas extends Canvas {
     private int loadProgress =
             0;
 
-    public MainCanvas(Tekyeh shop) {
-        this.midlet = shop;
+    public MainCanvas(Tekyeh midlet) {
+        this.midlet = midlet;
         setFullScreenMode(true);
         // Size is read after full-screen mode is set, so the static fields hold the full screen
         // area.
@@ -118,11 +118,9 @@ public final class MainCanvas extends Canvas {
             // runs.
             if (currentScreen.listenerSet) {
                 currentScreen.listenerSet = false;
-                Graphics g = graphics;
-                MainCanvas canvas = this;
 
-                g.setColor(ColorPalette.dialogBackground);
-                g.fillRoundRect(screenWidth / 5, screenHeight / 3, 3 * (screenWidth / 5), screenHeight / 3, 10, 10);
+                graphics.setColor(ColorPalette.dialogBackground);
+                graphics.fillRoundRect(screenWidth / 5, screenHeight / 3, 3 * (screenWidth / 5), screenHeight / 3, 10, 10);
 
 
 
@@ -133,7 +131,7 @@ public final class MainCanvas extends Canvas {
                     System.gc();
                 }
 
-                SdkUtils.getDefaultFont().drawCentered(g, ActionLabels.getInstance().getMessage(64), 0, canvas.getHeight() / 2 - SdkUtils.getDefaultFont().getLineHeight() / 2, canvas.getWidth());
+                SdkUtils.getDefaultFont().drawCentered(graphics, ActionLabels.getInstance().getMessage(64), 0, getHeight() / 2 - SdkUtils.getDefaultFont().getLineHeight() / 2, getWidth());
 
                 if (isLowMemory()) {
                     SdkUtils.getDefaultFont().releaseImages();

@@ -8,6 +8,6 @@ final class NoopListener implements ResultListener {
     NoopListener(MainMenu menu) {
     }
 
-    public final void onResult(int result, boolean success) {
+    public final void onResult(int resultId, boolean confirmed) {
     }
 }

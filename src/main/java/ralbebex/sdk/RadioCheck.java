@@ -16,13 +16,13 @@ public final class RadioCheck extends UiElement {
     /**
      * فضای مربوط به یک سوال Multi answare
      *
-     * @param p
+     * @param screen
      *            پنل مرجع
      * @param question
      *            متن سوال
      */
-    public RadioCheck(ComponentCanvas p, String question, int posY, int sizeY) {
-        super(p);
+    public RadioCheck(ComponentCanvas screen, String question, int posY, int sizeY) {
+        super(screen);
         this.question = question;
         this.top = posY;
         this.left = 10;

@@ -5,5 +5,5 @@ package ralbebex.sdk;
  */
 public interface ResultListener {
 
-        void onResult(int type, boolean result);
+        void onResult(int resultId, boolean confirmed);
 }

@@ -19,8 +19,8 @@ public final class ScrollableListMenu extends UiElement {
     private int panelHeight = 0;
     private int scrollY = 0;
     private int targetScrollY = 0;
-    private int subScrollX = 0;     
-    private int targetSubScrollX = 0;     
+    private int subScrollY = 0;     
+    private int targetSubScrollY = 0;     
     private int pressX = 0;
     private int pressY = 0;
     private boolean scrolling = false;
@@ -36,7 +36,7 @@ public final class ScrollableListMenu extends UiElement {
     private ValueProvider valueProvider;
     private boolean[] itemChecked = null;
     private boolean[][] subItemChecked = null;
-    private Image arrowImage = null;
+    private Image checkMarkImage = null;
 
     /**
      * The panel takes two thirds of the screen in each direction and sits in the bottom-right
@@ -150,8 +150,8 @@ public final class ScrollableListMenu extends UiElement {
                 g.fillRoundRect(10, subPanelDrawY, panelWidth, subPanelTotalHeight, cornerRadius, padding);
                 
                 int subItemCount = currentSubItems.length;
-                // subScrollX shifts sub rows vertically, the same way scrollY shifts main rows.
-                int subItemDrawY = subPanelDrawY + padding - subScrollX;
+                // subScrollY shifts sub rows vertically, the same way scrollY shifts main rows.
+                int subItemDrawY = subPanelDrawY + padding - subScrollY;
                 SdkUtils.getDefaultFont().regionX1 = 10;
                 SdkUtils.getDefaultFont().regionX2 = 10 + panelWidth;
                 SdkUtils.getDefaultFont().regionY1 = subPanelDrawY;
@@ -185,11 +185,11 @@ public final class ScrollableListMenu extends UiElement {
                 // Eases toward the target by 10 px per frame, but not during a pointer drag. A
                 // sub-list step returns early, so the main list's easing waits.
                 if (!subScrolling) {
-                    if (targetSubScrollX > subScrollX) {
-                        if ((subScrollX += 10) >= targetSubScrollX) subScrollX = targetSubScrollX;
+                    if (targetSubScrollY > subScrollY) {
+                        if ((subScrollY += 10) >= targetSubScrollY) subScrollY = targetSubScrollY;
                         return true;
-                    } else if (targetSubScrollX < subScrollX) {
-                        if ((subScrollX -= 10) <= targetSubScrollX) subScrollX = targetSubScrollX;
+                    } else if (targetSubScrollY < subScrollY) {
+                        if ((subScrollY -= 10) <= targetSubScrollY) subScrollY = targetSubScrollY;
                         return true;
                     }
                 }
@@ -251,10 +251,9 @@ public final class ScrollableListMenu extends UiElement {
                 updateComponents();
                 return true;
             } else if (keyCode == -5) {
-                int itemValue = 0;
                 // A colour other than -1 makes the sub list a single choice: every mark in the row
                 // is cleared and only the picked one is set.
-                if (valueProvider != null && (itemValue = valueProvider.getItemColor(selectedItem, selectedSubItem)) != -1) {
+                if (valueProvider != null && valueProvider.getItemColor(selectedItem, selectedSubItem) != -1) {
                     if (subItemChecked != null && selectedItem < subItemChecked.length &&
                             subItemChecked[selectedItem] != null && selectedSubItem < subItemChecked[selectedItem].length) {
                         for (int i = 0; i < subItemChecked[selectedItem].length; i++)
@@ -292,10 +291,9 @@ public final class ScrollableListMenu extends UiElement {
             updateComponents();
             return true;
         } else if (keyCode == -5) {
-            int itemValue = 0;
             // A main item with a colour toggles its own mark, so several main items can be marked
             // at once.
-            if (valueProvider != null && (itemValue = valueProvider.getItemColor(selectedItem, -1)) != -1) {
+            if (valueProvider != null && valueProvider.getItemColor(selectedItem, -1) != -1) {
                 if (itemChecked != null && selectedItem < itemChecked.length) {
                     itemChecked[selectedItem] = !itemChecked[selectedItem];
                     
@@ -390,12 +388,12 @@ public final class ScrollableListMenu extends UiElement {
             int indicatorY = y + itemHeight / 2;
             
             // Loaded on first use and cached until onLoad or onUnload drops it.
-            if (arrowImage == null)
-                arrowImage = ImageLoader.loadImage("/AMTik.SCI");
+            if (checkMarkImage == null)
+                checkMarkImage = ImageLoader.loadImage("/AMTik.SCI");
             // The dot's diameter is the larger image side plus 6, so a 12 x 10 image gives 18.
-            int imageSize = arrowImage.getWidth();
-            if (arrowImage.getHeight() > imageSize)
-                imageSize = arrowImage.getHeight();
+            int imageSize = checkMarkImage.getWidth();
+            if (checkMarkImage.getHeight() > imageSize)
+                imageSize = checkMarkImage.getHeight();
             imageSize += 6;
             
             // Intersects with the full-screen clip, which leaves the given panel's bounds.
@@ -404,7 +402,7 @@ public final class ScrollableListMenu extends UiElement {
             g.fillArc(indicatorX - 3, indicatorY - imageSize / 2, imageSize, imageSize, 0, 360);
             
             if (checked)
-                g.drawImage(arrowImage, indicatorX, indicatorY,
+                g.drawImage(checkMarkImage, indicatorX, indicatorY,
                         Graphics.VCENTER | Graphics.LEFT);
         }
         
@@ -430,10 +428,10 @@ public final class ScrollableListMenu extends UiElement {
         if (subItems == null) return;
         // Same centring for the sub list, with padding * 2 of slack at the end. This uses
         // subPanelHeight from the last full-width paint.
-        targetSubScrollX = selectedSubItem * itemHeight - (subPanelHeight - itemHeight) / 2;
-        if (subItems[selectedItem].length * itemHeight - subPanelHeight < targetSubScrollX)
-            targetSubScrollX = subItems[selectedItem].length * itemHeight - subPanelHeight + padding * 2;
-        if (targetSubScrollX < 0) targetSubScrollX = 0;
+        targetSubScrollY = selectedSubItem * itemHeight - (subPanelHeight - itemHeight) / 2;
+        if (subItems[selectedItem].length * itemHeight - subPanelHeight < targetSubScrollY)
+            targetSubScrollY = subItems[selectedItem].length * itemHeight - subPanelHeight + padding * 2;
+        if (targetSubScrollY < 0) targetSubScrollY = 0;
     }
 
     /**
@@ -501,7 +499,7 @@ public final class ScrollableListMenu extends UiElement {
                     updateComponents();
                     return true;
                 } else {
-                    int newSelectedSubItem = (dragY - subPanelY + subScrollX - padding) / itemHeight;
+                    int newSelectedSubItem = (dragY - subPanelY + subScrollY - padding) / itemHeight;
                     if (newSelectedSubItem >= subItems[selectedItem].length) return true;
                     if (selectedSubItem == newSelectedSubItem) {
                         handleKey(-5);
@@ -542,12 +540,12 @@ public final class ScrollableListMenu extends UiElement {
             updateComponents();
         } else if (subItems != null) {
             subScrolling = true;
-            subScrollX += pressY - dragY;
-            targetSubScrollX = subScrollX;
-            if (subItems[selectedItem].length * itemHeight - subPanelHeight < targetSubScrollX)
-                targetSubScrollX = subItems[selectedItem].length * itemHeight - subPanelHeight;
-            if (targetSubScrollX < 0) targetSubScrollX = 0;
-            subScrollX = targetSubScrollX;
+            subScrollY += pressY - dragY;
+            targetSubScrollY = subScrollY;
+            if (subItems[selectedItem].length * itemHeight - subPanelHeight < targetSubScrollY)
+                targetSubScrollY = subItems[selectedItem].length * itemHeight - subPanelHeight;
+            if (targetSubScrollY < 0) targetSubScrollY = 0;
+            subScrollY = targetSubScrollY;
             pressY = dragY;
             updateComponents();
         }
@@ -568,7 +566,7 @@ public final class ScrollableListMenu extends UiElement {
      */
     public final void onLoad() {
         super.onLoad();
-        arrowImage = null;
+        checkMarkImage = null;
         items = null;
         subItems = null;
         itemChecked = null;
@@ -580,6 +578,6 @@ public final class ScrollableListMenu extends UiElement {
      */
     public final void onUnload() {
         super.onUnload();
-        arrowImage = null;
+        checkMarkImage = null;
     }
 }

@@ -7,7 +7,7 @@ final class SilentListener implements ResultListener {
     SilentListener(ContentScreen screen) {
     }
 
-    public final void onResult(int id, boolean checked) {
+    public final void onResult(int resultId, boolean confirmed) {
       // Do nothing
     }
   }

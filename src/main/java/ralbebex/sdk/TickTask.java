@@ -12,15 +12,14 @@ final class TickTask extends TimerTask {
 
     @Override
     public final void run() {
-        CalendarScreen calendarScreen = this.owner;
-        calendarScreen.counter++;
-        if (this.owner.commandLeft.flag) {
-            this.owner.commandLeft.flag = false;
+        this.owner.counter++;
+        if (this.owner.commandLeft.highlighted) {
+            this.owner.commandLeft.highlighted = false;
             this.owner.counter = 0;
             CalendarScreen.refreshDisplay();
         } else if (this.owner.counter == 3) {
             this.owner.counter = 0;
-            this.owner.commandLeft.flag = true;
+            this.owner.commandLeft.highlighted = true;
             CalendarScreen.refreshDisplay();
         }
     }

@@ -26,8 +26,8 @@ public class UiElement
     public int width;
     public int height;
 
-    private int cursor = -2;       // Element cursor type
-    private int group  = -1;       // Group of components
+    private int nextFocusKey = -2;       // Key code that moves focus to the next element
+    private int previousFocusKey = -1;       // Key code that moves focus to the previous element
 
     /**
      * A non-null screen registers this element and its index is kept. With a null screen,
@@ -217,14 +217,14 @@ public class UiElement
 	/** Final dispose: drops the element's data and listeners. */
 	public void onLoad() {}
 
-	public final int getCursor()
+	public final int getNextFocusKey()
 	{
-		return cursor;
+		return nextFocusKey;
 	}
 
-	public final int getGroup()
+	public final int getPreviousFocusKey()
 	{
-		return group;
+		return previousFocusKey;
 	}
 
 	public void onUnload() {}
