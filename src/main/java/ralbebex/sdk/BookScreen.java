@@ -18,7 +18,7 @@ public final class BookScreen extends ComponentCanvas
     public int selectedIndex = -1; // Selected chapter
     public int iconIndex = -1;     // Icon index of the selected book
     
-    private Tooltip listView;  // Tooltip view on top of the title list
+    private Tooltip authorTooltip;  // Tooltip view on top of the title list
     private String bookPrefix;     // Prefix of the book files to be used for reading the book data.
 
     private ByteCursor authorFile;
@@ -26,27 +26,27 @@ public final class BookScreen extends ComponentCanvas
     
     private boolean loaded = false;
     private MoveTreeView titleIndex;
-    private ConfirmDialog touchHandler;
+    private ConfirmDialog confirmDialog;
 
     private Image listIcon = null;
     private Image iconImage = null;
 
     // Create a new screen for this book
-    public BookScreen(String bookName, int iconIndex, int tadj)
+    public BookScreen(String bookName, int iconIndex, int lastIndex)
     {
         this.iconIndex = iconIndex;
-        setupBook(bookName, 2, tadj);
+        setupBook(bookName, 2, lastIndex);
     }
     
     // Create a new screen for this book
-    public BookScreen(String bookName, int tadj)
+    public BookScreen(String bookName, int lastIndex)
     {
-    	setupBook(bookName, 1, tadj);
+    	setupBook(bookName, 1, lastIndex);
 
     }
 
     // Create list view and variable indices    
-    private void setupBook(String bookName, int listType, int tadj)
+    private void setupBook(String bookName, int firstIndex, int lastIndex)
     {
         // All book files share this prefix. For example, prefix "B" reads "BIndex.DAT",
         // "BTitle.DAT", "BindexTexts.DAT" and "BTexts.DAT".
@@ -54,7 +54,7 @@ public final class BookScreen extends ComponentCanvas
 
         titleIndex = new MoveTreeView(bookName + "Index.DAT",
                                    bookName + "Title.DAT",
-                                   listType, tadj, this,
+                                   firstIndex, lastIndex, this,
                                    5, 5, getWidth() - 10, getHeight() - 30);
 
         titleIndex.backgroundColor = 0xD2D2D2;
@@ -74,13 +74,13 @@ public final class BookScreen extends ComponentCanvas
         setCommandMiddle(ActionLabels.getInstance().getMessage(55));
 
 
-        listView = new Tooltip(5,
+        authorTooltip = new Tooltip(5,
                                             20,
                                             getWidth() - 10,
                                             getHeight() - 40,
                                             this, this);
 
-        touchHandler = new ConfirmDialog(this, this);
+        confirmDialog = new ConfirmDialog(this, this);
     }
 
     public final void paint(Graphics g)
@@ -97,10 +97,10 @@ public final class BookScreen extends ComponentCanvas
         {
             // The tooltip follows the title list's visible bottom and scroll offset, and the
             // author text is read again on every paint.
-            listView.bottomLimit = titleIndex.selectedRowTop;
-            listView.offsetY = titleIndex.selectedRowEnd;
-            listView.text = loadAuthor();
-            listView.paintInto(g);
+            authorTooltip.bottomLimit = titleIndex.selectedRowTop;
+            authorTooltip.offsetY = titleIndex.selectedRowEnd;
+            authorTooltip.text = loadAuthor();
+            authorTooltip.paintInto(g);
         }
     }
 
@@ -131,11 +131,11 @@ public final class BookScreen extends ComponentCanvas
     }
 
 
-    public final Image getRowImage(int row)
+    public final Image getRowImage(int markState)
     {
-        // Row 0 uses the list icon and all other rows share one book icon. Both stay cached until
-        // updateComponents clears them.
-        if (row==0)
+        // A leaf (markState 0) uses the list icon and all other rows share one book icon. Both stay
+        // cached until updateComponents clears them.
+        if (markState==0)
         {
             try
             {
@@ -162,8 +162,6 @@ public final class BookScreen extends ComponentCanvas
     // Switch to the selected content
     public final void onMarkChanged(int id)
     {        
-        int oid = 0;
-
         // Read the offset
             ByteCursor iIdx = new ByteCursor(this.bookPrefix + "indexTexts.DAT");
             // tFile is not closed here but handed to ContentScreen; only iIdx is closed in this
@@ -211,15 +209,15 @@ public final class BookScreen extends ComponentCanvas
     // Remove this book from memory
     public final void onClose()
     {        
-        // titleIndex and touchHandler are released without null checks, so this must run only once
+        // titleIndex and confirmDialog are released without null checks, so this must run only once
         // per screen.
         BookScreen.instance = null;
         filterText = null;
 
-        if (listView != null)
+        if (authorTooltip != null)
         {
-            listView.release();
-            listView = null;
+            authorTooltip.release();
+            authorTooltip = null;
         }
 
         bookPrefix = null;
@@ -239,8 +237,8 @@ public final class BookScreen extends ComponentCanvas
         titleIndex.release();
         titleIndex = null;
 
-        touchHandler.release();
-        touchHandler = null;
+        confirmDialog.release();
+        confirmDialog = null;
     }
     
     // Concatenates the selected titles into one stream, separated by " / "
@@ -277,18 +275,18 @@ public final class BookScreen extends ComponentCanvas
     	refreshDisplay();
     }
 
-    public final void onSelectionChanged(boolean layout)
+    public final void onSelectionChanged(boolean isAlt)
     {
-        if (!layout)
+        if (!isAlt)
         {
             // If there are no longer any selections, hide the tooltip...
             if (!titleIndex.selectionActive)
             {
                 if (authorFile != null)
                 {
-                    listView.state = 0;
-                    listView.delayCounter = 0;
-                    listView.text = null;
+                    authorTooltip.state = 0;
+                    authorTooltip.delayCounter = 0;
+                    authorTooltip.text = null;
                 }
             }
         }

@@ -82,22 +82,22 @@ public class ImageGridPicker extends UiElement {
             image = ImageLoader.loadImage(imagePath);
         areaWidth = MainCanvas.screenWidth;
         areaHeight = MainCanvas.screenHeight;
-        g.drawImage(image, originX - offsetX, g.getClipHeight() - slideOffset, 20);
+        g.drawImage(image, originX - offsetX, g.getClipHeight() - slideOffset, Graphics.TOP | Graphics.LEFT);
         if (selectedColumn >= 0 && selectedRow >= 0) {
             int cx = selectedColumn * (gridWidth / columnCount);
             int cw = gridWidth / columnCount;
             int cy = selectedRow * (gridHeight / rowCount);
             int ch = gridHeight / rowCount;
-            int ai[];
-            // A range widens the highlight to span columns ai[0] up to but not including ai[1].
-            if (cellSource != null && (ai = cellSource.getCellRange(selectedColumn, selectedRow)) != null) {
-                cx = ai[0] * (gridWidth / columnCount);
-                cw = (ai[1] - ai[0]) * (gridWidth / columnCount);
+            int range[];
+            // A range widens the highlight to span columns range[0] up to but not including range[1].
+            if (cellSource != null && (range = cellSource.getCellRange(selectedColumn, selectedRow)) != null) {
+                cx = range[0] * (gridWidth / columnCount);
+                cw = (range[1] - range[0]) * (gridWidth / columnCount);
             }
             g.setClip(originX + cx, originY + cy, cw, ch);
             if (highlightImage == null)
                 highlightImage = ImageLoader.loadImage(highlightPath);
-            g.drawImage(highlightImage, originX - offsetX, areaHeight - slideOffset, 20);
+            g.drawImage(highlightImage, originX - offsetX, areaHeight - slideOffset, Graphics.TOP | Graphics.LEFT);
             // Resets the clip that was narrowed for the highlight so later drawing is not cut off.
             g.setClip(0, 0, 500, 500);
         }

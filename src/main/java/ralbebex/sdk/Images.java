@@ -105,7 +105,7 @@ public final class Images {
         }
     }
 
-    public static Image getLTopBar() {
+    public static Image getLeftTopBar() {
         try {
             if (leftTopBar == null) {
                 leftTopBar = ImageLoader.loadImage("/LTB.SCI");

@@ -1,5 +1,6 @@
 package ralbebex.sdk;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -20,22 +21,22 @@ public class MoveTreeView extends UiElement {
     private int[] pathStack;
     private int[] savedPath;
     private int savedDepth;
-    private int savedRootOffset;
+    private int selectedTextOffset;
     private int depth;
 
     private boolean useAltMarks;
 
     private int[] rowTops;
     int selectedIndex;
-    int initialRow;
-    private int lastMoveRow;
+    int parentRow;
+    private int lastSiblingRow;
 
     private int scrollTop;
     private int startIndex;
     private int endIndex;
 
-    private ByteCursor streamA;
-    private ByteCursor streamB;
+    private ByteCursor textStream;
+    private ByteCursor treeStream;
 
     private ByteCursor spareStreamA;
     private ByteCursor spareStreamB;
@@ -93,18 +94,18 @@ public class MoveTreeView extends UiElement {
     private ScrollBar scrollBar;
 
 
-    public MoveTreeView(String dataStream, String indexStream, int firstIndex,
+    public MoveTreeView(String treePath, String textPath, int firstIndex,
                         int lastIndex, ComponentCanvas canvas, int x, int y, int w, int h) {
         super(canvas);
         rowInfo = new int[3];
         pathStack = new int[20];
         savedPath = new int[20];
         savedDepth = 0;
-        savedRootOffset = 0;
+        selectedTextOffset = 0;
         depth = 0;
         rowTops = new int[25];
-        initialRow = 0;
-        lastMoveRow = 0;
+        parentRow = 0;
+        lastSiblingRow = 0;
         buffer = null;
         needsRedraw = false;
         backgroundColor = -1;
@@ -128,10 +129,10 @@ public class MoveTreeView extends UiElement {
         hasPendingMove = false;
         endIndex = lastIndex;
         startIndex = firstIndex;
-        streamA = new ByteCursor();
-        streamA.open(indexStream);
-        streamB = new ByteCursor();
-        streamB.open(dataStream);
+        textStream = new ByteCursor();
+        textStream.open(textPath);
+        treeStream = new ByteCursor();
+        treeStream.open(treePath);
         // Row pitch is one line plus the 6 px that drawTree adds below each row. This assumes
         // single-line rows.
         pageRows = height / (SdkUtils.getMitraFont().getLineHeight() + 6);
@@ -175,20 +176,20 @@ public class MoveTreeView extends UiElement {
             for (int i = 0; i < 25; i++) {
                 rowTops[i] = 0;
             }
-            int maxPathAdd = 0;
+            int startY = 0;
             if (markerSource != null) {
                 hasPendingMove = false;
                 useAltMarks = false;
-                maxPathAdd = 0;
+                startY = 0;
             }
-            int rowCount = drawTree(false, streamA, streamB, bg, maxPathAdd, 0, startIndex, endIndex, 0);
-            if (rowCount == -100) {
+            int bottomY = drawTree(false, textStream, treeStream, bg, startY, 0, startIndex, endIndex, 0);
+            if (bottomY == -100) {
                 scrollTop++;
                 flag = true;
             }
             needsRedraw = flag;
         }
-        g.drawImage(buffer, left, top, 20);
+        g.drawImage(buffer, left, top, Graphics.TOP | Graphics.LEFT);
         scrollBar.paintInto(g);
         return flag;
     }
@@ -223,20 +224,20 @@ public class MoveTreeView extends UiElement {
      * Returns the y below the last row, -100 when the selected row ends below the view, or 0 on
      * any exception.
      */
-    private int drawTree(boolean isAlt, ByteCursor streamA, ByteCursor streamB, Graphics g, int startY,
+    private int drawTree(boolean isAlt, ByteCursor textStream, ByteCursor treeStream, Graphics g, int startY,
                          int indentLevel, int startIdx, int endIdx, int rootRow) {
         if (endIdx == 0 && startIdx == 0)
             return startY;
         try {
             for (int i = startIdx; i <= endIdx; i++) {
-                loadRowInfo(i, streamB);
+                loadRowInfo(i, treeStream);
                 // 0 means leaf (no child range), 2 means collapsed, 1 means expanded. This value
                 // is also passed to getRowImage.
-                int i1 = 0;
+                int markState = 0;
                 if (rowInfo[1] != 0 && rowInfo[2] != 0) {
-                    i1 = 2;
+                    markState = 2;
                     if (isMarked(i, isAlt))
-                        i1 = 1;
+                        markState = 1;
                 }
                 if (startY <= height) {
                     visibleRowCount++;
@@ -245,26 +246,26 @@ public class MoveTreeView extends UiElement {
                     boolean scrolled = scrollTop <= visibleRowCount;
                     if (scrolled) {
                         rowTops[visibleRowCount - scrollTop] = startY;
-                        boolean flag3 = currentRow == visibleRowCount;
-                        int i3 = rowInfo[0];
-                        boolean flag4 = i == endIdx;
+                        boolean isSelected = currentRow == visibleRowCount;
+                        int textOffset = rowInfo[0];
+                        boolean isLastSibling = i == endIdx;
                         Image image = null;
                         if (treeListener != null)
-                            image = treeListener.getRowImage(i1);
+                            image = treeListener.getRowImage(markState);
                         SdkUtils.getMitraFont().setBounds(scrollBar.width, width - 8, startY);
                         SdkUtils.getMitraFont().regionX1 = 0;
                         SdkUtils.getMitraFont().regionX2 = width;
                         SdkUtils.getMitraFont().regionY1 = 0;
                         SdkUtils.getMitraFont().regionY2 = height;
                         SdkUtils.getMitraFont().setGraphics(g);
-                        streamA.seek(i3);
-                        int i5 = i3 + 1;
-                        int i6 = streamA.readLength() + i5 - 1;
-                        int i7 = (width - indentLevel * 10) - 11;
+                        textStream.seek(textOffset);
+                        int textStart = textOffset + 1;
+                        int textEnd = textStream.readLength() + textStart - 1;
+                        int boxX = (width - indentLevel * 10) - 11;
                         int imgWidth = 0;
                         if (image != null)
                             imgWidth = image.getWidth();
-                        if (flag3) {
+                        if (isSelected) {
                             SdkUtils.getMitraFont().setBounds(scrollBar.width, width - 8, startY);
                             SdkUtils.getMitraFont().bottomLimit = height + 50;
                         } else {
@@ -272,35 +273,35 @@ public class MoveTreeView extends UiElement {
                         }
                         // The text height is measured first so the highlight bar can be painted
                         // under the selected row's text.
-                        if (flag3) {
-                            int end = SdkUtils.getMitraFont().measureStream(streamA, true, i7 - imgWidth, startY, i5, i6, 0, 0, true);
+                        if (isSelected) {
+                            int end = SdkUtils.getMitraFont().measureStream(textStream, true, boxX - imgWidth, startY, textStart, textEnd, 0, 0, true);
                             ColorPalette.drawBar(g, scrollBar.width, startY, width, end);
                         }
-                        int bottom = startY + SdkUtils.getMitraFont().measureStream(streamA, false, i7 - imgWidth, startY, i5, i6, 0, 0, true);
+                        int bottom = startY + SdkUtils.getMitraFont().measureStream(textStream, false, boxX - imgWidth, startY, textStart, textEnd, 0, 0, true);
                         bottom += 6;
                         g.setClip(0, 0, MainCanvas.screenWidth, height);
                         g.setColor(0, 0, 0);
-                        g.drawLine(i7 + 1, startY + 10, i7 + 5, startY + 10);
+                        g.drawLine(boxX + 1, startY + 10, boxX + 5, startY + 10);
                         if (image != null)
-                            g.drawImage(image, i7 - imgWidth, startY + 10, 6);
+                            g.drawImage(image, boxX - imgWidth, startY + 10, Graphics.VCENTER | Graphics.RIGHT);
                         g.setColor(50, 50, 50);
                         for (int k = 0; k < indentLevel + 1; k++) {
-                            if (flag4 && k == 0)
-                                g.drawLine(i7 + k * 10 + 6, startY - 3, i7 + k * 10 + 6, startY + 10);
+                            if (isLastSibling && k == 0)
+                                g.drawLine(boxX + k * 10 + 6, startY - 3, boxX + k * 10 + 6, startY + 10);
                             else
-                                g.drawLine(i7 + k * 10 + 6, startY - 3, i7 + k * 10 + 6, startY + SdkUtils.getMitraFont().getLineHeight() + 3);
+                                g.drawLine(boxX + k * 10 + 6, startY - 3, boxX + k * 10 + 6, startY + SdkUtils.getMitraFont().getLineHeight() + 3);
                         }
                         g.setColor(255, 255, 255);
-                        int l3 = startY + SdkUtils.getMitraFont().getLineHeight() / 3;
-                        i7 += 2;
-                        if (i1 != 0) {
-                            g.fillRect(i7, l3, 8, 8);
+                        int boxY = startY + SdkUtils.getMitraFont().getLineHeight() / 3;
+                        boxX += 2;
+                        if (markState != 0) {
+                            g.fillRect(boxX, boxY, 8, 8);
                             g.setColor(0, 0, 0);
-                            g.drawRect(i7, l3, 8, 8);
-                            g.drawLine(i7 + 2, l3 + 4, i7 + 6, l3 + 4);
+                            g.drawRect(boxX, boxY, 8, 8);
+                            g.drawLine(boxX + 2, boxY + 4, boxX + 6, boxY + 4);
                         }
-                        if (i1 == 2)
-                            g.drawLine(i7 + 4, l3 + 2, i7 + 4, l3 + 6);
+                        if (markState == 2)
+                            g.drawLine(boxX + 4, boxY + 2, boxX + 4, boxY + 6);
                         SdkUtils.getMitraFont().resetRegion();
                         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
                         startY = bottom;
@@ -308,8 +309,8 @@ public class MoveTreeView extends UiElement {
                         // For example, visible row 5 at i = 3 with endIdx = 7 gives 9. The left
                         // key jumps to this row.
                         if (currentRow == visibleRowCount) {
-                            initialRow = rootRow;
-                            lastMoveRow = (visibleRowCount + endIdx) - i;
+                            parentRow = rootRow;
+                            lastSiblingRow = (visibleRowCount + endIdx) - i;
                             selectedRowTop = rowTops[visibleRowCount - scrollTop];
                             selectedRowEnd = startY;
                         }
@@ -317,7 +318,7 @@ public class MoveTreeView extends UiElement {
                             selectedIndex = i;
                             isReversedTree = isAlt;
                             savedDepth = indentLevel;
-                            savedRootOffset = rowInfo[0];
+                            selectedTextOffset = rowInfo[0];
                             // Keeps the text offsets of every ancestor of the selected row, so
                             // getSavedPaths can return them after painting.
                             for (int l = 0; l < indentLevel + 1; l++) {
@@ -327,11 +328,11 @@ public class MoveTreeView extends UiElement {
                         if (currentRow == visibleRowCount && startY > height)
                             return -100;
                     }
-                    if (isMarked(i, isAlt) && i1 == 1) {
+                    if (isMarked(i, isAlt) && markState == 1) {
                         // Record this level's offset before descending so that child selections
                         // can copy the full path.
                         pathStack[indentLevel] = rowInfo[0];
-                        startY = drawTree(isAlt, streamA, streamB, g, startY, indentLevel + 1, rowInfo[1], rowInfo[2], visibleRowCount);
+                        startY = drawTree(isAlt, textStream, treeStream, g, startY, indentLevel + 1, rowInfo[1], rowInfo[2], visibleRowCount);
                         // A negative result comes only from -100 further down. It is passed up,
                         // so paintInto scrolls the selected row into view.
                         if (startY < 0)
@@ -404,7 +405,7 @@ public class MoveTreeView extends UiElement {
                     return;
                 }
             } else {
-                loadRowInfo(selectedIndex, streamB);
+                loadRowInfo(selectedIndex, treeStream);
                 // In the normal set, the listener hears only about toggles on leaf rows, which
                 // have no child range.
                 if (rowInfo[1] == 0 && rowInfo[2] == 0)
@@ -427,10 +428,10 @@ public class MoveTreeView extends UiElement {
         }
         marksAlt = null;
         treeListener = null;
-        streamA.release();
-        streamA = null;
-        streamB.release();
-        streamB = null;
+        textStream.release();
+        textStream = null;
+        treeStream.release();
+        treeStream = null;
     }
 
     private static byte[] readRowBytes(int offset, ByteCursor stream) {
@@ -447,10 +448,10 @@ public class MoveTreeView extends UiElement {
      */
     public final byte[][] getSavedPaths() {
         byte[][] paths = new byte[savedDepth + 1][];
-        ByteCursor reader = streamA;
+        ByteCursor reader = textStream;
         if (isReversedTree)
             reader = null;
-        paths[savedDepth] = readRowBytes(savedRootOffset, reader);
+        paths[savedDepth] = readRowBytes(selectedTextOffset, reader);
         for (int i = 0; i < savedDepth; i++)
             paths[i] = readRowBytes(savedPath[i], reader);
 
@@ -541,12 +542,10 @@ public class MoveTreeView extends UiElement {
     public boolean selectionActive;
 
     private int countAllRows() {
-        int i = 0;
         depth = 0;
         // Starting at 1 counts the root itself. countRows adds one per child visited.
         visitCount = 1;
-        i = countRows(0, streamB);
-        return i;
+        return countRows(0, treeStream);
     }
 
     /**
@@ -554,8 +553,8 @@ public class MoveTreeView extends UiElement {
      */
     public final void onUnload() {
         rowTops = null;
-        streamA.close();
-        streamB.close();
+        textStream.close();
+        treeStream.close();
     }
 
     private boolean hasPendingMove;
@@ -583,11 +582,11 @@ public class MoveTreeView extends UiElement {
      * '5' toggle.
      */
     public final boolean handleKey(int key) {
-        if (key != -4 && key != 54) {
-            if (key != -3 && key != 52) {
-                if (key != -2 && key != 50) {
-                    if (key != -1 && key != 56) {
-                        if (key != -5 && key != 53)
+        if (key != -4 && key != Canvas.KEY_NUM6) {
+            if (key != -3 && key != Canvas.KEY_NUM4) {
+                if (key != -2 && key != Canvas.KEY_NUM2) {
+                    if (key != -1 && key != Canvas.KEY_NUM8) {
+                        if (key != -5 && key != Canvas.KEY_NUM5)
                             return false;
                         toggleMark();
                         return true;
@@ -628,9 +627,9 @@ public class MoveTreeView extends UiElement {
             // set.
             if (isMarked(selectedIndex, isReversedTree))
                 return true;
-            if (lastMoveRow == 0)
+            if (lastSiblingRow == 0)
                 return true;
-            currentRow = lastMoveRow;
+            currentRow = lastSiblingRow;
             scrollTop = currentRow - pageRows / 3;
             if (scrollTop <= 0)
                 scrollTop = 1;
@@ -640,11 +639,11 @@ public class MoveTreeView extends UiElement {
             scrollBar.index = currentRow - 1;
             return true;
         }
-        // initialRow is 0 for top-level rows, so the jump goes to the first row.
-        if (initialRow == 0)
+        // parentRow is 0 for top-level rows, so the jump goes to the first row.
+        if (parentRow == 0)
             currentRow = 1;
         else
-            currentRow = initialRow;
+            currentRow = parentRow;
         scrollTop = currentRow - pageRows / 3;
         if (scrollTop <= 0)
             scrollTop = 1;

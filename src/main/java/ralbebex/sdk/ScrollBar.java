@@ -12,8 +12,8 @@ public final class ScrollBar extends ScrollBar2 {
     private Image bottomImage = null;
     private Image knobImage = null;
 
-    public ScrollBar(int x, int y, int width, int height, int height0, ComponentCanvas canvas) {
-        super(x, y, height, height0, canvas);
+    public ScrollBar(int x, int y, int width, int height, int count, ComponentCanvas canvas) {
+        super(x, y, height, count, canvas);
         this.minThumbSize = 10;
     }
 
@@ -57,8 +57,8 @@ public final class ScrollBar extends ScrollBar2 {
         g.setColor(141, 63, 16);
         // A 3-pixel-wide line centred on the track's middle x.
         g.fillRect((this.left + this.width / 2) - 1, this.top, 3, this.height);
-        g.drawImage(this.getTrackImage(), this.left + this.width / 2, this.top, 33);
-        g.drawImage(this.getBottomImage(), 1 + (this.left + this.width / 2), this.top + this.height, 17);
+        g.drawImage(this.getTrackImage(), this.left + this.width / 2, this.top, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawImage(this.getBottomImage(), 1 + (this.left + this.width / 2), this.top + this.height, Graphics.TOP | Graphics.HCENTER);
     }
 
     protected final void paintThumb(Graphics g, int thumbY, int thumbH) {
@@ -76,7 +76,7 @@ public final class ScrollBar extends ScrollBar2 {
             yAdjusted = thumbY;
         }
 
-        g.drawImage(this.getKnobImage(), this.left + 2, this.top + yAdjusted + thumbH / 2, 6);
+        g.drawImage(this.getKnobImage(), this.left + 2, this.top + yAdjusted + thumbH / 2, Graphics.VCENTER | Graphics.RIGHT);
     }
 
     /**

@@ -148,11 +148,11 @@ public class ScrollBar2 extends UiElement {
     public final boolean handlePress(int x, int y) {
         // A press counts up to 2 px beside the track, and on the arrows in the margins above and
         // below it.
-        boolean inA = x < left - 2 ? false : (x > left + width + 2 ? false : true);
-        boolean inAB = inA
+        boolean inColumn = x < left - 2 ? false : (x > left + width + 2 ? false : true);
+        boolean inBounds = inColumn
                 ? (y < top - margin ? false : (y > top + height + margin ? false : true))
                 : false;
-        if (inAB) {
+        if (inBounds) {
             // With no steps, a press only re-reports the current index.
             if (count == 0) {
                 if (listener != null) {

@@ -54,9 +54,9 @@ public final class SdkUtils
 		
 		// The bar image has its right edge at x and its mirrored copy has its left edge at x + w,
 		// so the two sit just outside the filled band.
-		g.drawImage(Images.getLTopBar(), x, top, Graphics.TOP | Graphics.RIGHT);
-		g.drawRegion(Images.getLTopBar(), 0, 0, Images.getLTopBar().getWidth(), 
-						Images.getLTopBar().getHeight(), Sprite.TRANS_MIRROR, x + w, top, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(Images.getLeftTopBar(), x, top, Graphics.TOP | Graphics.RIGHT);
+		g.drawRegion(Images.getLeftTopBar(), 0, 0, Images.getLeftTopBar().getWidth(), 
+						Images.getLeftTopBar().getHeight(), Sprite.TRANS_MIRROR, x + w, top, Graphics.TOP | Graphics.LEFT);
 	
 	}
 
@@ -515,12 +515,12 @@ public final class SdkUtils
 
 		int num = 0;
 		for (i = 0; i < height; i++) {
-			int tempStartX = startY * isn - (width >> 1) * ics + hw_IntToFix(width >> 1);
-			int tempStartY = startY * ics + (width >> 1) * isn + hw_IntToFix(height >> 1);
+			int tempStartX = startY * isn - (width >> 1) * ics + intToFixed(width >> 1);
+			int tempStartY = startY * ics + (width >> 1) * isn + intToFixed(height >> 1);
 
 			for (j = 0; j < width; j++) {
-				int k = hw_FixToInt(tempStartX);
-				int l = hw_FixToInt(tempStartY);
+				int k = fixedToInt(tempStartX);
+				int l = fixedToInt(tempStartY);
 
 				if (k < 0) {
 					k = 0;
@@ -549,8 +549,8 @@ public final class SdkUtils
 		g.drawRGB(dstBuf, 0, width, x, y, width, height, true);
 	}
 	
-	private static int hw_IntToFix(int k) { return k << 8; }
-	private static int hw_FixToInt(int k) {return k >> 8;}
+	private static int intToFixed(int k) { return k << 8; }
+	private static int fixedToInt(int k) {return k >> 8;}
 	
 	
 }

@@ -4,6 +4,7 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Speech-bubble tooltip. Appears above or below depending on the available
@@ -16,8 +17,8 @@ public class Tooltip extends UiElement {
     private int originY = 0;
 
     /** Size of that area. */
-    private int width6 = 0;
-    private int height6 = 0;
+    private int areaWidth = 0;
+    private int areaHeight = 0;
 
     private ActionListener2 listener;
 
@@ -28,7 +29,7 @@ public class Tooltip extends UiElement {
     int state = 0;
     int delayCounter;
 
-    private int centerX = width6 / 2;
+    private int centerX = areaWidth / 2;
     int padding = 22;
 
     private Timer timer;
@@ -49,9 +50,9 @@ public class Tooltip extends UiElement {
 
         this.originX = x;
         this.originY = y;
-        this.width6 = w;
-        this.height6 = h;
-        this.centerX = width6 / 2;
+        this.areaWidth = w;
+        this.areaHeight = h;
+        this.centerX = areaWidth / 2;
         this.listener = listener;
 
         // The timer runs onTimerTick on its own thread every second until onLoad cancels it.
@@ -69,21 +70,21 @@ public class Tooltip extends UiElement {
         if (state == 1) {
             // The text is laid out 36 px narrower than the area. The value draw returns is used as
             // the text block's height, with a floor of 16.
-            SdkUtils.getTahomaFont().setBounds(18, width6 - 36, 0);
+            SdkUtils.getTahomaFont().setBounds(18, areaWidth - 36, 0);
             SdkUtils.getTahomaFont().bottomLimit = 1000;
-            int textWidth = SdkUtils.getTahomaFont().layoutBytes(text, true, 0);
-            if (textWidth < 16) {
-                textWidth = 16;
+            int bubbleHeight = SdkUtils.getTahomaFont().layoutBytes(text, true, 0);
+            if (bubbleHeight < 16) {
+                bubbleHeight = 16;
             }
             // Example: text height 40 plus padding 22 gives 62.
-            int textHeight = textWidth + padding;
+            int totalHeight = bubbleHeight + padding;
 
             boolean drawAbove;
             // The bubble goes above if it fits between originY and bottomLimit. Otherwise it goes
-            // below if it fits in height6 - offsetY. If neither fits, nothing is drawn.
-            if (textHeight < bottomLimit - originY) {
+            // below if it fits in areaHeight - offsetY. If neither fits, nothing is drawn.
+            if (totalHeight < bottomLimit - originY) {
                 drawAbove = true;
-            } else if (textHeight < height6 - offsetY) {
+            } else if (totalHeight < areaHeight - offsetY) {
                 drawAbove = false;
             } else {
                 return false;
@@ -97,17 +98,17 @@ public class Tooltip extends UiElement {
             g.setColor(255, 255, 255);
             if (drawAbove) {
                 bubbleLeft = originX + 10;
-                // The bubble's own height is textWidth, so it ends padding pixels above
-                // bottomLimit, and the handle fills that gap. Example: bottomLimit 200, textHeight
+                // The bubble's own height is bubbleHeight, so it ends padding pixels above
+                // bottomLimit, and the handle fills that gap. Example: bottomLimit 200, totalHeight
                 // 62 gives top 138, bubble bottom 178, handle 178 to 200.
-                bubbleTop = bottomLimit - textHeight;
-                bubbleWidth = width6 - 20;
+                bubbleTop = bottomLimit - totalHeight;
+                bubbleWidth = areaWidth - 20;
                 triX = centerX - 3;
                 triBase = bottomLimit;
             } else {
                 bubbleLeft = originX + 10;
                 bubbleTop = offsetY + padding;
-                bubbleWidth = width6 - 20;
+                bubbleWidth = areaWidth - 20;
                 triX = centerX - 20;
                 triBase = offsetY + padding;
             }
@@ -118,28 +119,28 @@ public class Tooltip extends UiElement {
                 triX = bubbleLeft + (bubbleWidth / 2);
             }
 
-            this.paintFrame(g, bubbleLeft, bubbleTop, bubbleWidth, textWidth, drawAbove, triX, triBase);
+            this.paintFrame(g, bubbleLeft, bubbleTop, bubbleWidth, bubbleHeight, drawAbove, triX, triBase);
         }
 
         return false;
     }
 
-    protected void paintFrame(Graphics g, int px, int py, int w, int h, boolean flipped, int triX, int triBaseY) {
+    protected void paintFrame(Graphics g, int px, int py, int w, int h, boolean above, int triX, int triBaseY) {
         // The interior is tiled 8 px in from each edge. Corners are the 8x8 corner image, mirrored
         // or rotated per corner, anchored TOP|LEFT (20), TOP|RIGHT (24), BOTTOM|LEFT (36) and
         // BOTTOM|RIGHT (40).
         fillTiles(g, px + 8, py + 8, w - 16, h - 16);
-        g.drawImage(this.cornerImage, px, py, 20);
-        g.drawRegion(this.cornerImage, 0, 0, 8, 8, 2, px + w, py, 24);
-        g.drawRegion(this.cornerImage, 0, 0, 8, 8, 1, px, py + h, 36);
-        g.drawRegion(this.cornerImage, 0, 0, 8, 8, 3, px + w, py + h, 40);
+        g.drawImage(this.cornerImage, px, py, Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(this.cornerImage, 0, 0, 8, 8, Sprite.TRANS_MIRROR, px + w, py, Graphics.TOP | Graphics.RIGHT);
+        g.drawRegion(this.cornerImage, 0, 0, 8, 8, Sprite.TRANS_MIRROR_ROT180, px, py + h, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawRegion(this.cornerImage, 0, 0, 8, 8, Sprite.TRANS_ROT180, px + w, py + h, Graphics.BOTTOM | Graphics.RIGHT);
 
-        if (flipped) {
-            g.drawImage(this.handleImage, triX, triBaseY, 36);
+        if (above) {
+            g.drawImage(this.handleImage, triX, triBaseY, Graphics.BOTTOM | Graphics.LEFT);
         } else {
             // Below the target, the handle is rotated 180 degrees and hangs from offsetY +
             // padding.
-            g.drawRegion(this.handleImage, 0, 0, this.handleImage.getWidth(), this.handleImage.getHeight(), 3, triX, offsetY + padding, 36);
+            g.drawRegion(this.handleImage, 0, 0, this.handleImage.getWidth(), this.handleImage.getHeight(), Sprite.TRANS_ROT180, triX, offsetY + padding, Graphics.BOTTOM | Graphics.LEFT);
         }
 
         int edgeThickness = 8;
@@ -149,7 +150,7 @@ public class Tooltip extends UiElement {
         fillTiles(g, px + w - edgeThickness, py + edgeThickness, edgeThickness, h - edgeThickness * 2);
 
         g.setColor(76, 76, 76);
-        if (flipped) {
+        if (above) {
             g.drawLine(px + 8, py, px + w - 8, py);
             // The outline is split to leave a gap where the handle joins the bubble: triX + 8 to
             // triX + 22 on the bottom edge, triX to triX + 16 on the top edge.
@@ -190,9 +191,9 @@ public class Tooltip extends UiElement {
      */
     protected final void fillTiles(Graphics g, int x, int y, int w, int h) {
         g.setClip(x, y, w, h);
-        for (int row = x; row < x + w; row += 100) {
-            for (int col = y; col < y + h; col += 100) {
-                g.drawImage(this.layerImage, row, col, 20);
+        for (int tileX = x; tileX < x + w; tileX += 100) {
+            for (int tileY = y; tileY < y + h; tileY += 100) {
+                g.drawImage(this.layerImage, tileX, tileY, Graphics.TOP | Graphics.LEFT);
             }
         }
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
