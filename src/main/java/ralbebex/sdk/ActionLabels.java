@@ -11,7 +11,7 @@ public final class ActionLabels {
      * behave identically because nothing is stored per instance.
      */
     private static ActionLabels instance = null;
-    private static int flag = 0;
+    private static int languageIndex = 0;
 
     /**
      * Creates the shared instance only while none exists. Every call after that returns the same
@@ -41,8 +41,7 @@ public final class ActionLabels {
     public final String getMessage(int messageid) {
         // The language index is fixed at 0 here, the same value getFlag reports. A caller that
         // pairs the two therefore sees one consistent language.
-        String messagestr = lookupMessage(messageid, 0);
-        return messagestr;
+        return lookupMessage(messageid, 0);
     }
 
     // Label text for a message id; language index 0 is Persian, 2 is Arabic.

@@ -37,9 +37,6 @@ public class ImagePaths {
 	 * The path has no extension; for example, id 5 gives "/Images/5".
 	 */
 	public static String imagePath(int id) {
-		String imgSrc;
-		imgSrc = "/Images/" + id;
-
-		return imgSrc;
+		return "/Images/" + id;
 	}
 }

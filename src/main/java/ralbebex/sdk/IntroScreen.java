@@ -13,7 +13,7 @@ import javax.microedition.media.Manager;
 public final class IntroScreen extends ComponentCanvas {
 
     String[] labels = new String[]{"باز این چه شورش است", "بنشین تا به تو گویم زینب", "نوحه آذری", "نوحه مرحوم کوثری"};
-    private ListView pager = null;
+    private ListView trackList = null;
     private ComponentCanvas parent;
     Timer timer;
     boolean memoryLow = false;
@@ -29,13 +29,13 @@ public final class IntroScreen extends ComponentCanvas {
 
     public IntroScreen(ComponentCanvas parent) {
         this.parent = parent;
-        pager = new ListView(new LyricsSource(this), this);
+        trackList = new ListView(new LyricsSource(this), this);
         // Four items, one per label. LyricsSource reads them 1-based.
-        pager.setItemCount(4);
-        pager.left = 0;
-        pager.width = getWidth();
-        pager.top = 5;
-        pager.height = getAvailableHeight();
+        trackList.setItemCount(4);
+        trackList.left = 0;
+        trackList.width = getWidth();
+        trackList.top = 5;
+        trackList.height = getAvailableHeight();
         setCommandLeft("بازگشت");
         setCommandMiddle("پخش");
         timer = new Timer();
@@ -44,7 +44,7 @@ public final class IntroScreen extends ComponentCanvas {
         slideIndex = 1;
         currentSlide = ImageLoader.loadImage(new StringBuffer().append("/Media/S/").append(slideIndex).append(".SCI").toString());
         slideState = 1;
-        // Anchor 17 places x at the slide's horizontal centre. This starts it just beyond the
+        // TOP | HCENTER centres the slide on x. This starts it just beyond the
         // right edge.
         slideX = getWidth() + (currentSlide.getWidth() / 2);
         // Slides are dropped entirely on devices short of memory
@@ -67,17 +67,17 @@ public final class IntroScreen extends ComponentCanvas {
                 // animating stays false while a slide moves in, so the timer does not count toward
                 // the next switch until the slide is centred.
                 animating = false;
-                graphics.drawImage(currentSlide, slideX, y, 17);
+                graphics.drawImage(currentSlide, slideX, y, Graphics.TOP | Graphics.HCENTER);
                 slideX -= 3;
                 if (slideX <= getWidth() / 2) {
                     slideState = 2;
                 }
             } else if (slideState == 2) {
-                graphics.drawImage(currentSlide, getWidth() / 2, y, 17);
+                graphics.drawImage(currentSlide, getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
                 animating = true;
             }
             if (stripState == 3) {
-                graphics.drawImage(previousSlide, stripX, y, 17);
+                graphics.drawImage(previousSlide, stripX, y, Graphics.TOP | Graphics.HCENTER);
                 stripX -= 3;
                 // The outgoing slide is released once its centre passes -width/2, which means it
                 // is fully past the left edge.
@@ -114,7 +114,7 @@ public final class IntroScreen extends ComponentCanvas {
                     MainMenu.stopMusic();
                     // The selected list index picks the track file /Media/<index>.SCI, played as
                     // AMR.
-                    MainMenu.player = Manager.createPlayer(resourceAsStream = MainMenu.class.getResourceAsStream(new StringBuffer().append("/Media/").append(pager.getSelectedIndex()).append(".SCI").toString()), "audio/amr");
+                    MainMenu.player = Manager.createPlayer(resourceAsStream = MainMenu.class.getResourceAsStream(new StringBuffer().append("/Media/").append(trackList.getSelectedIndex()).append(".SCI").toString()), "audio/amr");
                     SdkUtils.ensureFreeMemory(resourceAsStream.available());
                     MainMenu.player.realize();
                     MainMenu.player.prefetch();

@@ -11,8 +11,8 @@ import javax.microedition.media.control.VolumeControl;
 public final class IntroScreen2 extends ComponentCanvas {
 
     /**
-     * Four values per segment: target x, target y, hold time i and speed factor d. Hold i lasts i
-     * × 20 ticks of 50 ms, so 0.5 is 10 ticks. Segment 1 gives the start point.
+     * Four values per segment: target x, target y, holdTime and speedFactor. A hold lasts
+     * holdTime × 20 ticks of 50 ms, so 0.5 is 10 ticks. Segment 1 gives the start point.
      */
     private float[] segments = {
             628, -128, 0.5F, 0.15F,
@@ -22,7 +22,7 @@ public final class IntroScreen2 extends ComponentCanvas {
     };
     float[] currentSegment = new float[4];
 
-    int s = 0;
+    int imageHeight = 0;
 
     int segmentIndex = 1;
 
@@ -34,27 +34,27 @@ public final class IntroScreen2 extends ComponentCanvas {
 
     double y = 0;
 
-    double x2 = 0;
+    double fromX = 0;
 
-    double y2 = 0;
+    double fromY = 0;
 
-    float x3 = 0;
+    float toX = 0;
 
-    float y3 = 0;
+    float toY = 0;
 
-    boolean moving = false;
+    boolean holding = false;
 
     int frameIndex = 0;
 
-    float i = 0;
+    float holdTime = 0;
 
-    float d = 1;
+    float speedFactor = 1;
 
-    double z = 0;
+    double stepLength = 0;
 
-    private int f = 0;
+    private int fadeFrames = 0;
 
-    double[] p = new double[2];
+    double[] nextPoint = new double[2];
 
     private boolean fade = false;
 
@@ -62,17 +62,17 @@ public final class IntroScreen2 extends ComponentCanvas {
      * Loads the line segment with the given 1-based index, or clears it past the last one.
      */
     private void loadSegment(int index) {
-        // Z = (index − 1) × 4, so index 3 reads offset 8. Index 5 gives 16, past the end, and a
+        // offset = (index − 1) × 4, so index 3 reads offset 8. Index 5 gives 16, past the end, and a
         // null currentSegment ends the path.
-        int Z = (index - 1) << 2;
-        if (Z >= segments.length) {
+        int offset = (index - 1) << 2;
+        if (offset >= segments.length) {
             currentSegment = null;
             return;
         }
-        currentSegment[0] = segments[Z];
-        currentSegment[1] = segments[Z + 1];
-        currentSegment[2] = segments[Z + 2];
-        currentSegment[3] = segments[Z + 3];
+        currentSegment[0] = segments[offset];
+        currentSegment[1] = segments[offset + 1];
+        currentSegment[2] = segments[offset + 2];
+        currentSegment[3] = segments[offset + 3];
     }
 
     /**
@@ -87,18 +87,17 @@ public final class IntroScreen2 extends ComponentCanvas {
             img = ImageLoader.loadImage("/Gr/Fade.SCI");
             return;
         }
-        s = img.getHeight();
+        imageHeight = img.getHeight();
         setFullScreenMode(true);
         timer = new Timer();
-        IntroTask tizerTask = new IntroTask(this);
-        timer.schedule(tizerTask, 50, 50);
-        // Begins in the hold phase (moving true) at the start point of segment 1.
+        timer.schedule(new IntroTask(this), 50, 50);
+        // Begins in the hold phase (holding true) at the start point of segment 1.
         loadSegment(1);
         x = currentSegment[0];
         y = currentSegment[1];
-        i = currentSegment[2];
-        d = currentSegment[3];
-        moving = true;
+        holdTime = currentSegment[2];
+        speedFactor = currentSegment[3];
+        holding = true;
         try {
             InputStream is = getClass().getResourceAsStream("/Tizer.amr");
             MainMenu.player = Manager.createPlayer(is, "audio/amr");
@@ -132,8 +131,8 @@ public final class IntroScreen2 extends ComponentCanvas {
             for (int x = 0; x < getWidth(); x += 240)
                 for (int y = 0; y < getHeight(); y += 320)
                     g.drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
-            f++;
-            if (f == 30) {
+            fadeFrames++;
+            if (fadeFrames == 30) {
                 img = null;
                 MainCanvas.instance.setScreen(new Scene());
             }
@@ -149,7 +148,7 @@ public final class IntroScreen2 extends ComponentCanvas {
         g.fillRect(0, 0, getWidth(), getHeight());
 
         // x,y = current point on the path.
-        // x2,y2 = start of the current segment, x3,y3 = its end.
+        // fromX,fromY = start of the current segment, toX,toY = its end.
         int x = (int)(this.x - ((getWidth() - 175) / 2));
         int y = (int)(this.y - ((getHeight() - 220) / 2));
         g.drawImage(img, -x, -y, Graphics.TOP | Graphics.LEFT);
@@ -163,7 +162,7 @@ public final class IntroScreen2 extends ComponentCanvas {
 
     private void startFade() {
         try {
-            // The timer is cancelled first so IntroTask stops touching segments, p and
+            // The timer is cancelled first so IntroTask stops touching segments, nextPoint and
             // currentSegment before they are cleared.
             timer.cancel();
             segments = null;
@@ -171,7 +170,7 @@ public final class IntroScreen2 extends ComponentCanvas {
             fade = true;
             img = null;
             img = ImageLoader.loadImage("/Gr/Fade.SCI");
-            p = null;
+            nextPoint = null;
             currentSegment = null;
         } catch (Exception t) {
         }
@@ -211,39 +210,39 @@ public final class IntroScreen2 extends ComponentCanvas {
 
     /**
      * Moves the current point by the given step along the segment toward its end,
-     * storing the result in p without passing the end point.
+     * storing the result in nextPoint without passing the end point.
      */
     static void moveToward(IntroScreen2 screen, double startX, double startY, double step,
             double curX, double curY, float endX, float endY) {
         // Vertical and horizontal moves are handled apart because the slope below would divide by
         // zero. Each case stops exactly at the end point.
         if (curX == endX) {
-            screen.p[0] = curX;
+            screen.nextPoint[0] = curX;
             if (endY > curY) {
-                screen.p[1] = curY + step;
-                if (screen.p[1] > endY) {
-                    screen.p[1] = endY;
+                screen.nextPoint[1] = curY + step;
+                if (screen.nextPoint[1] > endY) {
+                    screen.nextPoint[1] = endY;
                     return;
                 }
             } else {
-                screen.p[1] = curY - step;
-                if (screen.p[1] < endY) {
-                    screen.p[1] = endY;
+                screen.nextPoint[1] = curY - step;
+                if (screen.nextPoint[1] < endY) {
+                    screen.nextPoint[1] = endY;
                     return;
                 }
             }
         } else if (curY == endY) {
-            screen.p[1] = curY;
+            screen.nextPoint[1] = curY;
             if (curX < endX) {
-                screen.p[0] = curX + step;
-                if (screen.p[0] > endX) {
-                    screen.p[0] = endX;
+                screen.nextPoint[0] = curX + step;
+                if (screen.nextPoint[0] > endX) {
+                    screen.nextPoint[0] = endX;
                     return;
                 }
             } else {
-                screen.p[0] = curX - step;
-                if (screen.p[0] < endX) {
-                    screen.p[0] = endX;
+                screen.nextPoint[0] = curX - step;
+                if (screen.nextPoint[0] < endX) {
+                    screen.nextPoint[0] = endX;
                     return;
                 }
             }
@@ -262,8 +261,8 @@ public final class IntroScreen2 extends ComponentCanvas {
                 stepX = dx;
                 stepY = dy;
             }
-            screen.p[0] = stepX + curX;
-            screen.p[1] = stepY + curY;
+            screen.nextPoint[0] = stepX + curX;
+            screen.nextPoint[1] = stepY + curY;
         }
     }
 }

@@ -17,8 +17,8 @@ public class MainMenu extends ComponentCanvas {
     private Image backgroundImage = null;
     private Image titleImage = null;
     private ConfirmDialog menuList = null;
-    private Image[] selectedIcons = new Image[7];
-    private Image[] normalIcons = new Image[7];
+    private Image[] inactiveIcons = new Image[7];
+    private Image[] activeIcons = new Image[7];
     public static Player player = null;
     private Image pcImage = ImageLoader.loadImage("/Mn/Pc.SCI");
     private Image stripImage = ImageLoader.loadImage("/Mn/Strip.SCI");
@@ -55,8 +55,8 @@ public class MainMenu extends ComponentCanvas {
         menuList = new ConfirmDialog(new NoopListener(this), this);
         i = 0;
         while (i < 7) {
-            normalIcons[i] = ImageLoader.loadImage(new StringBuffer().append("/Mn/").append(i + 1).append(".SCI").toString());
-            selectedIcons[i] = ImageLoader.loadImage(new StringBuffer().append("/Mn/_").append(i + 1).append(".SCI").toString());
+            activeIcons[i] = ImageLoader.loadImage(new StringBuffer().append("/Mn/").append(i + 1).append(".SCI").toString());
+            inactiveIcons[i] = ImageLoader.loadImage(new StringBuffer().append("/Mn/_").append(i + 1).append(".SCI").toString());
             i++;
         }
     }
@@ -71,7 +71,7 @@ public class MainMenu extends ComponentCanvas {
         if (getHeight() < 300) {
             y0 += 50;
         }
-        graphics.drawImage(backgroundImage, x0, y0, 20);
+        graphics.drawImage(backgroundImage, x0, y0, Graphics.TOP | Graphics.LEFT);
         // The ring is centred at a fixed point (180, 258) inside the background image.
         // handlePointerPress splits taps around the same point.
         int cx = x0 + 180;
@@ -83,16 +83,16 @@ public class MainMenu extends ComponentCanvas {
         // seven sections is drawn exactly once. Angles are in degrees. Subtracting the sine from
         // cy makes larger angles go up, because screen y grows downward.
         for (int k = 0; k < 4; k++) {
-            double sinv = Math.sin((angle / 180.0f) * 3.141592653589793d) * ((double) radius);
-            double px = (Math.cos((angle / 180.0f) * 3.141592653589793d) * ((double) radius)) + ((double) cx);
-            drawSlot(graphics, wrapIndex(k), (int) px, (int) (((double) cy) - sinv));
+            double sinv = Math.sin((angle / 180.0f) * Math.PI) * radius;
+            double px = (Math.cos((angle / 180.0f) * Math.PI) * radius) + cx;
+            drawSlot(graphics, wrapIndex(k), (int) px, (int) (cy - sinv));
             angle += 51.0f;
         }
         angle = (rotation + 90.0f) - 51.0f;
         for (int k = -1; k >= -3; k--) {
-            double sinv = Math.sin((angle / 180.0f) * 3.141592653589793d) * ((double) radius);
-            double px = (Math.cos((angle / 180.0f) * 3.141592653589793d) * ((double) radius)) + ((double) cx);
-            drawSlot(graphics, wrapIndex(k), (int) px, (int) (((double) cy) - sinv));
+            double sinv = Math.sin((angle / 180.0f) * Math.PI) * radius;
+            double px = (Math.cos((angle / 180.0f) * Math.PI) * radius) + cx;
+            drawSlot(graphics, wrapIndex(k), (int) px, (int) (cy - sinv));
             angle -= 51.0f;
         }
         graphics.setClip(0, 0, getWidth(), getHeight());
@@ -162,13 +162,13 @@ public class MainMenu extends ComponentCanvas {
         for (int row = 0; row < itemCount; row++) {
             for (int i = 0; i < stepCounts[row]; i++) {
                 if (row == 0) {
-                    graphics.drawImage(pcImage, getWidth() / 2, rowY + 1, 33);
+                    graphics.drawImage(pcImage, getWidth() / 2, rowY + 1, Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                graphics.drawImage(stripImage, getWidth() / 2, rowY, 17);
+                graphics.drawImage(stripImage, getWidth() / 2, rowY, Graphics.TOP | Graphics.HCENTER);
                 // Clips the marker image to one 14-px band. The image holds one label per row, and
                 // it is shifted up by row*14 to show this row's label.
                 graphics.setClip((getWidth() / 2) - 75, rowY, 150, 14);
-                graphics.drawImage(markerImage, getWidth() / 2, rowY - (row * 14), 17);
+                graphics.drawImage(markerImage, getWidth() / 2, rowY - (row * 14), Graphics.TOP | Graphics.HCENTER);
             }
             // The highlight is drawn only in state 1, never while strips are moving.
             if (state == 1 && selectedIndex == row) {
@@ -177,7 +177,7 @@ public class MainMenu extends ComponentCanvas {
                 graphics.fillRoundRect((getWidth() / 2) - 56, rowY, 112, 14, 10, 10);
                 graphics.setClip((getWidth() / 2) - 75, rowY, 150, 14);
                 for (int i = 0; i < 5; i++) {
-                    graphics.drawImage(markerImage, getWidth() / 2, rowY - (row * 14), 17);
+                    graphics.drawImage(markerImage, getWidth() / 2, rowY - (row * 14), Graphics.TOP | Graphics.HCENTER);
                 }
             }
             rowY += 14;
@@ -209,16 +209,16 @@ public class MainMenu extends ComponentCanvas {
      */
     private void drawSlot(Graphics graphics, int slot, int x, int y) {
         if (slot == selectedSection) {
-            graphics.drawImage(normalIcons[slot], x, y, 3);
+            graphics.drawImage(activeIcons[slot], x, y, Graphics.HCENTER | Graphics.VCENTER);
             graphics.setClip(0, 20, getWidth(), 19);
-            for (int i = 0; ((float) i) < animOffset / 5.0f; i++) {
-                graphics.drawImage(titleImage, getWidth() / 2, 20 - (slot * 19), 17);
+            for (int i = 0; i < animOffset / 5.0f; i++) {
+                graphics.drawImage(titleImage, getWidth() / 2, 20 - (slot * 19), Graphics.TOP | Graphics.HCENTER);
             }
             animOffset += 1.0f;
             graphics.setClip(0, 0, getWidth(), getHeight());
             return;
         }
-        graphics.drawImage(selectedIcons[slot], x, y, 3);
+        graphics.drawImage(inactiveIcons[slot], x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**
@@ -461,12 +461,12 @@ public class MainMenu extends ComponentCanvas {
             }
             rowY += 14;
         }
-        int stripX = baseX + 180;
-        int stripY = baseY + 258;
-        if (x < stripX && y < stripY) {
+        int ringX = baseX + 180;
+        int ringY = baseY + 258;
+        if (x < ringX && y < ringY) {
             handleKey(-3);
             return true;
-        } else if (x <= stripX || y >= stripY) {
+        } else if (x <= ringX || y >= ringY) {
             return super.handlePointerPress(x, y);
         } else {
             handleKey(-4);

@@ -9,7 +9,7 @@ final class PlayerEndListener implements PlayerListener {
      * Restarts the intro track when it reaches its end, so the track loops.
      */
     public final void playerUpdate(Player player, String event, Object obj) {
-        if (event == "endOfMedia") {
+        if (event == PlayerListener.END_OF_MEDIA) {
             MainMenu.playIntro();
         }
     }
