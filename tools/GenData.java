@@ -104,13 +104,13 @@ public class GenData {
         static Rec node(String title, int first, int last) { return new Rec(title, null, first, last, null); }
     }
 
-    static void book(int folder, int top1, int top2, Rec... recs) throws IOException {
+    static void book(int folder, int firstTop, int lastTop, Rec... recs) throws IOException {
         ByteArrayOutputStream index = new ByteArrayOutputStream(), titles = new ByteArrayOutputStream(),
                 starts = new ByteArrayOutputStream(), texts = new ByteArrayOutputStream(),
                 authIdx = new ByteArrayOutputStream(), auth = new ByteArrayOutputStream();
         boolean anyAuthor = false;
-        if (recs.length < top2)
-            throw new IllegalStateException("folder " + folder + " needs records 1.." + top2);
+        if (recs.length < lastTop)
+            throw new IllegalStateException("folder " + folder + " needs records 1.." + lastTop);
         for (int r = 1; r <= recs.length; r++) {
             Rec rec = recs[r - 1];
             byte[] t = enc(rec.title());
@@ -123,7 +123,7 @@ public class GenData {
             titles.write(t, 0, t.length);
             if (rec.text() == null) {
                 if (rec.first() == 0 || rec.last() <= rec.first() || rec.last() > recs.length
-                        || rec.last() >= top1 && rec.first() <= top2)
+                        || rec.last() >= firstTop && rec.first() <= lastTop)
                     throw new IllegalStateException("bad child range in record " + r);
                 u24(starts, 0xFFFFFF);
             } else {

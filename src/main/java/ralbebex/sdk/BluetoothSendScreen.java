@@ -26,7 +26,7 @@ import javax.obex.ResponseCodes;
 public final class BluetoothSendScreen extends ComponentCanvas implements DiscoveryListener, PageSource {
 
     private Vector deviceNames = new Vector();
-    private ConfirmDialog screen;
+    private ConfirmDialog messageBox;
     private ListView list = null;
     ComponentCanvas parent = null;
     private String message = "";
@@ -60,20 +60,20 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
         this.list.top = 5;
         this.list.width = this.getWidth() - 5;
         this.list.height = this.getHeight() - 5;
-        ((ListView) this.list).numbered = false;
+        this.list.numbered = false;
         this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
         this.setCommandMiddle(ActionLabels.getInstance().getMessage(68));
         // The middle command stays disabled until inquiryCompleted enables it.
         this.commandMiddle.enabled = false;
-        this.screen = new ConfirmDialog(new BluetoothSendCallback(this), this);
+        this.messageBox = new ConfirmDialog(new BluetoothSendCallback(this), this);
         try {
             this.localDevice = LocalDevice.getLocalDevice();
             // If Bluetooth cannot start, a message shows and searching stays true.
-            this.localDevice.setDiscoverable(10390323);
+            this.localDevice.setDiscoverable(DiscoveryAgent.GIAC);
             this.discoveryAgent = this.localDevice.getDiscoveryAgent();
-            this.discoveryAgent.startInquiry(10390323, this);
+            this.discoveryAgent.startInquiry(DiscoveryAgent.GIAC, this);
         } catch (BluetoothStateException e) {
-            this.screen.showMessage(ActionLabels.getInstance().getMessage(146), 0);
+            this.messageBox.showMessage(ActionLabels.getInstance().getMessage(146), 0);
         }
 
         this.refreshDisplay();
@@ -100,7 +100,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
      */
     public final void inquiryCompleted(int discType) {
         if (this.deviceNames.size() == 0) {
-            this.screen.showMessage(ActionLabels.getInstance().getMessage(147), 0);
+            this.messageBox.showMessage(ActionLabels.getInstance().getMessage(147), 0);
         }
 
         this.searching = false;
@@ -115,7 +115,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
      */
     public final void serviceSearchCompleted(int transID, int respCode) {
         if (respCode != DiscoveryListener.SERVICE_SEARCH_COMPLETED) {
-            this.screen.showMessage(ActionLabels.getInstance().getMessage(149), 0);
+            this.messageBox.showMessage(ActionLabels.getInstance().getMessage(149), 0);
             this.failed = true;
             this.refreshDisplay();
             return;
@@ -131,9 +131,9 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
             // OBEX headers: name, type and length of the pushed object
             HeaderSet headers;
             this.session.connect(null);
-            (headers = this.session.createHeaderSet()).setHeader(1, this.recipientName);
-            headers.setHeader(66, "text/plain");
-            headers.setHeader(195, new Long(bytes.length));
+            (headers = this.session.createHeaderSet()).setHeader(HeaderSet.NAME, this.recipientName);
+            headers.setHeader(HeaderSet.TYPE, "text/plain");
+            headers.setHeader(HeaderSet.LENGTH, new Long(bytes.length));
             this.operation = this.session.put(headers);
             this.operation.sendHeaders(headers);
             OutputStream stream;
@@ -146,7 +146,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
 
             if (response == ResponseCodes.OBEX_HTTP_OK) {
                 this.sending = false;
-                this.screen.showMessage(ActionLabels.getInstance().getMessage(148), 0);
+                this.messageBox.showMessage(ActionLabels.getInstance().getMessage(148), 0);
                 this.done = true;
                 this.refreshDisplay();
             }
@@ -171,7 +171,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
         }
         if (this.sending) {
             this.sending = false;
-            this.screen.showMessage(ActionLabels.getInstance().getMessage(149), 0);
+            this.messageBox.showMessage(ActionLabels.getInstance().getMessage(149), 0);
             this.failed = true;
             this.refreshDisplay();
         }
@@ -182,7 +182,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
      */
     public final synchronized void servicesDiscovered(int transID, ServiceRecord[] rec) {
         if (rec != null && rec.length > 0) {
-            this.serviceUrl = rec[0].getConnectionURL(0, false);
+            this.serviceUrl = rec[0].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
         }
 
     }
@@ -205,10 +205,10 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
     }
 
     /**
-     * keyId is 1-based.
+     * itemNumber is 1-based.
      */
-    public final byte[] getItemData(long keyId) {
-        String s = (String) this.deviceNames.elementAt((int) keyId - 1);
+    public final byte[] getItemData(long itemNumber) {
+        String s = (String) this.deviceNames.elementAt((int) itemNumber - 1);
         return SdkUtils.getMitraFont().encodeText(s);
     }
 
@@ -216,10 +216,10 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
      * Command 0 returns to the parent. Command 1 searches the highlighted device's services, with
      * results coming through servicesDiscovered and serviceSearchCompleted.
      */
-    public final void onIdle(int idleId) {
-        if (idleId == 0) {
+    public final void onIdle(int id) {
+        if (id == 0) {
             MainCanvas.instance.setScreen(this.parent);
-        } else if (idleId == 1) {
+        } else if (id == 1) {
             try {
                 RemoteDevice device = (RemoteDevice) this.devices.elementAt(this.list.getSelectedIndex());
                 int[] attributes = {0, 1, 2, 3, 4};
@@ -228,7 +228,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
                 this.discoveryAgent.searchServices((int[]) null, new UUID[]{
                     new UUID("1105", true)}, device, this);
             } catch (Exception ex) {
-                this.screen.showMessage(ActionLabels.getInstance().getMessage(149), 0);
+                this.messageBox.showMessage(ActionLabels.getInstance().getMessage(149), 0);
                 this.failed = true;
                 this.refreshDisplay();
             }

@@ -285,9 +285,9 @@ public final class CalendarConverter {
      * 13 runs past the 12-entry table.
      */
     private static int daysBeforeMonth(int month, int[] monthDays) {
-        int month2 = month - 1;
+        int monthsBefore = month - 1;
         int result = 0;
-        for (int i = 0; i < month2; i++) {
+        for (int i = 0; i < monthsBefore; i++) {
             result += monthDays[i];
         }
         return result;
@@ -324,16 +324,16 @@ public final class CalendarConverter {
         // The first seven months have 31 days and the rest 30. Month 8 starts after 6×31 + 30 =
         // 216 days, which equals 7×30 + 6.
         long monthDays = m <= 7 ? (m - 1) * 31 : (m - 1) * 30 + 6;
-        long julianPersianEpoch = d + monthDays + (epYear * 682L - 110L) / 2816L + (epYear - 1L) * 365L
+        long dayNumber = d + monthDays + (epYear * 682L - 110L) / 2816L + (epYear - 1L) * 365L
                 + epBase / 2820L * 1029983L + 1948320L;
         CalendarDate hijri = new CalendarDate();
-        CalendarDate julianResult = new CalendarDate();
+        CalendarDate late = new CalendarDate();
         CalendarDate gregorian;
         // Day numbers above 2299160 use Gregorian-calendar arithmetic, and earlier ones use the
         // Julian-calendar branch below. All intermediates stay positive, so truncating division
         // acts as floor.
-        if (julianPersianEpoch > 2299160L) {
-            long shifted = julianPersianEpoch + 68569L;
+        if (dayNumber > 2299160L) {
+            long shifted = dayNumber + 68569L;
             long century = 4L * shifted / 146097L;
             long dayInCentury = shifted - (146097L * century + 3L) / 4L;
             long yearInCentury = 4000L * (dayInCentury + 1L) / 1461001L;
@@ -343,16 +343,16 @@ public final class CalendarConverter {
             long yearCarry = monthIndex / 11L;
             int gMonth = (int) (monthIndex + 2L - 12L * yearCarry);
             int gYear = (int) (100L * (century - 49L) + yearInCentury + yearCarry);
-            julianResult.day = gDay;
-            julianResult.month = gMonth;
-            julianResult.year = gYear;
+            late.day = gDay;
+            late.month = gMonth;
+            late.year = gYear;
             // The new moon search below compares against gregorian.julianDay, which both
             // branches set.
-            julianResult.julianDay = julianPersianEpoch;
-            gregorian = julianResult;
+            late.julianDay = dayNumber;
+            gregorian = late;
         } else {
             CalendarDate early = new CalendarDate();
-            long shifted = julianPersianEpoch + 1402L;
+            long shifted = dayNumber + 1402L;
             long quadYears = (shifted - 1L) / 1461L;
             long dayInCycle = shifted - 1461L * quadYears;
             long yearInCycle = (dayInCycle - 1L) / 365L - dayInCycle / 1461L;
@@ -365,7 +365,7 @@ public final class CalendarConverter {
             early.day = gDay;
             early.month = gMonth;
             early.year = gYear;
-            early.julianDay = julianPersianEpoch;
+            early.julianDay = dayNumber;
             gregorian = early;
         }
         long julianDay = gregorian.julianDay;
@@ -388,22 +388,22 @@ public final class CalendarConverter {
             double corr = (0.1734 - t * 0.000393) * Math.sin(m0) + 0.0021 * Math.sin(m0 * 2.0)
                     - 0.4068 * Math.sin(mprime) + 0.0161 * Math.sin(mprime * 2.0)
                     - 0.0004 * Math.sin(mprime * 3.0);
-            double z2 = jday + (corr + 0.0104 * Math.sin(f) - 0.0051 * Math.sin(m0 + mprime)
+            double newMoon = jday + (corr + 0.0104 * Math.sin(f) - 0.0051 * Math.sin(m0 + mprime)
                     - 0.0074 * Math.sin(m0 - mprime) + 0.0004 * Math.sin(f + m0)
                     - 0.0004 * Math.sin(f - m0) - 0.0006 * Math.sin(f + mprime)
                     + 0.001 * Math.sin(f - mprime) + 0.0005 * Math.sin(m0 + 2.0 * mprime))
                     - (0.41 + t * 1.2053 + t2 * 0.4992) / 1440.0;
             // Day numbers change at noon, so a frac above 0.5 means the moment falls after
             // midnight, and (frac - 0.5) × 24 is the hours past midnight.
-            double frac = z2 - (long) (int) Math.floor(z2);
+            double frac = newMoon - (long) (int) Math.floor(newMoon);
             double visible;
             // the crescent counts from the next day unless the new moon falls early enough
             if (frac <= 0.5) {
-                visible = z2 + 1.0;
+                visible = newMoon + 1.0;
             } else if ((frac - 0.5) * 24.0 + 3.0 > 6.0) {
-                visible = z2 + 1.0;
+                visible = newMoon + 1.0;
             } else {
-                visible = z2;
+                visible = newMoon;
             }
             newMoonDay = visible;
             cycle -= 1L;
@@ -438,39 +438,38 @@ public final class CalendarConverter {
         int d;
         // Months split at fixed Gregorian days, so leap years change nothing here apart from the
         // year 2000 step below.
-        int y2 = gregorian.year;
-        int m2 = gregorian.month;
-        int d2 = gregorian.day;
+        int year = gregorian.year;
+        int month = gregorian.month;
+        int day = gregorian.day;
         CalendarDate persian = new CalendarDate();
         // For year 2000 after February, the date is moved one day forward before the table below
         // is applied.
-        if (y2 != 2000 || m2 <= 2) {
-            y = y2;
-            m = m2;
-            d = d2;
+        if (year != 2000 || month <= 2) {
+            y = year;
+            m = month;
+            d = day;
         } else {
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based,
-            // so the 1-based month is stored less one and read back plus one across the
-            // 86400000 ms (one day) step.
-            Calendar s = SdkUtils.getCalendar();
-            s.set(1, y2);
-            s.set(2, m2 - 1);
-            s.set(5, d2);
-            Date d3 = s.getTime();
-            d3.setTime(d3.getTime() + 86400000L);
-            Calendar gD = SdkUtils.getCalendar();
-            gD.setTime(d3);
-            y = gD.get(1);
-            Calendar gM = Calendar.getInstance();
-            gM.setTime(d3);
-            m = gM.get(2) + 1;
-            Calendar gDay = Calendar.getInstance();
-            gDay.setTime(d3);
-            d = gDay.get(5);
+            // Calendar.MONTH is zero-based, so the 1-based month is stored less one and read back
+            // plus one across the 86400000 ms (one day) step.
+            Calendar calendar = SdkUtils.getCalendar();
+            calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.MONTH, month - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, day);
+            Date nextDay = calendar.getTime();
+            nextDay.setTime(nextDay.getTime() + 86400000L);
+            Calendar yearCalendar = SdkUtils.getCalendar();
+            yearCalendar.setTime(nextDay);
+            y = yearCalendar.get(Calendar.YEAR);
+            Calendar monthCalendar = Calendar.getInstance();
+            monthCalendar.setTime(nextDay);
+            m = monthCalendar.get(Calendar.MONTH) + 1;
+            Calendar dayCalendar = Calendar.getInstance();
+            dayCalendar.setTime(nextDay);
+            d = dayCalendar.get(Calendar.DAY_OF_MONTH);
         }
         // This must come before the switch, which overwrites m and d. The year changes on 21
         // March: 20 March 2024 gives 1402 and 21 March 2024 gives 1403.
-        int gYear = (m >= 3 && (m != 3 || d >= 21)) ? y - 621 : y - 622;
+        int persianYear = (m >= 3 && (m != 3 || d >= 21)) ? y - 621 : y - 622;
         // Each Gregorian month splits at a fixed day into two Persian months. Example: 1 January
         // becomes month 10 day 11, and 25 May becomes month 3 day 4.
         switch (m) {
@@ -511,7 +510,7 @@ public final class CalendarConverter {
                 d += d < 22 ? 9 : -21;
                 break;
         }
-        persian.year = gYear;
+        persian.year = persianYear;
         persian.month = m;
         persian.day = d;
         return persian;
@@ -522,12 +521,12 @@ public final class CalendarConverter {
         Calendar c = SdkUtils.getCalendar();
         // The date comes from SdkUtils.getStartDate(), not from the clock.
         c.setTime(SdkUtils.getStartDate());
-        now.year = c.get(1);
-        now.month = c.get(2);
+        now.year = c.get(Calendar.YEAR);
+        now.month = c.get(Calendar.MONTH);
         // Calendar.MONTH is zero-based, and this class stores months as 1..12.
         now.month++;
-        now.day = c.get(5);
-        c.get(7);
+        now.day = c.get(Calendar.DAY_OF_MONTH);
+        c.get(Calendar.DAY_OF_WEEK);
         return now;
     }
 

@@ -21,7 +21,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 	private ContactEntry selectedEntry = null;
 	private boolean showList = true;
 	private int resultCount = 0;
-	private int itemWidth = getWidth() / 8;
+	private int eighthWidth = getWidth() / 8;
 	private ListView list;
 	private ListMenu menu;
 	private ConfirmDialog alert;
@@ -35,14 +35,14 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 		currentText = "";
 		this.parentScreen = parent;
 		this.searchField = new Settings(this);
-		this.searchField.setBounds(this.itemWidth, 11, this.itemWidth * 6, 25);
+		this.searchField.setBounds(this.eighthWidth, 11, this.eighthWidth * 6, 25);
 		this.searchField.activate();
 		this.searchField.changeListener = new ContactListCallback(this);
 		this.setCommandLeft(ActionLabels.getInstance().getMessage(7));
 		this.contacts = new Vector();
 
 		this.list = new ListView(this, this);
-		((ListView) this.list).numbered = false;
+		this.list.numbered = false;
 		this.list.iconsEnabled = true;
 		try {
 			Image listIcon = ImageLoader.loadImage("/fehrest.SCI");
@@ -95,12 +95,12 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 	}
 
 	/**
-	 * The item number what is 1-based, so item 1 maps to element 0.
+	 * The item number is 1-based, so item 1 maps to element 0.
 	 */
-	public final byte[] getItemData(long what) {
+	public final byte[] getItemData(long itemNumber) {
 		if (this.showList) {
 			try {
-				ContactEntry entry = (ContactEntry) this.contacts.elementAt((int) what - 1);
+				ContactEntry entry = (ContactEntry) this.contacts.elementAt((int) itemNumber - 1);
 				String text = entry.name;
 				// 2: digits and '+' only, 1: other Latin text, 0: contains non-Latin characters
 				byte type = 2;
@@ -131,7 +131,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 				return SdkUtils.getMitraFont().encodeText(message);
 			}
 		} else {
-			return SdkUtils.getMitraFont().encodeText(this.selectedEntry.numbers[(int) what - 1]);
+			return SdkUtils.getMitraFont().encodeText(this.selectedEntry.numbers[(int) itemNumber - 1]);
 		}
 	}
 
@@ -181,8 +181,8 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 	/**
 	 * Command 0 closes this screen and returns to the parent.
 	 */
-	public final void onIdle(int what) {
-		if (what == 0) {
+	public final void onIdle(int id) {
+		if (id == 0) {
 			this.onClose();
 			MainCanvas.instance.setScreen(this.parentScreen);
 		}
@@ -230,10 +230,10 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 		try {
 			PIM pim;
 			String[] listNames;
-			if ((listNames = (pim = PIM.getInstance()).listPIMLists(1)).length != 0) {
+			if ((listNames = (pim = PIM.getInstance()).listPIMLists(PIM.CONTACT_LIST)).length != 0) {
 				for (int listIndex = 0; listIndex < listNames.length; ++listIndex) {
 					String listName = listNames[listIndex];
-					Enumeration items = ((ContactList) pim.openPIMList(1, 1, listName)).items();
+					Enumeration items = ((ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY, listName)).items();
 					int count = 0;
 
 					while (items.hasMoreElements()) {
@@ -246,14 +246,14 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 
 						try {
 							// 105: formatted name, 115: phone numbers
-							String name = contact.getString(105, 0);
+							String name = contact.getString(Contact.FORMATTED_NAME, 0);
 							int valueCount;
-							String[] numbers = new String[valueCount = contact.countValues(115)];
+							String[] numbers = new String[valueCount = contact.countValues(Contact.TEL)];
 							int filled = 0;
 
 							for (int i = 0; i < valueCount; ++i) {
 								String number;
-								if ((number = contact.getString(115, i)) != null) {
+								if ((number = contact.getString(Contact.TEL, i)) != null) {
 									numbers[filled] = number;
 									++filled;
 								}
@@ -285,9 +285,9 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 
 	}
 
-	public final void onItemSelected(int what, int keyCode) {
-		// Here what is 0-based, unlike in getItemData.
-		currentText = this.selectedEntry.numbers[what];
+	public final void onItemSelected(int index, int keyCode) {
+		// Here index is 0-based, unlike in getItemData.
+		currentText = this.selectedEntry.numbers[index];
 		ComponentCanvas parent = this.parentScreen;
 		this.onClose();
 		SdkUtils.showScreen(parent);
@@ -298,9 +298,8 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 	 * every change of the search field. With no match, the selection stays where it was.
 	 */
 	static void jumpToPrefix(ContactListScreen screen) {
-		Settings field;
 		byte[] typed;
-		if ((typed = (field = screen.searchField).editor.getText()).length != 0) {
+		if ((typed = screen.searchField.editor.getText()).length != 0) {
 			String prefix = SdkUtils.getMitraFont().bytesToText(typed);
 			int size;
 			if ((size = screen.contacts.size()) != 0) {

@@ -30,15 +30,9 @@ public final class DatePanel extends UiElement {
         this.leftWidth = 100;
         this.rightWidth = 100;
         this.middleWidth = 100;
-        int leftY2 = this.leftY;
-        int middleY2 = this.middleY;
-        int rightY2 = this.rightY;
-        int leftX2 = this.leftX;
-        int middleX2 = this.middleX;
-        int rightX2 = this.rightX;
-        drawLabel(g, leftX2, leftY2, this.leftWidth, this.leftText);
-        drawLabel(g, middleX2, middleY2, this.middleWidth, this.middleText);
-        drawLabel(g, rightX2, rightY2, this.rightWidth, this.rightText);
+        drawLabel(g, this.leftX, this.leftY, this.leftWidth, this.leftText);
+        drawLabel(g, this.middleX, this.middleY, this.middleWidth, this.middleText);
+        drawLabel(g, this.rightX, this.rightY, this.rightWidth, this.rightText);
         return false;
     }
 
@@ -60,10 +54,9 @@ public final class DatePanel extends UiElement {
     private int middleWidth = 0;
 
     /**
-     * The parameters are positions, not sizes: x and y place the left label, width and height the
-     * middle one, and right and left the right one.
+     * The parameters are the positions of the left, middle and right labels.
      */
-    public DatePanel(int x, int y, int width, int height, int right, int left, ComponentCanvas canvas) {
+    public DatePanel(int leftX, int leftY, int middleX, int middleY, int rightX, int rightY, ComponentCanvas canvas) {
         super(canvas);
         this.leftText = ActionLabels.getInstance().getMessage(57);
         this.rightText = ActionLabels.getInstance().getMessage(57);
@@ -74,12 +67,12 @@ public final class DatePanel extends UiElement {
         this.middleY = 0;
         this.rightX = 0;
         this.rightY = 0;
-        this.leftX = x;
-        this.leftY = y;
-        this.middleX = width;
-        this.middleY = height;
-        this.rightX = right;
-        this.rightY = left;
+        this.leftX = leftX;
+        this.leftY = leftY;
+        this.middleX = middleX;
+        this.middleY = middleY;
+        this.rightX = rightX;
+        this.rightY = rightY;
         this.today = CalendarConverter.today();
         this.persianDate = CalendarConverter.toPersian(this.today);
         // The Hijri date is derived from the Persian date, then moved back one day before

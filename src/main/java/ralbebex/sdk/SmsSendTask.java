@@ -23,8 +23,8 @@ final class SmsSendTask implements Runnable {
 			MessageConnection messageConn = null;
 			// An address shorter than two characters throws here, and the outer catch records a
 			// failure.
-			String number = address, urlPrefix = number.substring(0, 2);
-			if (urlPrefix.equals("00"))
+			String number = address, leadingDigits = number.substring(0, 2);
+			if (leadingDigits.equals("00"))
 				number = "+" + number.substring(2, number.length());
 			String url;
 			if (number.indexOf('+') == -1) {
@@ -37,12 +37,12 @@ final class SmsSendTask implements Runnable {
 			try {
 				messageConn = (MessageConnection) Connector.open(url);
 				try {
-					MultipartMessage msg = (MultipartMessage) messageConn.newMessage("multipart");
-					MessagePart m = SmsUtil.createMessagePart(text);
-					if (m == null) {
+					MultipartMessage msg = (MultipartMessage) messageConn.newMessage(MessageConnection.MULTIPART_MESSAGE);
+					MessagePart part = SmsUtil.createMessagePart(text);
+					if (part == null) {
 						sendOk = false;
 					} else {
-						msg.addMessagePart(m);
+						msg.addMessagePart(part);
 						messageConn.send(msg);
 						sendOk = true;
 					}

@@ -21,10 +21,8 @@ public final class SmsUtil {
 			String charSet = "UTF-8";
 			// Any exception during encoding or building the part makes this return null.
 			b = text.getBytes(charSet);
-			MessagePart part =
-			    new MessagePart(b, 0, b.length, "text/plain", "id0", "Comment",
+			return new MessagePart(b, 0, b.length, "text/plain", "id0", "Comment",
 			        charSet);
-			return part;
 		} catch (Exception e) {
 		}
 		return null;
@@ -36,9 +34,7 @@ public final class SmsUtil {
 	public static boolean sendSms(String destinationAddress, String message, SendCallback cb) {
 		// Returns true as soon as the thread starts; the send result reaches cb later.
 		try {
-			SmsSendTask task = new SmsSendTask(destinationAddress, message, cb);
-			Thread thread = new Thread(task);
-			thread.start();
+			new Thread(new SmsSendTask(destinationAddress, message, cb)).start();
 		} catch (Exception e) {
 			return false;
 		}
@@ -55,15 +51,15 @@ public final class SmsUtil {
 	 */
 	public static String[] checkMessage(byte[] textBuffer) {
 		SdkUtils.getMitraFont();
-		byte[] temp2 = ArabicTextRenderer.filterCodes(textBuffer);
-		String srvMsg = SdkUtils.getMitraFont().bytesToText(temp2);
+		byte[] filtered = ArabicTextRenderer.filterCodes(textBuffer);
+		String message = SdkUtils.getMitraFont().bytesToText(filtered);
 		// Counts characters after filtering and decoding, not bytes.
-		int msgLen = srvMsg.length();
+		int msgLen = message.length();
 		// The array holds a label and two flags: empty text gives "1","1", text over 10240
 		// characters gives "1","0", and anything else gives "0","0".
 		if (msgLen == 0)
 			return new String[] {ActionLabels.getInstance().getMessage(242), "1", "1"};
-		if (srvMsg.length() > 10240)
+		if (message.length() > 10240)
 			return new String[] {ActionLabels.getInstance().getMessage(243), "1", "0"};
 		return new String[] {ActionLabels.getInstance().getMessage(244) + msgLen
 		    + ActionLabels.getInstance().getMessage(245), "0", "0"};
