@@ -31,7 +31,7 @@ import com.intel.bluetooth.MicroeditionConnector;
 import ralbebex.stand.ObexReceiver;
 
 /**
- * Issue 9: a passage sent by Bluetooth, over the BlueCove emulated stack in this JVM, to the
+ * A passage sent by Bluetooth, over the BlueCove emulated stack in this JVM, to the
  * receiving stand-in phone (ObexReceiver).
  */
 public class BluetoothSendTest {

@@ -28,7 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import ralbebex.stand.MailGateway;
 
 /**
- * Issue 10: an entry sent by e-mail through the gateway stand-in (MailGateway on the port of
+ * An entry sent by e-mail through the gateway stand-in (MailGateway on the port of
  * stubs/Tekyeh.jad's Mail-Gateway), which records each request.
  */
 public class EmailSendTest {

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The public parts no screen of the program starts (issue 11), each used as a caller would: put on
+ * The public parts no screen of the program starts, each used as a caller would: put on
  * a screen of its own, driven by keys and taps, or called directly.
  */
 public class LibraryPartsTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 8: a passage of an entry sent by SMS or MMS (entry options, Send), to a number typed in or
+ * A passage of an entry sent by SMS or MMS (entry options, Send), to a number typed in or
  * picked from the contacts; the MMS stand-in writes each message to the outbox folder. The steps
  * at the end are shared with the Bluetooth and e-mail tests.
  */

@@ -21,7 +21,7 @@ import javax.microedition.media.Player;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Start-up, the intro, the main menu's ring, the pictures and the nowheh list (issue 5). */
+/** Start-up, the intro, the main menu's ring, the pictures and the nowheh list. */
 public class StartupTest {
 
     private static final String PLAY = "\u067e\u062e\u0634";
