@@ -19,7 +19,7 @@ public final class AboutScreen extends ComponentCanvas {
         super.paint(g);
     }
 
-    public final void onIdle(int action) {
+    public final void onCommand(int action) {
         if (action == 0) {
             SdkUtils.exitApp();
         } else if (action == 2) {

@@ -34,7 +34,7 @@ public final class App extends ComponentCanvas implements Validator {
         viewer = this;
     }
 
-    public final void onIdle(int action) {
+    public final void onCommand(int action) {
         if (action == 0) {
             MainCanvas.instance.setScreen(parent);
         } else if (action == 1) {

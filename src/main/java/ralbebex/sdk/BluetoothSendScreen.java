@@ -216,7 +216,7 @@ public final class BluetoothSendScreen extends ComponentCanvas implements Discov
      * Command 0 returns to the parent. Command 1 searches the highlighted device's services, with
      * results coming through servicesDiscovered and serviceSearchCompleted.
      */
-    public final void onIdle(int id) {
+    public final void onCommand(int id) {
         if (id == 0) {
             MainCanvas.instance.setScreen(this.parent);
         } else if (id == 1) {

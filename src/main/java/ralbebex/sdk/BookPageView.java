@@ -773,7 +773,7 @@ public final class BookPageView extends PageFlipView {
 	public final void toggleBanner() 
 	{
 		headerVisible = !headerVisible;
-		goBack();
+		requestRepaint();
 	}
 	
 	public final byte[] extractPageText() 
@@ -832,11 +832,11 @@ public final class BookPageView extends PageFlipView {
 			pageHeight=40;
 		rebuildPages();
 		state = 0;
-		goBack();
+		requestRepaint();
 	}
 
-	public final void onLoad() {
-		super.onLoad();
+	public final void onDispose() {
+		super.onDispose();
 		
 		// The readers and row arrays are null after this, so the view must not lay out or draw
 		// again.

@@ -315,7 +315,7 @@ public final class BookScreen extends ComponentCanvas
     {
     }
 
-    public final void onIdle(int timer)
+    public final void onCommand(int timer)
     {
         // Timer 0 closes the book and returns to backScreen, or to a new main menu built from
         // iconIndex and selectedIndex. Timer 1 forwards key -5 to the title list, and other timers
@@ -338,7 +338,7 @@ public final class BookScreen extends ComponentCanvas
             titleIndex.handleKey(-5);
             return;
         }
-        super.onIdle(timer);
+        super.onCommand(timer);
     }
 
 }

@@ -156,7 +156,7 @@ public final class ButtonItem extends UiElement
         {
             if (listener != null)
             {
-                listener.onIdle(0);
+                listener.onCommand(0);
             }
                 return true;
         }
@@ -164,7 +164,7 @@ public final class ButtonItem extends UiElement
         {
             if (listener != null)
             {
-                listener.onIdle(1);
+                listener.onCommand(1);
             }
                 return true;
         }
@@ -172,7 +172,7 @@ public final class ButtonItem extends UiElement
         {
             if (listener != null)
             {
-                listener.onIdle(2);
+                listener.onCommand(2);
             }
                 return true;
         }
@@ -180,7 +180,7 @@ public final class ButtonItem extends UiElement
         {
             if (listener != null)
             {
-                listener.onIdle(type);
+                listener.onCommand(type);
             }
                 return true;
         }
@@ -189,7 +189,7 @@ public final class ButtonItem extends UiElement
     
     
     /**
-     * A press only marks the button. The action fires in handleDrag.
+     * A press only marks the button. The action fires in handleRelease.
      */
     protected final boolean handlePress(int x, int y)
     {
@@ -204,16 +204,16 @@ public final class ButtonItem extends UiElement
         }
     }
     
-  protected final int hitIndex(int x, int y) {
-    return super.hitIndex(x, y);
+  protected final int handleDrag(int x, int y) {
+    return super.handleDrag(x, y);
   }
   
     
     /**
      * Acts as the release. It always clears pressed, fires only if the point is still inside, and
-     * otherwise calls goBack.
+     * otherwise calls requestRepaint.
      */
-    protected final boolean handleDrag(int x, int y)
+    protected final boolean handleRelease(int x, int y)
     {
         if (pressed)
         {
@@ -222,14 +222,14 @@ public final class ButtonItem extends UiElement
             {
                 if (listener != null)
                 {
-                    listener.onIdle(type);
+                    listener.onCommand(type);
                 }
                 return true;
             }
             else{
-                goBack();
+                requestRepaint();
             }
         }
-        return super.handleDrag(x, y);
+        return super.handleRelease(x, y);
     }
 }

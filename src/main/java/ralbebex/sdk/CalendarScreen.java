@@ -74,13 +74,13 @@ public final class CalendarScreen extends ComponentCanvas {
     }
 
     /**
-     * Flag 0 leaves the screen first; super.onIdle still runs afterwards.
+     * Flag 0 leaves the screen first; super.onCommand still runs afterwards.
      */
-    public final void onIdle(int flag) {
+    public final void onCommand(int flag) {
         if (flag == 0) {
             stopAndExit();
         }
-        super.onIdle(flag);
+        super.onCommand(flag);
     }
 
     public final boolean handlePointerPress(int x, int y) {
@@ -95,7 +95,7 @@ public final class CalendarScreen extends ComponentCanvas {
     }
 
     public final boolean handlePointerRelease(int x, int y) {
-        return super.handlePointerRelease(x, y) ? true : this.calendarView.handleDrag(y, getWidth() - x) ? true : super.handlePointerRelease(x, y);
+        return super.handlePointerRelease(x, y) ? true : this.calendarView.handleRelease(y, getWidth() - x) ? true : super.handlePointerRelease(x, y);
     }
 
     public final boolean handlePointerDrag(int x, int y) {
@@ -103,7 +103,7 @@ public final class CalendarScreen extends ComponentCanvas {
             return true;
         }
         // Only hit index 1 consumes the drag here.
-        if (this.calendarView.hitIndex(y, getWidth() - x) == 1) {
+        if (this.calendarView.handleDrag(y, getWidth() - x) == 1) {
             return true;
         }
         return super.handlePointerDrag(x, y);

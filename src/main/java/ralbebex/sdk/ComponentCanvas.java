@@ -77,7 +77,7 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
     }
 
 
-    public void onIdle(int id) {
+    public void onCommand(int id) {
     }
 
     protected void paint(Graphics g) {
@@ -232,7 +232,7 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
         int components_size = components.size();
         for (i = components_size - 1; i >= 0; i--) {
             UiElement element = (UiElement)components.elementAt(i);
-            if (element.handleDrag(x, y)) {
+            if (element.handleRelease(x, y)) {
                 if (active && element.isBordered()) {
                     // Every other element is hidden, not just the previous focus, so exactly one
                     // element ends up shown.
@@ -256,7 +256,7 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
         int components_size = components.size();
         for (i = components_size - 1; i >= 0; i--) {
             UiElement element = (UiElement)components.elementAt(i);
-            hi = element.hitIndex(x, y);
+            hi = element.handleDrag(x, y);
             // 1: handled by this element, 2: stop searching
             if (hi == 1) {
                 if (active && element.isBordered()) {

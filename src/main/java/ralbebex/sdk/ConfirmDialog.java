@@ -19,7 +19,7 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
     public ConfirmDialog(ResultListener listener, ComponentCanvas returnTo) {
         super(returnTo);
         this.listener = listener;
-        // Button ids reach onIdle: 1 sends key -5 (true), 2 sends -7 (true), 0 sends -6
+        // Button ids reach onCommand: 1 sends key -5 (true), 2 sends -7 (true), 0 sends -6
         // (false).
         centerButton = new ButtonItem(null, 1, ActionLabels.getInstance().getMessage(9), this);
         rightButton = new ButtonItem(null, 2, ActionLabels.getInstance().getMessage(293), this);
@@ -123,7 +123,7 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
         return true;
     }
 
-    public final void onIdle(int id) {
+    public final void onCommand(int id) {
         if (id == 0) {
             handleKey(-6);
         } else if (id == 1) {
@@ -136,8 +136,8 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
     /**
      * After this no result is delivered, because handleKey skips a null listener.
      */
-    public final void onLoad() {
-        super.onLoad();
+    public final void onDispose() {
+        super.onDispose();
         listener = null;
         text = null;
     }
@@ -171,18 +171,18 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
         return true;
     }
 
-    protected final boolean handleDrag(int x, int y) {
+    protected final boolean handleRelease(int x, int y) {
         if (state == 0) {
             return false;
         }
 
-        if (centerButton.handleDrag(x, y)) {
+        if (centerButton.handleRelease(x, y)) {
             return true;
         }
-        if (leftButton.handleDrag(x, y)) {
+        if (leftButton.handleRelease(x, y)) {
             return true;
         }
-        if (rightButton.handleDrag(x, y)) {
+        if (rightButton.handleRelease(x, y)) {
             return true;
         }
 

@@ -50,7 +50,7 @@ public final class ConnectionTestScreen extends ComponentCanvas implements Resul
      * Command 0 returns to the parent, 2 erases in the focused field, and the send button (3) checks
      * the address and sends.
      */
-    public final void onIdle(int id) {
+    public final void onCommand(int id) {
         if (id == 0) {
             MainCanvas.instance.setScreen(parent);
         } else if (id == 3) {

@@ -181,7 +181,7 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 	/**
 	 * Command 0 closes this screen and returns to the parent.
 	 */
-	public final void onIdle(int id) {
+	public final void onCommand(int id) {
 		if (id == 0) {
 			this.onClose();
 			MainCanvas.instance.setScreen(this.parentScreen);
@@ -212,9 +212,9 @@ public final class ContactListScreen extends ComponentCanvas implements Runnable
 			this.selectedEntry = null;
 		}
 
-		this.list.onLoad();
+		this.list.onDispose();
 		this.list = null;
-		this.searchField.onLoad();
+		this.searchField.onDispose();
 		this.searchField = null;
 	}
 

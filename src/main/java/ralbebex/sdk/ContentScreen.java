@@ -98,7 +98,7 @@ implements ValueChecker, Validator, InputListener {
    * Index 0 clears the shared search query and highlight so they do not carry over to the parent
    * screen. Index 2 still falls through to super.
    */
-  public final void onIdle(int index) {
+  public final void onCommand(int index) {
     if (index == 0) {
       PagedView view = textView;
       SdkUtils.getMitraFontAlt().highlightCodes = null;
@@ -109,7 +109,7 @@ implements ValueChecker, Validator, InputListener {
     else if (index == 2) {
       menu.toggleOpen();
     }
-    super.onIdle(index);
+    super.onCommand(index);
   }
   
     

@@ -39,7 +39,7 @@ public final class DatePanel extends UiElement {
     /**
      * Drops all dates and texts; only the constructor computes them.
      */
-    public final void onLoad() {
+    public final void onDispose() {
         this.today = null;
         this.persianDate = null;
         this.hijriDate = null;

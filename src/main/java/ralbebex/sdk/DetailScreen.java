@@ -49,7 +49,7 @@ public final class DetailScreen extends ComponentCanvas {
      * Command 0 returns to the parent. Command 2 marks the start, then the end; an empty range shows
      * message 69. Either way the next press marks a new start.
      */
-    public final void onIdle(int id) {
+    public final void onCommand(int id) {
         if (id == 0) {
             MainCanvas.instance.setScreen(parent);
         } else if (id == 2) {

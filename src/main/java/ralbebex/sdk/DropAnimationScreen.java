@@ -178,14 +178,14 @@ public class DropAnimationScreen extends UiElement {
         dismiss();
     }
 
-    public void onLoad() {
+    public void onDispose() {
         darkLayerImage = null;
     }
 
     /**
      * Returns 2 while visible and 0 when hidden.
      */
-    protected int hitIndex(int dragX, int dragY) {
+    protected int handleDrag(int dragX, int dragY) {
         if (state == 0) return 0;
         return 2;
     }

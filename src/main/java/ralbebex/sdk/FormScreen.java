@@ -104,7 +104,7 @@ public class FormScreen extends ComponentCanvas {
 	public final void onClose() {
 		super.onClose();
 		instance = null;
-		this.textField.onLoad();
+		this.textField.onDispose();
 		this.textField = null;
 	}
 
@@ -112,7 +112,7 @@ public class FormScreen extends ComponentCanvas {
 	 * With focus on a radio choice (right label is message 56), command 2 opens the search.
 	 * Otherwise it edits the text.
 	 */
-	public final void onIdle(int command) {
+	public final void onCommand(int command) {
 		if (command == 0) {
 			this.onBack();
 		} else if (command == 1) {

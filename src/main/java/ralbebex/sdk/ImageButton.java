@@ -125,14 +125,14 @@ public final class ImageButton extends UiElement {
         }
         if (contains(x, y)) {
             pressed = true;
-            goBack();
+            requestRepaint();
             return true;
         }
         pressed = false;
         return false;
     }
 
-    public final boolean handleDrag(int x, int y) {
+    public final boolean handleRelease(int x, int y) {
         if (!buttonEnabled) {
             return false;
         }
@@ -148,7 +148,7 @@ public final class ImageButton extends UiElement {
             return true;
         } else {
             pressed = false;
-            goBack();
+            requestRepaint();
         }
         return false;
     }
@@ -193,7 +193,7 @@ public final class ImageButton extends UiElement {
         this.y = y;
     }
 
-    public final void onLoad() {
+    public final void onDispose() {
         imagePath = null;
         listener = null;
         image = null;

@@ -188,7 +188,7 @@ public class ImageGridPicker extends UiElement {
         return true;
     }
 
-    public final boolean handleDrag(int x, int y) {
+    public final boolean handleRelease(int x, int y) {
         if (!isInside(x, y)) {
             return false;
         } else {

@@ -45,7 +45,7 @@ public final class InputDialog extends UiElement implements PointerHandler {
         inputField = new NumberField(30, top + SdkUtils.getMitraFont().getLineHeight() + 5, width - 40, 20, null);
         inputField.maxLength = 3;
         this.listener = listener;
-        // Soft-key ids used in onIdle: 1 confirms, 0 cancels, 2 deletes one digit.
+        // Soft-key ids used in onCommand: 1 confirms, 0 cancels, 2 deletes one digit.
         okButton = new ButtonItem(null, 1, ActionLabels.getInstance().getMessage(9), this);
         cancelButton = new ButtonItem(null, 0, ActionLabels.getInstance().getMessage(99), this);
         helpButton = new ButtonItem(null, 2, ActionLabels.getInstance().getMessage(12), this);
@@ -56,7 +56,7 @@ public final class InputDialog extends UiElement implements PointerHandler {
 
     private void close() {
         active = false;
-        goBack();
+        requestRepaint();
     }
 
     public final void show(String title, String defaultInput) {
@@ -64,7 +64,7 @@ public final class InputDialog extends UiElement implements PointerHandler {
 
         active = true;
         inputField.setText(defaultInput);
-        goBack();
+        requestRepaint();
     }
 
     public final boolean paintInto(Graphics graphics) {
@@ -155,43 +155,43 @@ for (int j = 0; j < MainCanvas.screenWidth; j += loadBackground().getWidth())
     /**
      * Returns 2 while active and 0 otherwise.
      */
-    protected final int hitIndex(int x, int y) {
+    protected final int handleDrag(int x, int y) {
         if (!active) {
             return 0;
         }
         return 2;
     }
 
-    public final boolean handleDrag(int x, int y) {
+    public final boolean handleRelease(int x, int y) {
 
         if (!active) {
             return false;
         }
 
-        if (inputField.handleDrag(x, y)) {
+        if (inputField.handleRelease(x, y)) {
             return true;
         }
 
-        if (okButton.handleDrag(x, y)) {
+        if (okButton.handleRelease(x, y)) {
             return true;
         }
-        if (cancelButton.handleDrag(x, y)) {
+        if (cancelButton.handleRelease(x, y)) {
             return true;
         }
 
-        if (helpButton.handleDrag(x, y)) {
+        if (helpButton.handleRelease(x, y)) {
             return true;
         }
 
         return true; // swallow drag if active!!!
     }
 
-    public final void onIdle(int id) {
+    public final void onCommand(int id) {
 
         if (id == 0) {
 
             close();
-            goBack();
+            requestRepaint();
             return;
         }
         if (id == 1) {
@@ -199,7 +199,7 @@ for (int j = 0; j < MainCanvas.screenWidth; j += loadBackground().getWidth())
             close();
             //notify for change
             listener.onConfirm(inputField.getNumber());
-            goBack();
+            requestRepaint();
             return;
         }
         if (id == 2) {
@@ -210,11 +210,11 @@ for (int j = 0; j < MainCanvas.screenWidth; j += loadBackground().getWidth())
     /**
      * Afterwards inputField is null, and the dialog cannot be shown or painted again.
      */
-    public final void onLoad() {
+    public final void onDispose() {
         title = null;
         backgroundImage = null;
         listener = null;
-        inputField.onLoad();
+        inputField.onDispose();
         inputField = null;
     }
 }

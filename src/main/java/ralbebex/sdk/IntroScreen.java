@@ -95,7 +95,7 @@ public final class IntroScreen extends ComponentCanvas {
      * Action 0 leaves the screen: it cancels the timer, drops the images and music, and returns to
      * parent. Action 1 toggles playback and swaps the middle label to match.
      */
-    public final void onIdle(int action) {
+    public final void onCommand(int action) {
         if (action == 0) {
             if (timer != null) {
                 timer.cancel();
@@ -130,6 +130,6 @@ public final class IntroScreen extends ComponentCanvas {
                 commandMiddle.label = "پخش";
             }
         }
-        super.onIdle(action);
+        super.onCommand(action);
     }
 }

@@ -35,7 +35,7 @@ public class ListMenu extends UiElement {
         if (controller != null) {
             controller.moveNext();
         }
-        goBack();
+        requestRepaint();
     }
 
     /**
@@ -68,7 +68,7 @@ public class ListMenu extends UiElement {
         if (controller != null) {
             controller.moveNext();
         }
-        goBack();
+        requestRepaint();
     }
 
     private boolean dismiss() {
@@ -153,7 +153,7 @@ public class ListMenu extends UiElement {
     /**
      * Nulls the entries of the array held in items, which is the one the caller passed in.
      */
-    public void onLoad() {
+    public void onDispose() {
         this.listener = null;
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
@@ -206,7 +206,7 @@ public class ListMenu extends UiElement {
     /**
      * Drags are swallowed while the menu is visible.
      */
-    public final boolean handleDrag(int x, int y) {
+    public final boolean handleRelease(int x, int y) {
         if (!menuVisible) {
             return false;
         }
@@ -256,7 +256,7 @@ public class ListMenu extends UiElement {
     /**
      * While visible, the menu claims every point, not just its own bounds.
      */
-    protected final int hitIndex(int pointerX, int pointerY) {
+    protected final int handleDrag(int pointerX, int pointerY) {
         if (!menuVisible) {
             return 0;
         }

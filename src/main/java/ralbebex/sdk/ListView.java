@@ -188,7 +188,7 @@ public class ListView extends UiElement {
             } else if (wrapAround) {
                 selectedIndex = count - 1;
             }
-            goBack();
+            requestRepaint();
             return true;
         }
         if (key == -2) {
@@ -197,7 +197,7 @@ public class ListView extends UiElement {
             } else if (wrapAround) {
                 selectedIndex = 0;
             }
-            goBack();
+            requestRepaint();
             return true;
         }
         if (key == -5) {
@@ -233,7 +233,7 @@ public class ListView extends UiElement {
             select();
         } else {
             selectedIndex = index;
-            goBack();
+            requestRepaint();
         }
         return true;
     }
@@ -241,7 +241,7 @@ public class ListView extends UiElement {
     /**
      * Drops the source and icons; the list shows nothing afterwards.
      */
-    public void onLoad() {
+    public void onDispose() {
         source = null;
         itemCount = 0;
         folderIcon = null;

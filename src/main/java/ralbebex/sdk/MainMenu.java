@@ -589,7 +589,7 @@ public class MainMenu extends ComponentCanvas {
     /**
      * Whatever the elapsed value, idling returns to the start screen.
      */
-    public final void onIdle(int elapsed) {
+    public final void onCommand(int elapsed) {
         onClose();
         MainCanvas.instance.setScreen(new StartScreen());
     }

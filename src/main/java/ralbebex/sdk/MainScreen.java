@@ -94,11 +94,11 @@ public final class MainScreen extends ComponentCanvas implements ResultListener,
 		// Children are released and then nulled, together with the singleton, so the screen cannot
 		// be used again after this.
 		super.onClose();
-		inputField.onLoad();
+		inputField.onDispose();
 		inputField = null;
-		messageBox.onLoad();
+		messageBox.onDispose();
 		messageBox = null;
-		optionMenu.onLoad();
+		optionMenu.onDispose();
 		optionMenu = null;
 		optionMenu = null;
 		instance = null;
@@ -107,7 +107,7 @@ public final class MainScreen extends ComponentCanvas implements ResultListener,
 	/**
 	 * Handles a soft key action.
 	 */
-	public final void onIdle(int action) {
+	public final void onCommand(int action) {
 		// Action 0 closes this screen and shows the viewer again.
 		if (action == 0) {
 			this.onClose();

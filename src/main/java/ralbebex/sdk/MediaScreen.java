@@ -24,7 +24,7 @@ public final class MediaScreen extends ComponentCanvas {
         super.paint(g);
     }
 
-    public final void onIdle(int action) {
+    public final void onCommand(int action) {
         if (action == 0) {
             picture = null;
             MainCanvas.instance.setScreen(parent);

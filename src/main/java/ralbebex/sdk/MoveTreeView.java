@@ -559,9 +559,9 @@ public class MoveTreeView extends UiElement {
 
     private boolean hasPendingMove;
 
-    protected final int hitIndex(int x, int y) {
+    protected final int handleDrag(int x, int y) {
         y -= top;
-        int i = scrollBar.hitIndex(x, y + top);
+        int i = scrollBar.handleDrag(x, y + top);
         // 1 means the scroll bar took the event. scrollTop is 1-based, while the scroll bar index
         // is 0-based.
         if (i == 1) {
@@ -572,7 +572,7 @@ public class MoveTreeView extends UiElement {
             needsRedraw = true;
             return 1;
         } else {
-            return super.hitIndex(x, y);
+            return super.handleDrag(x, y);
         }
     }
 

@@ -361,7 +361,7 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
             searchThread = null;
             queryBytes = null;
             queryText = null;
-            resultList.onLoad();
+            resultList.onDispose();
             resultList = null;
             searchIcon = null;
         } catch (Exception e) {
@@ -371,7 +371,7 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
     /**
      * 0 stops the search and returns to parentScreen; 2 stops it but keeps the results on screen.
      */
-    public final void onIdle(int n) {
+    public final void onCommand(int n) {
         if (n == 0) {   // back pressed
             TextSearcher.running = false;
             searching = false;

@@ -84,7 +84,7 @@ public class MultiTapTextField
         visible = true;
         blinkTimer = new Timer();
         TimerTask blinkTask = new BlinkTask(this);
-        // Runs tick() every 100 ms until onLoad cancels the timer, so 20 idle ticks is about 2
+        // Runs tick() every 100 ms until onDispose cancels the timer, so 20 idle ticks is about 2
         // seconds.
         blinkTimer.schedule(blinkTask, 0, 100);
         left = 10;
@@ -858,7 +858,7 @@ public class MultiTapTextField
             lastKey = -1;
             tapIndex = 0;
             onInputCleared();
-            goBack();
+            requestRepaint();
         }
     }
 
@@ -911,7 +911,7 @@ public class MultiTapTextField
      * Releases the buffers and stops the timer. After this call, key handling fails on the null
      * buffers and tick() is no longer called.
      */
-    public void onLoad() {
+    public void onDispose() {
 
         {
             this.listener = null;
@@ -1089,6 +1089,6 @@ public class MultiTapTextField
         this.inputMode = mode;
         loadKeyMap();
         listener.onModeChanged();
-        goBack();
+        requestRepaint();
     }
 }

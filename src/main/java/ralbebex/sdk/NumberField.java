@@ -53,7 +53,7 @@ public final class NumberField extends UiElement implements KeySender,
         public final void onAction(int id) {
                 if (id == 100) {
                         keyboard.toggleSlide();
-                        goBack();
+                        requestRepaint();
                 }
         }
 
@@ -134,9 +134,9 @@ public final class NumberField extends UiElement implements KeySender,
         /**
          * A drag ending on clearButton deletes one character, like backspace.
          */
-        public final boolean handleDrag(int x, int y) {
+        public final boolean handleRelease(int x, int y) {
                 if (clearButton != null) {
-                        if (clearButton.handleDrag(x, y)) {
+                        if (clearButton.handleRelease(x, y)) {
                                 if (text.length() == 0) {
                                         return true;
                                 }
@@ -148,10 +148,10 @@ public final class NumberField extends UiElement implements KeySender,
 
                 }
 
-                if (okButton.handleDrag(x, y)) {
+                if (okButton.handleRelease(x, y)) {
                         return true;
                 }
-                keyboard.handleDrag(x, y);
+                keyboard.handleRelease(x, y);
                 if (keyboard.isVisible()) {
                         return true;
                 }
@@ -159,7 +159,7 @@ public final class NumberField extends UiElement implements KeySender,
                 return false;
         }
 
-        public final int hitIndex(int x, int y) {
+        public final int handleDrag(int x, int y) {
                 if (!keyboard.isVisible()) {
                         return 0;
                 }
@@ -170,15 +170,15 @@ public final class NumberField extends UiElement implements KeySender,
          * Afterwards text, keyboard and okButton are null, and the field cannot be painted or take
          * input again.
          */
-        public final void onLoad() {
+        public final void onDispose() {
                 text = null;
                 listener = null;
                 if (keyboard != null) {
-                        keyboard.onLoad();
+                        keyboard.onDispose();
                 }
                 keyboard = null;
                 if (okButton != null) {
-                        okButton.onLoad();
+                        okButton.onDispose();
                 }
                 okButton = null;
         }

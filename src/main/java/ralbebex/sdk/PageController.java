@@ -29,7 +29,7 @@ public final class PageController extends UiElement {
     }
 
     public final void redraw() {
-        goBack();
+        requestRepaint();
     }
 
     /**
@@ -65,7 +65,7 @@ public final class PageController extends UiElement {
     /**
      * The release: a tap on the box toggles the banner.
      */
-    protected final boolean handleDrag(int x, int y) {
+    protected final boolean handleRelease(int x, int y) {
         if (!containsPoint(x, y))
             return false;
         view.toggleBanner();

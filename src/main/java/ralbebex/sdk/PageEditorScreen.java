@@ -47,7 +47,7 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 
 	/**
 	 * The right command's label tracks focus: message 12 while the input field has focus, message
-	 * 56 otherwise. onIdle reads this label to choose what command 2 does.
+	 * 56 otherwise. onCommand reads this label to choose what command 2 does.
 	 */
 	public final void onFocusChanged(UiElement newFocus) {
 		if (newFocus != inputField) {
@@ -60,7 +60,7 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 		super.onFocusChanged(newFocus);
 	}
 
-	public final void onIdle(int position) {
+	public final void onCommand(int position) {
 		switch (position) {
 		case 0:
 			back();
@@ -109,13 +109,13 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 	 */
 	public void onClose() {
 		PageEditorScreen.instance = null;
-		messageBox.onLoad();
+		messageBox.onDispose();
 		messageBox = null;
-		inputField.onLoad();
+		inputField.onDispose();
 		inputField = null;
-		okButton.onLoad();
+		okButton.onDispose();
 		okButton = null;
-		cancelButton.onLoad();
+		cancelButton.onDispose();
 		cancelButton = null;
 		SdkUtils.getMitraFont().graphics = null;
 		SdkUtils.getTahomaFont().graphics = null;

@@ -195,7 +195,7 @@ public class PageFlipView extends UiElement {
                 g.drawLine(0, frozen.getHeight() - 1, this.viewWidth, frozen.getHeight() - 1);
             }
             this.scratchImage = null;
-            goBack();
+            requestRepaint();
         } catch (Exception e) {
             // If the shift fails, the whole strip is redrawn from pageIndex, so the view still
             // matches the index.
@@ -213,7 +213,7 @@ public class PageFlipView extends UiElement {
             g.drawImage(this.scratchImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.drawImage(frozen, 0, this.pageHeight, Graphics.TOP | Graphics.LEFT);
             this.scratchImage = null;
-            goBack();
+            requestRepaint();
         } catch (Exception e) {
             drawBackground(this.pageImage.getGraphics());
         }
@@ -269,7 +269,7 @@ public class PageFlipView extends UiElement {
         this.state = 2;
         this.animOffset = 0;
         onPageTurned();
-        goBack();
+        requestRepaint();
     }
 
     private void flipToNext() {
@@ -294,7 +294,7 @@ public class PageFlipView extends UiElement {
         this.state = 1;
         this.animOffset = 0;
         onPageTurned();
-        goBack();
+        requestRepaint();
     }
 
     public final boolean handleKey(int key) {
@@ -338,7 +338,7 @@ public class PageFlipView extends UiElement {
         if (canGoNext()) {
             this.controller.goNext();
             onPageTurned();
-            goBack();
+            requestRepaint();
         }
     }
 
@@ -346,7 +346,7 @@ public class PageFlipView extends UiElement {
         if (canGoPrevious()) {
             this.controller.goPrevious();
             onPageTurned();
-            goBack();
+            requestRepaint();
         }
     }
 
@@ -366,7 +366,7 @@ public class PageFlipView extends UiElement {
         onPageChanged();
         this.state = 0;
         onLayoutChanged();
-        goBack();
+        requestRepaint();
     }
 
     protected void onLayoutChanged() {
@@ -396,8 +396,8 @@ public class PageFlipView extends UiElement {
         return false;
     }
 
-    public final boolean handleDrag(int x, int y) {
-        if (this.controller.handleDrag(x, y)) {
+    public final boolean handleRelease(int x, int y) {
+        if (this.controller.handleRelease(x, y)) {
             return true;
         }
         // -1 means no press is being tracked.
@@ -420,11 +420,11 @@ public class PageFlipView extends UiElement {
             }
             if (result == 1) {
                 this.state = 0;
-                goBack();
+                requestRepaint();
                 this.controller.pageChanged(true);
             } else if (result == 2) {
                 this.state = 0;
-                goBack();
+                requestRepaint();
                 this.controller.pageChanged(false);
             }
             return true;
@@ -437,7 +437,7 @@ public class PageFlipView extends UiElement {
         return 0;
     }
 
-    public final int hitIndex(int x, int y) {
+    public final int handleDrag(int x, int y) {
         if (this.touchY >= 0) {
             if (!this.upright) {
                 int reversedY = MainCanvas.screenWidth - x;
@@ -449,21 +449,21 @@ public class PageFlipView extends UiElement {
             // dragging flips again.
             if (diff < -this.pageHeight) {
                 flipToNext();
-                goBack();
+                requestRepaint();
                 this.touchY = y;
                 return 1;
             }
             if (diff > this.pageHeight) {
                 flipToPrevious();
-                goBack();
+                requestRepaint();
                 this.touchY = y;
                 return 1;
             }
         }
-        return super.hitIndex(x, y);
+        return super.handleDrag(x, y);
     }
 
-    public void onLoad() {
+    public void onDispose() {
         this.pageImage = null;
         SdkUtils.getArabicFontSet().graphics = null;
         SdkUtils.getTahomaFont().graphics = null;

@@ -812,7 +812,7 @@ public class PagedView extends UiElement {
     // Rounded down. The scroll limits allow this many rows plus two past lastRow.
     this.footerRows = this.footerHeight / (SdkUtils.getMitraFontAlt()).getLineHeight();
     this.rowsPerPage = this.height / (SdkUtils.getMitraFontAlt()).getLineHeight() - 1;
-    goBack();
+    requestRepaint();
   }
   
   /**
@@ -949,12 +949,12 @@ public class PagedView extends UiElement {
     return super.handlePress(x, y);
   }
   
-  protected boolean handleDrag(int x, int y) {
+  protected boolean handleRelease(int x, int y) {
     if (this.animating)
       return false; 
     this.touchStartX = -1;
     this.touchStartY = -1;
-    return super.handleDrag(x, y);
+    return super.handleRelease(x, y);
   }
   
   /**
@@ -962,7 +962,7 @@ public class PagedView extends UiElement {
    * 3 earlier rows, and the anchor is reset each time. A horizontal move of 10 pixels or more
    * sends -4 or -3.
    */
-  protected int hitIndex(int x, int y) {
+  protected int handleDrag(int x, int y) {
     if (this.animating)
       return 0; 
     if (containsPoint(x, y)) {
@@ -998,7 +998,7 @@ public class PagedView extends UiElement {
         return 1;
       } 
     } 
-    return super.hitIndex(x, y);
+    return super.handleDrag(x, y);
   }
   
   /**

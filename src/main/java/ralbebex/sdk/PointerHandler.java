@@ -4,5 +4,5 @@ package ralbebex.sdk;
  * Receives the id of a soft key or dialog button that ButtonItem fired.
  */
 public interface PointerHandler {
-    void onIdle(int id);
+    void onCommand(int id);
 }

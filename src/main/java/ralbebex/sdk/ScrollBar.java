@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Image-drawn scroll bar. Each image loads on first use, and onLoad drops them so they load again.
+ * Image-drawn scroll bar. Each image loads on first use, and onDispose drops them so they load again.
  */
 public final class ScrollBar extends ScrollBar2 {
 
@@ -82,10 +82,10 @@ public final class ScrollBar extends ScrollBar2 {
     /**
      * Drops the cached images so the next paint reloads them.
      */
-    public final void onLoad() {
+    public final void onDispose() {
         this.bottomImage = null;
         this.trackImage = null;
         this.knobImage = null;
-        super.onLoad();
+        super.onDispose();
     }
 }

@@ -133,7 +133,7 @@ public class ScrollBar2 extends UiElement {
     /**
      * Returns 2 for a point inside the element's bounds and 0 otherwise.
      */
-    public final int hitIndex(int x, int y) {
+    public final int handleDrag(int x, int y) {
         boolean consumed = this.containsPoint(x, y);
         if (consumed) {
             return 2;
@@ -141,7 +141,7 @@ public class ScrollBar2 extends UiElement {
         return 0;
     }
 
-    public final boolean handleDrag(int x, int y) {
+    public final boolean handleRelease(int x, int y) {
         return false;
     }
 
@@ -169,7 +169,7 @@ public class ScrollBar2 extends UiElement {
                 }
 
                 try {
-                    // onLoad clears screen, and after that the redraw is skipped.
+                    // onDispose clears screen, and after that the redraw is skipped.
                     if (screen != null) {
                         ComponentCanvas.refreshDisplay();
                     }
@@ -227,7 +227,7 @@ public class ScrollBar2 extends UiElement {
     /**
      * Drops the canvas reference. Later arrow presses still change index but no longer refresh.
      */
-    public void onLoad() {
+    public void onDispose() {
         this.screen = null;
     }
 }

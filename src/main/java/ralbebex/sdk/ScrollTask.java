@@ -12,6 +12,6 @@ final class ScrollTask extends TimerTask {
 	public final void run() {
 		// Each tick moves the text up 10 px. paintInto wraps it back to mid-screen.
 		panel.scrollY -= 10;
-		panel.goBack();
+		panel.requestRepaint();
 	}
 }

@@ -157,7 +157,7 @@ public final class ScrollableListMenu extends UiElement {
                 SdkUtils.getDefaultFont().regionY1 = subPanelDrawY;
                 SdkUtils.getDefaultFont().regionY2 = subPanelDrawY + subPanelTotalHeight;
                 g.setColor(145, 147, 131);
-                // These values are kept for hit-testing in handleDrag and for clampSubScroll.
+                // These values are kept for hit-testing in handleRelease and for clampSubScroll.
                 // subPanelHeight stays 0 until the first full-width frame.
                 subPanelHeight = subPanelTotalHeight;
                 subPanelX = 10;
@@ -387,7 +387,7 @@ public final class ScrollableListMenu extends UiElement {
             int indicatorX = x + width - 25;
             int indicatorY = y + itemHeight / 2;
             
-            // Loaded on first use and cached until onLoad or onUnload drops it.
+            // Loaded on first use and cached until onDispose or onUnload drops it.
             if (checkMarkImage == null)
                 checkMarkImage = ImageLoader.loadImage("/AMTik.SCI");
             // The dot's diameter is the larger image side plus 6, so a 12 x 10 image gives 18.
@@ -444,7 +444,7 @@ public final class ScrollableListMenu extends UiElement {
         return true;
     }
 
-    protected final boolean handleDrag(int dragX, int dragY) {
+    protected final boolean handleRelease(int dragX, int dragY) {
         if (!open) return false;
         // A release after a drag only ends that scroll, so a drag never also selects a row.
         if (scrolling) {
@@ -515,14 +515,14 @@ public final class ScrollableListMenu extends UiElement {
         }
         
         // Movement of 10 px or more without a scroll goes to the base class.
-        return super.handleDrag(dragX, dragY);
+        return super.handleRelease(dragX, dragY);
     }
 
     /**
      * Pointer move while pressed. It scrolls by the change since the last move and returns 1 while
      * open, or 0 when closed.
      */
-    protected final int hitIndex(int dragX, int dragY) {
+    protected final int handleDrag(int dragX, int dragY) {
         if (!open) return 0;
         if (selectedSubItem == -1) {
             scrolling = true;
@@ -564,8 +564,8 @@ public final class ScrollableListMenu extends UiElement {
     /**
      * Drops the menu data, the marks and the cached image.
      */
-    public final void onLoad() {
-        super.onLoad();
+    public final void onDispose() {
+        super.onDispose();
         checkMarkImage = null;
         items = null;
         subItems = null;

@@ -76,10 +76,10 @@ public class Settings extends UiElement implements ModeChangeListener {
     }
 
     public void onModeChanged() {
-        goBack();
+        requestRepaint();
     }
 
-    public void onLoad() {
-        editor.onLoad();
+    public void onDispose() {
+        editor.onDispose();
     }
 }

@@ -53,12 +53,12 @@ public final class SettingsScreen extends ComponentCanvas implements
         super.paint(graphics);
     }
 
-    public final void onIdle(int action) {
+    public final void onCommand(int action) {
         if (action == 0) {
             SdkUtils.showScreen(valueSource);
         } else if (action == 1) {
             int val = inputField.getNumber();
-            // On an invalid value, the message is shown and return skips super.onIdle, so
+            // On an invalid value, the message is shown and return skips super.onCommand, so
             // the screen stays.
             if (!((ValueChecker) valueSource).isValidValue(val)) {
                 confirmDialog.showMessage(ActionLabels.getInstance().getMessage(125) + ((ValueChecker) valueSource).getLimit() + ActionLabels.getInstance().getMessage(124), 0);
@@ -67,7 +67,7 @@ public final class SettingsScreen extends ComponentCanvas implements
                 SdkUtils.showScreen(valueSource);
             }
         }
-        super.onIdle(action);
+        super.onCommand(action);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class SettingsScreen extends ComponentCanvas implements
     protected final void hideNotify() {
         super.onClose();
         instance = null;
-        confirmDialog.onLoad();
+        confirmDialog.onDispose();
         confirmDialog = null;
     }
 }

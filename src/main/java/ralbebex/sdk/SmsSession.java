@@ -63,7 +63,7 @@ public final class SmsSession extends ComponentCanvas implements ResultListener,
     /**
      * Command 0 returns to the parent, 2 sends (an MMS after its length check), 3 opens the contacts.
      */
-    public final void onIdle(int id) {
+    public final void onCommand(int id) {
         if (inProgress) {
             return;
         }

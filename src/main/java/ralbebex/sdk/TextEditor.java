@@ -630,8 +630,8 @@ public final class TextEditor extends MultiTapTextField {
 	/**
 	 * On load.
 	 */
-	public final void onLoad() {
-		super.onLoad();
+	public final void onDispose() {
+		super.onDispose();
 		buffer = null;
 		// After this the editor can no longer be painted or edited.
 		lineStarts = null;

@@ -149,14 +149,14 @@ public final class TextPanel extends UiElement {
         return false;
     }
 
-    protected final boolean handleDrag(int x, int y) {
+    protected final boolean handleRelease(int x, int y) {
         if (!showing)
             return false;
         stopScroll();
         return false;
     }
 
-    protected final int hitIndex(int x, int y) {
+    protected final int handleDrag(int x, int y) {
         if (!showing)
             return 0;
         stopScroll();

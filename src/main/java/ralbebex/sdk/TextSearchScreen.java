@@ -45,7 +45,7 @@ public final class TextSearchScreen extends ComponentCanvas implements PageSourc
      *            آیا جستجوی کلمه ای هست ('true') یا عبارتی('false')
      */
     public TextSearchScreen(int from, byte[] text, boolean word) {
-        // Set before the thread starts; handleSelect and onIdle clear it to stop TextSearcher.
+        // Set before the thread starts; handleSelect and onCommand clear it to stop TextSearcher.
         TextSearcher.running = true;
         this.wordSearch = word;
         this.queryBytes = text;
@@ -282,7 +282,7 @@ public final class TextSearchScreen extends ComponentCanvas implements PageSourc
             current = null;
             queryBytes = null;
             queryText = null;
-            this.resultList.onLoad();
+            this.resultList.onDispose();
             this.resultList = null;
 
             this.searchIcon = null;
@@ -290,7 +290,7 @@ public final class TextSearchScreen extends ComponentCanvas implements PageSourc
         }
     }
 
-    public final void onIdle(int n) {
+    public final void onCommand(int n) {
         // 0 stops the search, waits for the thread and returns to the editor with the same query;
         // 2 only clears the searching flag.
         if (n == 0) {

@@ -234,7 +234,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 		instance = null;
 		queryBytes = null;
 		queryText = null;
-		listView.onLoad();
+		listView.onDispose();
 		listView = null;
 		pageStack = null;
 		searchIcon = null;
@@ -381,7 +381,7 @@ public final class TextSearcher extends ComponentCanvas implements PageSource {
 	/**
 	 * Soft key positions 0, 1 and 2 act as keys -6, -5 and -7.
 	 */
-	public final void onIdle(int position) {
+	public final void onCommand(int position) {
 		handleKey(position == 0 ? -6 : (position == 1 ? -5 : -7));
 	}
 

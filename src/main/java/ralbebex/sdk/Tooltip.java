@@ -55,7 +55,7 @@ public class Tooltip extends UiElement {
         this.centerX = areaWidth / 2;
         this.listener = listener;
 
-        // The timer runs onTimerTick on its own thread every second until onLoad cancels it.
+        // The timer runs onTimerTick on its own thread every second until onDispose cancels it.
         timer = new Timer();
         // 1-second tick: once text is set, the tooltip is shown on the second tick.
         timer.schedule(new TooltipTimerTask(this), 1000L, 1000L);
@@ -172,8 +172,8 @@ public class Tooltip extends UiElement {
         SdkUtils.getTahomaFont().layoutBytes(this.text, false, 0);
     }
 
-    public void onLoad() {
-        super.onLoad();
+    public void onDispose() {
+        super.onDispose();
         this.listener = null;
         this.text = null;
         // Stops the tick thread. The timer field is null afterwards.
@@ -201,7 +201,7 @@ public class Tooltip extends UiElement {
 
     /**
      * Runs on the timer thread. With text set, the first tick moves delayCounter from 0 to 1, and
-     * the second sets state 1 and calls the listener, unless onLoad has dropped it meanwhile.
+     * the second sets state 1 and calls the listener, unless onDispose has dropped it meanwhile.
      */
     static void onTimerTick(Tooltip tooltip) {
         if (tooltip.text != null) {

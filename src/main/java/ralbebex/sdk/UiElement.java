@@ -141,7 +141,7 @@ public class UiElement
     // ****************************** Useful Routines ************************
     
     // Refreshes the parent screen if there is one, otherwise the main canvas.
-    protected final void goBack()
+    protected final void requestRepaint()
     {       
         if (parent != null)
         {
@@ -156,7 +156,7 @@ public class UiElement
     // Asks for a repaint after a visible change of state.
     protected final void updateComponents()
     {
-        goBack();
+        requestRepaint();
     }
     
     
@@ -172,23 +172,23 @@ public class UiElement
     }
 
     /**
-     * Notifies element if touchscreen is dragged.
+     * Notifies element if touchscreen is released.
      * @param x Contact x-coordinate.
      * @param y Contact y-coordinate.
      * @return true if event is handled.
      */
-    protected boolean handleDrag(int x, int y)
+    protected boolean handleRelease(int x, int y)
     {
         return false;
     }
 
     /**
-     * Returns the index of the item at the given point.
-     * @param x Hit x-coordinate.
-     * @param y Hit y-coordinate.
-     * @return Index of the selected item.
+     * Notifies element if touchscreen is dragged.
+     * @param x Contact x-coordinate.
+     * @param y Contact y-coordinate.
+     * @return 1 if the drag is handled, 2 to stop passing it on, otherwise 0.
      */
-    protected int hitIndex(int x, int y)
+    protected int handleDrag(int x, int y)
     {
         return 0;
     }
@@ -211,11 +211,11 @@ public class UiElement
 
 
 	public void release() {
-		onLoad();
+		onDispose();
 	}
 
 	/** Final dispose: drops the element's data and listeners. */
-	public void onLoad() {}
+	public void onDispose() {}
 
 	public final int getNextFocusKey()
 	{

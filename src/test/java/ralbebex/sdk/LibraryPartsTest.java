@@ -320,7 +320,7 @@ public class LibraryPartsTest {
             assertEquals(3, editor.lineCount);
         } finally {
             emptyScreen();
-            editor.onLoad();
+            editor.onDispose();
         }
     }
 
@@ -342,7 +342,7 @@ public class LibraryPartsTest {
             assertEquals(0, editor.getContent().length);
         } finally {
             emptyScreen();
-            editor.onLoad();
+            editor.onDispose();
         }
     }
 
@@ -364,7 +364,7 @@ public class LibraryPartsTest {
             assertEquals(1, editor.lineCount);
         } finally {
             emptyScreen();
-            editor.onLoad();
+            editor.onDispose();
         }
     }
 
@@ -384,7 +384,7 @@ public class LibraryPartsTest {
             assertArrayEquals(new byte[] {keyMap[2][0], keyMap[3][0]}, field.editor.getText());
         } finally {
             emptyScreen();
-            field.onLoad();
+            field.onDispose();
         }
     }
 

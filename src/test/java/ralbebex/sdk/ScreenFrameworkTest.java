@@ -30,7 +30,7 @@ public class ScreenFrameworkTest {
             setCommandRight("\u062c\u0633\u062a\u062c\u0648");
         }
 
-        public void onIdle(int id) {
+        public void onCommand(int id) {
             fired.add(id);
         }
     }
@@ -80,7 +80,7 @@ public class ScreenFrameworkTest {
             dialog = new ConfirmDialog(this, this);
         }
 
-        public void onIdle(int id) {
+        public void onCommand(int id) {
             fired.add(id);
         }
 
