@@ -29,7 +29,7 @@ public final class ActionLabels {
      * Returns the literal 0 rather than reading the static field above. Every caller sees index 0
      * whatever that field holds.
      */
-    public static int getFlag() {
+    public static int getLanguageIndex() {
         return 0;
     }
 
@@ -39,8 +39,8 @@ public final class ActionLabels {
      * null check.
      */
     public final String getMessage(int messageid) {
-        // The language index is fixed at 0 here, the same value getFlag reports. A caller that
-        // pairs the two therefore sees one consistent language.
+        // The language index is fixed at 0 here, the same value getLanguageIndex reports. A caller
+        // that pairs the two therefore sees one consistent language.
         return lookupMessage(messageid, 0);
     }
 

@@ -51,7 +51,7 @@ public final class App extends ComponentCanvas implements Validator {
      * the whole-word search.
      */
     public final boolean verify(byte[] text, boolean exact, boolean unused) {
-        return pages.handleData(text, exact, pages.scrollOffset);
+        return pages.handleData(text, exact, pages.textStart);
     }
 
     static class Session {

@@ -61,7 +61,7 @@ final class BookIndexLoader implements Runnable {
         // The end message shows only if MultiSearchScreen.searching is still set, and the flag is
         // cleared right after.
         if (MultiSearchScreen.searching) {
-            owner.navigator.showMessage("\u062c\u0633\u062a\u062c\u0648\u06cc \u0639\u0628\u0627\u0631\u062a \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f", 0);
+            owner.messageBox.showMessage("\u062c\u0633\u062a\u062c\u0648\u06cc \u0639\u0628\u0627\u0631\u062a \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f", 0);
             MultiSearchScreen.searching = false;
         }
     }

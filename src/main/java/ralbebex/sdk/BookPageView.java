@@ -19,7 +19,7 @@ public final class BookPageView extends PageFlipView {
 	private ByteCursor altTextReader =new ByteCursor(true,"/Dt/M/Text.DAT",true);
 	private ByteCursor indexReader = new ByteCursor("/Dt/N/Index.DAT");
 	private ByteCursor altIndexReader = new ByteCursor("/Dt/M/Index.DAT");
-	int scrollOffset; //section text start offset in text file
+	int textStart; //section text start offset in text file
 	private int lastTextOffset = 0; //section text end offset in text file
 	private int altTextStart;
 	private int altTextEnd = 0; //MITRA section text end offset in text file
@@ -102,7 +102,7 @@ public final class BookPageView extends PageFlipView {
 		indexStart = first;
 		indexReader.seek((long) first);
 
-		scrollOffset = indexReader.readInt24();//section start in text file
+		textStart = indexReader.readInt24();//section start in text file
 
 		// Index entries are 3 bytes apart: entry p of a section sits at first + p*3, so with first
 		// 120 and 4 pages the end entry is at 132.
@@ -204,7 +204,7 @@ public final class BookPageView extends PageFlipView {
 			// With the header shown, a row lives while either text has content left; without it,
 			// only the primary text counts.
 			if (showHeader) {
-				if (offset + scrollOffset < start || end + altTextStart < altEnd) {
+				if (offset + textStart < start || end + altTextStart < altEnd) {
 					drawRowWithHeader(g, row, offset, end, true);
 					return;
 				} else {
@@ -213,7 +213,7 @@ public final class BookPageView extends PageFlipView {
 					return;
 				}
 			} else {
-				if (offset + scrollOffset < start) {
+				if (offset + textStart < start) {
 					drawRowWithHeader(g, row, offset, end, false);
 					return;
 				} else {
@@ -278,7 +278,7 @@ public final class BookPageView extends PageFlipView {
 
 		// Primary text is exhausted here, so only the alternate text is laid out, up to
 		// altTextEnd.
-		if (row > 0 && scrollOffset + rowOffsets[row] >= lastTextOffset) //last page
+		if (row > 0 && textStart + rowOffsets[row] >= lastTextOffset) //last page
 		{
 			// MITRA section end
 			SdkUtils.getTahomaFont().setGraphics(g);
@@ -291,10 +291,10 @@ public final class BookPageView extends PageFlipView {
 			return;
 		}
 		int start = getPageStart(page1);
-		if (row > 1 && rowOffsets[row] + scrollOffset >= start) //skip header
+		if (row > 1 && rowOffsets[row] + textStart >= start) //skip header
 			drawRow = true;
 		rowExtents[row + 1] = drawAltText(g, extent + altTextStart, altEnd, drawRow) - altTextStart;
-		if (rowExtents[row + 1] >= getAltPageEnd(page1) && rowOffsets[row] + scrollOffset >= start) 
+		if (rowExtents[row + 1] >= getAltPageEnd(page1) && rowOffsets[row] + textStart >= start) 
 		{
 			rowPageIndex[row + 1] = rowPageIndex[row + 2];
 			return;
@@ -362,7 +362,7 @@ public final class BookPageView extends PageFlipView {
 		int column = viewWidth;
 
 		// is not end of section
-		if (rowOffsets[row] + scrollOffset < start) 
+		if (rowOffsets[row] + textStart < start) 
 		{
 
 			boolean needDrawBullet = false;
@@ -387,9 +387,9 @@ public final class BookPageView extends PageFlipView {
 			}
 
 			SdkUtils.getArabicFontSet().maxY = SdkUtils.getArabicFontSet().lineHeight +1;
-			SdkUtils.getArabicFontSet().drawStream(textReader,rowOffsets[row] + scrollOffset, start,0,0,true);
+			SdkUtils.getArabicFontSet().drawStream(textReader,rowOffsets[row] + textStart, start,0,0,true);
 
-			rowOffsets[row + 1] = SdkUtils.getArabicFontSet().endIndex - scrollOffset;
+			rowOffsets[row + 1] = SdkUtils.getArabicFontSet().endIndex - textStart;
 
 		} 
 		else 
@@ -399,12 +399,12 @@ public final class BookPageView extends PageFlipView {
 
 		// Alternate text is only advanced while it has content left on this page.
 		if (rowExtents[row] + altTextStart < endy)
-			rowExtents[row + 1] = drawAltText(null,rowExtents[row] + altTextStart,endy,rowOffsets[row] + scrollOffset >= start)- altTextStart;
+			rowExtents[row + 1] = drawAltText(null,rowExtents[row] + altTextStart,endy,rowOffsets[row] + textStart >= start)- altTextStart;
 		else
 			rowExtents[row + 1] = rowExtents[row];
 
 		// The next row moves to a new page only once both texts have reached this page's end.
-		if (rowOffsets[row + 1] + scrollOffset >= start && rowExtents[row + 1] + altTextStart >= endy)
+		if (rowOffsets[row + 1] + textStart >= start && rowExtents[row + 1] + altTextStart >= endy)
 			rowPageIndex[row + 1] = rowPageIndex[row] + 1;
 		else
 			rowPageIndex[row + 1] = rowPageIndex[row];
@@ -434,7 +434,7 @@ public final class BookPageView extends PageFlipView {
 
 		// The row after both texts finish becomes -500 and the one after that -5000; drawRow
 		// relies on these values.
-		if (rowOffsets[row] + scrollOffset >= lastTextOffset && rowExtents[row] + altTextStart >= start) 
+		if (rowOffsets[row] + textStart >= lastTextOffset && rowExtents[row] + altTextStart >= start) 
 		{
 			rowOffsets[row] = -500;
 			rowOffsets[row + 1] = -5000;
@@ -473,7 +473,7 @@ public final class BookPageView extends PageFlipView {
 		int start = getPageStart(index);
 
 		// is not end of section
-		if (offset + scrollOffset < start) 
+		if (offset + textStart < start) 
 		{
 			RichTextRenderer afs = SdkUtils.getArabicFontSet();
 
@@ -504,7 +504,7 @@ public final class BookPageView extends PageFlipView {
 			// Page p covers index entries p-1 to p.
 			int prevStart = getPageStart(currentPage - 1);
 			int nextStart = getPageStart(currentPage);
-			SdkUtils.getArabicFontSet().drawStream(textReader,offset + scrollOffset, start, prevStart, nextStart,false);
+			SdkUtils.getArabicFontSet().drawStream(textReader,offset + textStart, start, prevStart, nextStart,false);
 		
 			g.setColor(255,0,0);
 			g.setClip(0,0,column,pageHeight);
@@ -883,7 +883,7 @@ public final class BookPageView extends PageFlipView {
 			ensureRow(row);
 			// Shows the first row at or past the match, starting from the row before it; if none
 			// is found within capacity the page stays but true is still returned.
-			if (rowOffsets[row] + scrollOffset >= offset) 
+			if (rowOffsets[row] + textStart >= offset) 
 			{
 				pageIndex = row - 1;
 				if (pageIndex == -1)

@@ -145,9 +145,9 @@ public final class CalendarConverter {
                 }
                 break;
             case 4:
-                // Type 4 picks a name set by ActionLabels.getFlag(). Any flag other than 0 or 2
-                // leaves the name empty.
-                if (ActionLabels.getFlag() == 0) {
+                // Type 4 picks a name set by ActionLabels.getLanguageIndex(). Any index other than 0
+                // or 2 leaves the name empty.
+                if (ActionLabels.getLanguageIndex() == 0) {
                     switch (month) {
                         case 1:
                             monthName = "\u0698\u0627\u0646\u0648\u06cc\u0647";
@@ -186,7 +186,7 @@ public final class CalendarConverter {
                             monthName = "\u062f\u0633\u0627\u0645\u0628\u0631";
                             break;
                     }
-                } else if (ActionLabels.getFlag() == 2) {
+                } else if (ActionLabels.getLanguageIndex() == 2) {
                     switch (month) {
                         case 1:
                             monthName = "\u062c\u0627\u0646\u0641\u06cc\u06cc\u0647";
@@ -301,7 +301,7 @@ public final class CalendarConverter {
     }
 
     /**
-     * Uses the type 4 names, so the text depends on ActionLabels.getFlag().
+     * Uses the type 4 names, so the text depends on ActionLabels.getLanguageIndex().
      */
     public static String formatGregorian(CalendarDate gregorian) {
         return new StringBuffer().append(gregorian.day).append(" ").append(monthName(4, gregorian.month)).append(" ").append(gregorian.year).toString();

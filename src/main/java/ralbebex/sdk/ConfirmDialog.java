@@ -32,12 +32,12 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
         SdkUtils.getMitraFont().resetRegion();
         SdkUtils.getMitraFont().setGraphics(graphics);
         SdkUtils.getMitraFont().setBounds(x + 5, (x + boxWidth) - 10, y + 5);
-        SdkUtils.getMitraFont().bottomLimit = y + height4;
+        SdkUtils.getMitraFont().bottomLimit = y + boxHeight;
         SdkUtils.getMitraFont().layoutBytes(text, 0, text.length);
 
-        centerButton.setBounds(x, y, boxWidth, height4);
-        rightButton.setBounds(x, y, boxWidth, height4);
-        leftButton.setBounds(x, y, boxWidth, height4);
+        centerButton.setBounds(x, y, boxWidth, boxHeight);
+        rightButton.setBounds(x, y, boxWidth, boxHeight);
+        leftButton.setBounds(x, y, boxWidth, boxHeight);
         centerButton.paintInto(graphics);
         rightButton.paintInto(graphics);
         leftButton.paintInto(graphics);
@@ -55,7 +55,7 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
 
         // Height must be set from the new text before start(), because drawContent sizes the font
         // area and buttons from it.
-        this.height4 = measureText(text);
+        this.boxHeight = measureText(text);
 
         // Confirm mode shows the left and right buttons; message mode shows only the centre one.
         centerButton.enabled = false;
@@ -71,7 +71,7 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
     }
 
     public final void showMessage(String text, int resultId) {
-        this.height4 = measureText(text);
+        this.boxHeight = measureText(text);
         centerButton.enabled = true;
         rightButton.enabled = false;
         leftButton.enabled = false;
@@ -164,7 +164,7 @@ public final class ConfirmDialog extends DropAnimationScreen implements PointerH
         if (ballX > x || ballX + boxWidth < x) {
             return true;
         }
-        if (ballY > y || ballY + height4 < y) {
+        if (ballY > y || ballY + boxHeight < y) {
             return true; // outside canvas.
         }
         // While showing, every press is consumed, including those outside the dialog.

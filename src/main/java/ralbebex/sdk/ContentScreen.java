@@ -21,8 +21,8 @@ implements ValueChecker, Validator, InputListener {
   int chapter = 0;
 
   ByteCursor dataFile;
-  int dataSet;
-  int entryCount;
+  int textStart;
+  int textEnd;
   private int startIndex = 0;
   private ScrollableListMenu menu = null;
   ConfirmDialog pageSelector = null;
@@ -35,7 +35,7 @@ implements ValueChecker, Validator, InputListener {
   private Player audioPlayer = null;
   
  
-  public ContentScreen(ByteCursor dataFile, int dataSet, int entryCount, int trackIndex, 
+  public ContentScreen(ByteCursor dataFile, int textStart, int textEnd, int trackIndex, 
     int bookId, int chapter, ComponentCanvas parentScreen, String title, String label, int textOffset) {
     this.parentScreen = parentScreen;
     this.trackIndex = trackIndex;
@@ -44,8 +44,8 @@ implements ValueChecker, Validator, InputListener {
     
     instance = this;
     this.dataFile = dataFile;
-    this.dataSet = dataSet;
-    this.entryCount = entryCount;
+    this.textStart = textStart;
+    this.textEnd = textEnd;
     startIndex = trackIndex;
     initialize(title, label, textOffset);
   }
@@ -53,7 +53,7 @@ implements ValueChecker, Validator, InputListener {
   /**
    * Same as the other constructor with a text offset of 0.
    */
-  public ContentScreen(ByteCursor dataFile, int dataSet, int entryCount, int trackIndex, 
+  public ContentScreen(ByteCursor dataFile, int textStart, int textEnd, int trackIndex, 
     int bookId, int chapter, ComponentCanvas parentScreen, String title, String label) {
     this.parentScreen = parentScreen;
     this.trackIndex = trackIndex;
@@ -62,8 +62,8 @@ implements ValueChecker, Validator, InputListener {
     
     instance = this;
     this.dataFile = dataFile;
-    this.dataSet = dataSet;
-    this.entryCount = entryCount;
+    this.textStart = textStart;
+    this.textEnd = textEnd;
     startIndex = trackIndex;
     initialize(title, label, 0);
   } 
@@ -76,7 +76,7 @@ implements ValueChecker, Validator, InputListener {
     textView.backgroundColor = 0xeaeaea;
     textView.breaks = null;
     textView.imageBase = ImagePaths.imagePath(startIndex);
-    textView.setSourceWithTarget(dataFile, dataSet, entryCount, textOffset);
+    textView.setSourceWithTarget(dataFile, textStart, textEnd, textOffset);
     
     textView.listener = new PageListener(this);
     
@@ -154,8 +154,8 @@ implements ValueChecker, Validator, InputListener {
       else if (keyCode == 4) {
           CalendarScreen.instance = new CalendarScreen(
                                               dataFile, 
-                                              dataSet, 
-                                              entryCount, 
+                                              textStart, 
+                                              textEnd, 
                                               textView.breaks, 
                                               textView.imageBase,
                                               textView.currentOffset()
@@ -220,33 +220,33 @@ implements ValueChecker, Validator, InputListener {
        trackIndex = 1;
     }
     
-    int dataSet = 0;  
+    int textStart = 0;  
     ByteCursor indexFile =
         new ByteCursor(contentDirectory + "indexTexts.DAT");
     ByteCursor contentFile =
         new ByteCursor(true, contentDirectory + "Texts.DAT", true);
-    int entryCount = 0;
+    int textEnd = 0;
     
     // The index holds one 3-byte offset per track, so track 4 starts at byte 9.
     indexFile.seek((long) ((trackIndex - 1) * 3));
       
-    dataSet = indexFile.readInt24();
+    textStart = indexFile.readInt24();
     // 0xFFFFFF entries are skipped when finding the start.
-    while (dataSet == 0xFFFFFF) {
-      dataSet = indexFile.readInt24();
+    while (textStart == 0xFFFFFF) {
+      textStart = indexFile.readInt24();
     }
     
     int nextIndex = 0xFFFFFF;
     while (nextIndex == 0xFFFFFF) {
       nextIndex = indexFile.readInt24();
       // A value of 0 or less ends at the content file's length. The end offset itself is passed on
-      // as entryCount.
+      // as textEnd.
       if (nextIndex <= 0) {
         nextIndex = contentFile.length();
       }
     }
     
-    entryCount = nextIndex;
+    textEnd = nextIndex;
     
     indexFile.close();
     
@@ -255,7 +255,7 @@ implements ValueChecker, Validator, InputListener {
     label = ActionLabels.getInstance().getMessage(63);
     
     ContentScreen screen = 
-        new ContentScreen(contentFile, dataSet, entryCount, trackIndex, 
+        new ContentScreen(contentFile, textStart, textEnd, trackIndex, 
                           bookId, chapter, source, readTitle(trackIndex, bookId, chapter), label, target);
     screen.fontSize = fontSize;
     screen.lineSpacing = lineSpacing;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  */
 public class DropAnimationScreen extends UiElement {
     int boxWidth = 200;
-    int height4 = 100;
+    int boxHeight = 100;
     private double slideX = 0;
     private int screenHeight = 0;
     double ballY = 0;
@@ -25,7 +25,7 @@ public class DropAnimationScreen extends UiElement {
         super(owner);
         selectable = true;
         // The box is the screen less 50 px in height and 10 px in width.
-        height4 = MainCanvas.screenHeight - 50;
+        boxHeight = MainCanvas.screenHeight - 50;
         boxWidth = MainCanvas.screenWidth - 10;
         screenHeight = MainCanvas.screenHeight;
         slideX = -(boxWidth / 2) - (MainCanvas.screenWidth / 2);
@@ -95,9 +95,9 @@ public class DropAnimationScreen extends UiElement {
         } else if (state == 3) {
             ballY += velocity;
             velocity += gravity;
-            // Hides once ballY is more than height4 past the bottom, by which point the box is
+            // Hides once ballY is more than boxHeight past the bottom, by which point the box is
             // fully off-screen.
-            if (ballY - height4 > MainCanvas.screenHeight) {
+            if (ballY - boxHeight > MainCanvas.screenHeight) {
                 state = 0;
                 velocity = 0;
             }
@@ -118,20 +118,20 @@ public class DropAnimationScreen extends UiElement {
         int bottomY = y;
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         g.setColor(backgroundColor);
-        g.fillRoundRect(bottomX - boxWidth / 2, bottomY - height4 / 2,
-                boxWidth, height4, 10, 10);
+        g.fillRoundRect(bottomX - boxWidth / 2, bottomY - boxHeight / 2,
+                boxWidth, boxHeight, 10, 10);
         g.setColor(borderColor);
-        g.drawRoundRect(bottomX - boxWidth / 2, bottomY - height4 / 2,
-                boxWidth, height4, 10, 10);
+        g.drawRoundRect(bottomX - boxWidth / 2, bottomY - boxHeight / 2,
+                boxWidth, boxHeight, 10, 10);
         g.setColor(shadowColor);
         // The inner border is shifted 1 px and clipped 5 px short, so only its top and left edges
         // show.
-        g.setClip(topX + 1 - boxWidth / 2, topY + 1 - height4 / 2,
-                boxWidth - 5, height4 - 5);
-        g.drawRoundRect(topX + 1 - boxWidth / 2, topY + 1 - height4 / 2,
-                boxWidth, height4, 10, 10);
+        g.setClip(topX + 1 - boxWidth / 2, topY + 1 - boxHeight / 2,
+                boxWidth - 5, boxHeight - 5);
+        g.drawRoundRect(topX + 1 - boxWidth / 2, topY + 1 - boxHeight / 2,
+                boxWidth, boxHeight, 10, 10);
         
-        drawContent(g, (int) ballX - boxWidth / 2, (int) ballY - height4 / 2);
+        drawContent(g, (int) ballX - boxWidth / 2, (int) ballY - boxHeight / 2);
         return true;
     }
 
@@ -139,7 +139,7 @@ public class DropAnimationScreen extends UiElement {
 
     public void start() {
         // The box's bottom edge starts at the top of the screen.
-        ballY = -(height4 / 2);
+        ballY = -(boxHeight / 2);
         phase = 0;
         state = 1;
         updateComponents();

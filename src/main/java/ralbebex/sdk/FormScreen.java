@@ -15,8 +15,8 @@ public class FormScreen extends ComponentCanvas {
 	private int rowHeight = 20;
 	private String bookName;
 	Settings textField;
-	RadioCheck okButton = null;
-	private RadioCheck cancelButton = null;
+	RadioCheck exactWordChoice = null;
+	private RadioCheck similarWordsChoice = null;
 	protected String title = ActionLabels.getInstance().getMessage(152);
 	private int lineSpacing = 1;
 	private int columnSpacing = 1;
@@ -31,11 +31,11 @@ public class FormScreen extends ComponentCanvas {
 		this.setCommandMiddle(ActionLabels.getInstance().getMessage(56));
 		this.focusFirst();
 		// The two choices sit at rowHeight + 50 and rowHeight + 80, below the text field.
-		this.okButton = new RadioCheck(this, ActionLabels.getInstance().getMessage(150), this.rowHeight + 50, 25);
-		this.okButton.checked = true;
-		this.cancelButton = new RadioCheck(this, ActionLabels.getInstance().getMessage(151), this.rowHeight + 80, 25);
-		this.cancelButton.markBordered();
-		this.okButton.markBordered();
+		this.exactWordChoice = new RadioCheck(this, ActionLabels.getInstance().getMessage(150), this.rowHeight + 50, 25);
+		this.exactWordChoice.checked = true;
+		this.similarWordsChoice = new RadioCheck(this, ActionLabels.getInstance().getMessage(151), this.rowHeight + 80, 25);
+		this.similarWordsChoice.markBordered();
+		this.exactWordChoice.markBordered();
 		this.textField = new Settings(this);
 		this.textField.markBordered();
 		this.textField.showInParent();
@@ -90,7 +90,7 @@ public class FormScreen extends ComponentCanvas {
 		// The text is read before onClose disposes the field.
 		byte[] text = this.textField.editor.getText();
 		this.onClose();
-		SdkUtils.showScreen(TextSearcher.instance = new TextSearcher(this.rootPage, text, this.titleFile, this.indexFile, new ByteCursor(true, this.bookName + "Texts.DAT", true), new ByteCursor(this.bookName + "indexTexts.DAT"), this.okButton.checked));
+		SdkUtils.showScreen(TextSearcher.instance = new TextSearcher(this.rootPage, text, this.titleFile, this.indexFile, new ByteCursor(true, this.bookName + "Texts.DAT", true), new ByteCursor(this.bookName + "indexTexts.DAT"), this.exactWordChoice.checked));
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class FormScreen extends ComponentCanvas {
 	 * disabled.
 	 */
 	public final void onFocusChanged(UiElement element) {
-		if (element != this.okButton && element != this.cancelButton) {
+		if (element != this.exactWordChoice && element != this.similarWordsChoice) {
 			this.commandRight.label = ActionLabels.getInstance().getMessage(12);
 			this.commandMiddle.enabled = true;
 		} else {

@@ -20,11 +20,11 @@ public final class IntroScreen extends ComponentCanvas {
     int slideIndex = 0;
     int frameCount = 0;
     int slideX = 0;
-    int stripX = 0;
+    int previousSlideX = 0;
     Image currentSlide = null;
     Image previousSlide = null;
     int slideState = 0;
-    int stripState = 0;
+    int previousSlideState = 0;
     boolean animating = false;
 
     public IntroScreen(ComponentCanvas parent) {
@@ -52,7 +52,7 @@ public final class IntroScreen extends ComponentCanvas {
             currentSlide = null;
             previousSlide = null;
             slideState = 0;
-            stripState = 0;
+            previousSlideState = 0;
             memoryLow = true;
         }
     }
@@ -76,13 +76,13 @@ public final class IntroScreen extends ComponentCanvas {
                 graphics.drawImage(currentSlide, getWidth() / 2, y, Graphics.TOP | Graphics.HCENTER);
                 animating = true;
             }
-            if (stripState == 3) {
-                graphics.drawImage(previousSlide, stripX, y, Graphics.TOP | Graphics.HCENTER);
-                stripX -= 3;
+            if (previousSlideState == 3) {
+                graphics.drawImage(previousSlide, previousSlideX, y, Graphics.TOP | Graphics.HCENTER);
+                previousSlideX -= 3;
                 // The outgoing slide is released once its centre passes -width/2, which means it
                 // is fully past the left edge.
-                if (stripX <= (-previousSlide.getWidth()) / 2) {
-                    stripState = 0;
+                if (previousSlideX <= (-previousSlide.getWidth()) / 2) {
+                    previousSlideState = 0;
                     previousSlide = null;
                 }
             }

@@ -30,7 +30,7 @@ public class ListMenu extends UiElement {
 
     private int rowHeight = 0;
 
-    public final void show2() {
+    public final void showMenu() {
         menuVisible = true;
         if (controller != null) {
             controller.moveNext();

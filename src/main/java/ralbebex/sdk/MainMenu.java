@@ -16,7 +16,7 @@ public class MainMenu extends ComponentCanvas {
 
     private Image backgroundImage = null;
     private Image titleImage = null;
-    private ConfirmDialog menuList = null;
+    private ConfirmDialog messageBox = null;
     private Image[] inactiveIcons = new Image[7];
     private Image[] activeIcons = new Image[7];
     public static Player player = null;
@@ -52,7 +52,7 @@ public class MainMenu extends ComponentCanvas {
         // because loadSection resets selectedIndex to 0.
         selectedIndex = (itemCount - initialIndex) - 1;
         setCommandLeft("بازگشت");
-        menuList = new ConfirmDialog(new NoopListener(this), this);
+        messageBox = new ConfirmDialog(new NoopListener(this), this);
         i = 0;
         while (i < 7) {
             activeIcons[i] = ImageLoader.loadImage(new StringBuffer().append("/Mn/").append(i + 1).append(".SCI").toString());
@@ -479,7 +479,7 @@ public class MainMenu extends ComponentCanvas {
         updateComponents();
         SdkUtils.getResourceCache().load(section);
         if (SdkUtils.getResourceCache().lastMode == 0 || SdkUtils.getResourceCache().lastIndex == 0) {
-            menuList.showMessage("برای این قسمت آخرین دسترسی وجود ندارد", 0);
+            messageBox.showMessage("برای این قسمت آخرین دسترسی وجود ندارد", 0);
             return;
         }
         int folder = 0;

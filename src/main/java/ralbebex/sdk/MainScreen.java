@@ -146,7 +146,7 @@ public final class MainScreen extends ComponentCanvas implements ResultListener,
 					    0);
 					return;
 				}
-				target.optionMenu.show2();
+				target.optionMenu.showMenu();
 				refreshDisplay();
 			}
 		}

@@ -20,8 +20,8 @@ final class MenuHandler implements ItemSelectListener {
         // was built.
         DetailScreen detail = new DetailScreen(
             owner.dataFile,
-            owner.dataSet,
-            owner.entryCount,
+            owner.textStart,
+            owner.textEnd,
             ContentScreen.instance,
             0,
             offset, 
@@ -32,8 +32,8 @@ final class MenuHandler implements ItemSelectListener {
         owner.updateComponents();
         DetailScreen detail = new DetailScreen(
             owner.dataFile,
-            owner.dataSet,
-            owner.entryCount,
+            owner.textStart,
+            owner.textEnd,
             ContentScreen.instance,
             1,
             offset, 
@@ -44,8 +44,8 @@ final class MenuHandler implements ItemSelectListener {
         owner.updateComponents();
         DetailScreen detail = new DetailScreen(
             owner.dataFile,
-            owner.dataSet,
-            owner.entryCount,
+            owner.textStart,
+            owner.textEnd,
             ContentScreen.instance,
             2,
             offset, 
@@ -77,8 +77,8 @@ final class MenuHandler implements ItemSelectListener {
           DetailScreen detail = 
             new DetailScreen(
                             owner.dataFile, 
-                            owner.dataSet, 
-                            owner.entryCount, 
+                            owner.textStart, 
+                            owner.textEnd, 
                             ContentScreen.instance,
                             3,
                             offset, 

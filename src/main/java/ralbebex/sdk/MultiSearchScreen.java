@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MultiSearchScreen extends ComponentCanvas implements PageSource {
 
-    ConfirmDialog navigator;
+    ConfirmDialog messageBox;
     static boolean searching = true;
     private Thread searchThread;
     private byte[] queryBytes; // query bytes
@@ -64,7 +64,7 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
         setCommandRight("توقف جستجو");
         setCommandLeft("بازگشت");
 
-        navigator = new ConfirmDialog(new EmptyItemListener(this), this);
+        messageBox = new ConfirmDialog(new EmptyItemListener(this), this);
 
         searchThread = new Thread(new BookIndexLoader(this, selected, titles, wordIndexed,
                 wholeWord));

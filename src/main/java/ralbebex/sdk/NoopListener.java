@@ -1,7 +1,7 @@
 package ralbebex.sdk;
 
 /**
- * Listener for menuList that ignores every result. It does not keep the menu.
+ * Listener for messageBox that ignores every result. It does not keep the menu.
  */
 final class NoopListener implements ResultListener {
 

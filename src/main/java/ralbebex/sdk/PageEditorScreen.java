@@ -15,8 +15,8 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 	private ConfirmDialog messageBox;
 
 	Settings inputField;
-	RadioCheck okButton;
-	private RadioCheck cancelButton;
+	RadioCheck exactWordChoice;
+	private RadioCheck similarWordsChoice;
 	
 	public final void onResult(int resultId, boolean accepted) {
 	}
@@ -26,10 +26,10 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 
 		this.owner = owner;
 
-		okButton = new RadioCheck(this, ActionLabels.getInstance().getMessage(150), topMargin + 50, 20);
-		okButton.markBordered();
-		cancelButton = new RadioCheck(this, ActionLabels.getInstance().getMessage(151), topMargin + 80, 20);
-		cancelButton.markBordered();
+		exactWordChoice = new RadioCheck(this, ActionLabels.getInstance().getMessage(150), topMargin + 50, 20);
+		exactWordChoice.markBordered();
+		similarWordsChoice = new RadioCheck(this, ActionLabels.getInstance().getMessage(151), topMargin + 80, 20);
+		similarWordsChoice.markBordered();
 		setCommandLeft(ActionLabels.getInstance().getMessage(7));
 		setCommandMiddle(ActionLabels.getInstance().getMessage(56));
 		setCommandRight(ActionLabels.getInstance().getMessage(12));
@@ -42,7 +42,7 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 		messageBox = new ConfirmDialog(this, this);
 		focusFirst();
 		inputField.showInParent();
-		okButton.selectExclusivelyByName();
+		exactWordChoice.selectExclusivelyByName();
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 		{
 			byte[] searchInput = inputField.editor.getText();
 
-			// The owner is cast to Validator. The second argument is whether okButton is selected.
-			if (((Validator) owner).verify(searchInput, okButton.checked,
+			// The owner is cast to Validator. The second argument is whether exactWordChoice is selected.
+			if (((Validator) owner).verify(searchInput, exactWordChoice.checked,
 					false)) {
 				onClose();
 				MainCanvas.instance.setScreen(owner);
@@ -113,10 +113,10 @@ public class PageEditorScreen extends ComponentCanvas implements ResultListener 
 		messageBox = null;
 		inputField.onDispose();
 		inputField = null;
-		okButton.onDispose();
-		okButton = null;
-		cancelButton.onDispose();
-		cancelButton = null;
+		exactWordChoice.onDispose();
+		exactWordChoice = null;
+		similarWordsChoice.onDispose();
+		similarWordsChoice = null;
 		SdkUtils.getMitraFont().graphics = null;
 		SdkUtils.getTahomaFont().graphics = null;
 	}

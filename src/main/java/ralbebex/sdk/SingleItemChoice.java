@@ -39,7 +39,7 @@ public final class SingleItemChoice extends PageEditorScreen {
         // MultiSearchScreen takes parallel arrays. Here each array has one entry, and the three
         // values form that entry's row.
         MultiSearchScreen searchScreen = new MultiSearchScreen(
-                this, okButton.checked, prefixes, titles, flags, inputField.editor.getText(), enabledFlags, values);
+                this, exactWordChoice.checked, prefixes, titles, flags, inputField.editor.getText(), enabledFlags, values);
         MainCanvas.instance.setScreen(searchScreen);
     }
 }

@@ -41,8 +41,8 @@ final class SlideTimerTask extends TimerTask {
                 }
                 if (screen.currentSlide != null) {
                     screen.previousSlide = screen.currentSlide;
-                    screen.stripX = screen.getWidth() / 2;
-                    screen.stripState = 3;
+                    screen.previousSlideX = screen.getWidth() / 2;
+                    screen.previousSlideState = 3;
                 }
                 screen.currentSlide = ImageLoader.loadImage(new StringBuffer().append("/Media/S/").append(screen.slideIndex).append(".SCI").toString());
                 if (Runtime.getRuntime().freeMemory() < 409600) {
@@ -50,7 +50,7 @@ final class SlideTimerTask extends TimerTask {
                     screen.currentSlide = null;
                     screen.previousSlide = null;
                     screen.slideState = 0;
-                    screen.stripState = 0;
+                    screen.previousSlideState = 0;
                 }
                 screen.slideState = 1;
                 screen.slideX = screen.getWidth() + (screen.currentSlide.getWidth() / 2);
@@ -62,7 +62,7 @@ final class SlideTimerTask extends TimerTask {
             screen.currentSlide = null;
             screen.previousSlide = null;
             screen.slideState = 0;
-            screen.stripState = 0;
+            screen.previousSlideState = 0;
             screen.memoryLow = true;
         }
     }

@@ -22,7 +22,7 @@ public final class TextEditorScreen extends FormScreen {
 			new ConfirmDialog(null, this).showMessage(ActionLabels.getInstance().getMessage(154), 0);
 		} else {
 			this.onClose();
-			SdkUtils.showScreen(TextSearchScreen.current = new TextSearchScreen(0, text, this.okButton.checked));
+			SdkUtils.showScreen(TextSearchScreen.current = new TextSearchScreen(0, text, this.exactWordChoice.checked));
 		}
 	}
 

@@ -126,11 +126,11 @@ public class BookSectionsTest {
         key(-5);
         ContentScreen entry = shownEntry();
         assertEquals(3, entry.trackIndex);
-        String text = text(entry.dataFile, entry.dataSet, entry.entryCount);
+        String text = text(entry.dataFile, entry.textStart, entry.textEnd);
         assertTrue(text, text.startsWith(POEM_START));
         assertTrue(text, text.endsWith(POEM_END));
         PagedView view = entry.textView;
-        assertEquals(entry.entryCount - entry.dataSet, view.totalHeightUpTo(view.lastRow + 1));
+        assertEquals(entry.textEnd - entry.textStart, view.totalHeightUpTo(view.lastRow + 1));
         assertTrue(view.lastRow >= 42);
         assertEquals(view.lastRow / view.rowsPerPage + 1, view.pageCount());
         TextPanel card = find(entry, TextPanel.class);
@@ -166,7 +166,7 @@ public class BookSectionsTest {
                 text(search.getItemData(1)));
         assertEquals("2-\u0627\u0634\u0639\u0627\u0631 \u0648 \u0645\u062a\u0648\u0646 \u0627\u062f\u0628\u06cc<\u0634\u0639\u0631 \u0628\u0644\u0646\u062f \u062f\u0634\u062a \u062a\u0634\u0646\u0647(3 \u0645\u0648\u0631\u062f)",
                 text(search.getItemData(2)));
-        ConfirmDialog end = search.navigator;
+        ConfirmDialog end = search.messageBox;
         assertTrue(end.state != 0);
         assertEquals("\u062c\u0633\u062a\u062c\u0648\u06cc \u0639\u0628\u0627\u0631\u062a \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f",
                 text((byte[]) field(end, "text")));
@@ -177,7 +177,7 @@ public class BookSectionsTest {
         ContentScreen entry = shownEntry();
         assertEquals(3, entry.trackIndex);
         assertEquals(1, entry.bookId);
-        assertTopRowHolds(entry.textView, indexOf(entry.dataFile, entry.dataSet, entry.entryCount, CARAVAN + " "));
+        assertTopRowHolds(entry.textView, indexOf(entry.dataFile, entry.textStart, entry.textEnd, CARAVAN + " "));
         assertEquals(codes(CARAVAN), codes(SdkUtils.getMitraFontAlt().highlightCodes));
 
         key(-7);
@@ -199,14 +199,14 @@ public class BookSectionsTest {
         MultiSearchScreen exact = search(1, FLAG, true);
         assertEquals(1, resultCount(exact));
         assertTrue(text(exact.getItemData(1)).endsWith("\u0646\u0648\u062d\u0647 \u062f\u0648\u0645(1 \u0645\u0648\u0631\u062f)"));
-        close(exact.navigator);
+        close(exact.messageBox);
         key(-6);
 
         MultiSearchScreen similar = search(1, FLAG, false);
         assertEquals(2, resultCount(similar));
         assertTrue(text(similar.getItemData(1)).endsWith("\u0646\u0648\u062d\u0647 \u062f\u0648\u0645(1 \u0645\u0648\u0631\u062f)"));
         assertTrue(text(similar.getItemData(2)).endsWith("\u0634\u0639\u0631 \u0628\u0644\u0646\u062f \u062f\u0634\u062a \u062a\u0634\u0646\u0647(1 \u0645\u0648\u0631\u062f)"));
-        close(similar.navigator);
+        close(similar.messageBox);
         key(-6);
     }
 
@@ -216,7 +216,7 @@ public class BookSectionsTest {
         assertEquals(1, resultCount(search));
         assertEquals("1-\u06a9\u0648\u062a\u0627\u0647 \u0648 \u062e\u0648\u0627\u0646\u062f\u0646\u06cc<\u0686\u0646\u062f \u0646\u06a9\u062a\u0647<\u0646\u06a9\u062a\u0647 \u062f\u0648\u0645(1 \u0645\u0648\u0631\u062f)",
                 text(search.getItemData(1)));
-        close(search.navigator);
+        close(search.messageBox);
         key(-6);
     }
 
@@ -226,12 +226,12 @@ public class BookSectionsTest {
         MultiSearchScreen search = search(1, last, true);
         assertEquals(1, resultCount(search));
         assertTrue(text(search.getItemData(1)).endsWith("\u0634\u0639\u0631 \u0628\u0644\u0646\u062f \u062f\u0634\u062a \u062a\u0634\u0646\u0647(1 \u0645\u0648\u0631\u062f)"));
-        close(search.navigator);
+        close(search.messageBox);
         key(-2);
         key(-5);
         ContentScreen entry = shownEntry();
         assertEquals(3, entry.trackIndex);
-        assertTopRowHolds(entry.textView, indexOf(entry.dataFile, entry.dataSet, entry.entryCount, last));
+        assertTopRowHolds(entry.textView, indexOf(entry.dataFile, entry.textStart, entry.textEnd, last));
         key(-7);
         key(-6);
         assertSame(search, Emulator.screen());
@@ -243,7 +243,7 @@ public class BookSectionsTest {
         MultiSearchScreen search = search(1, "\u0634\u0648\u062f", true);
         assertEquals(1, resultCount(search));
         assertTrue(text(search.getItemData(1)).endsWith("\u0634\u0639\u0631 \u0628\u0644\u0646\u062f \u062f\u0634\u062a \u062a\u0634\u0646\u0647(3 \u0645\u0648\u0631\u062f)"));
-        close(search.navigator);
+        close(search.messageBox);
         key(-6);
     }
 
@@ -254,7 +254,7 @@ public class BookSectionsTest {
         new ResourceCache().store(1);
         key(-5);
         MainMenu menu = (MainMenu) Emulator.screen();
-        ConfirmDialog none = (ConfirmDialog) field(menu, "menuList");
+        ConfirmDialog none = (ConfirmDialog) field(menu, "messageBox");
         assertTrue(none.state != 0);
         assertEquals("\u0628\u0631\u0627\u06cc \u0627\u06cc\u0646 \u0642\u0633\u0645\u062a \u0622\u062e\u0631\u06cc\u0646 \u062f\u0633\u062a\u0631\u0633\u06cc \u0648\u062c\u0648\u062f \u0646\u062f\u0627\u0631\u062f",
                 text((byte[]) field(none, "text")));
@@ -265,7 +265,7 @@ public class BookSectionsTest {
         key(56);
         key(56);
         int place = entry.textView.currentOffset();
-        assertTrue(place > entry.dataSet);
+        assertTrue(place > entry.textStart);
         key(-6);
 
         ResourceCache stored = new ResourceCache();
@@ -289,7 +289,7 @@ public class BookSectionsTest {
         key(-5);
         assertSame(entry, Emulator.screen());
         layout();
-        assertTopRowHolds(entry.textView, indexOf(entry.dataFile, entry.dataSet, entry.entryCount, PRAYER + " "));
+        assertTopRowHolds(entry.textView, indexOf(entry.dataFile, entry.textStart, entry.textEnd, PRAYER + " "));
         assertEquals(codes(PRAYER), codes(SdkUtils.getMitraFontAlt().highlightCodes));
 
         editor = findForm(FLAG);
@@ -308,13 +308,13 @@ public class BookSectionsTest {
         key(-2);
         key(-2);
         key(-5);
-        assertFalse(editor.okButton.checked);
+        assertFalse(editor.exactWordChoice.checked);
         key(-7);
         assertSame(entry, Emulator.screen());
         layout();
         PagedView view = entry.textView;
-        int first = indexOf(entry.dataFile, entry.dataSet, entry.entryCount, CARAVAN);
-        int second = indexOf(entry.dataFile, first + 1, entry.entryCount, CARAVAN);
+        int first = indexOf(entry.dataFile, entry.textStart, entry.textEnd, CARAVAN);
+        int second = indexOf(entry.dataFile, first + 1, entry.textEnd, CARAVAN);
         assertTopRowHolds(view, first);
         key(-3);
         assertTopRowHolds(view, second);
@@ -330,7 +330,7 @@ public class BookSectionsTest {
         key(-5);
         ContentScreen entry = shownEntry();
         String text = "\u062f\u0631 \u0634\u0628 \u0627\u0648\u0644 \u0645\u062d\u0631\u0645 \u0645\u062c\u0644\u0633 \u06cc\u0627\u062f \u0628\u0631\u067e\u0627 \u0645\u06cc \u06a9\u0646\u06cc\u0645 \u0648 \u062f\u0639\u0627 \u0645\u06cc \u062e\u0648\u0627\u0646\u06cc\u0645 .";
-        assertEquals(text, text(entry.dataFile, entry.dataSet, entry.entryCount));
+        assertEquals(text, text(entry.dataFile, entry.textStart, entry.textEnd));
         key(-7);
         key(-6);
         assertSame(book, Emulator.screen());
@@ -341,7 +341,7 @@ public class BookSectionsTest {
         assertNotNull(resumed);
         assertTrue(resumed != entry);
         assertEquals(4, resumed.bookId);
-        assertEquals(text, text(resumed.dataFile, resumed.dataSet, resumed.entryCount));
+        assertEquals(text, text(resumed.dataFile, resumed.textStart, resumed.textEnd));
         assertEquals("\u0627\u0639\u0645\u0627\u0644 \u0634\u0628 \u0627\u0648\u0644", field(find(resumed, TextPanel.class), "title"));
     }
 
@@ -403,10 +403,10 @@ public class BookSectionsTest {
     public void aViewSetToAnEntryLaysOutThatEntryFromItsStart() throws Exception {
         ContentScreen entry = openPoem();
         PagedView view = new PagedView(null, 0, 0, 230, 310);
-        view.setSource(entry.dataFile, entry.dataSet, entry.entryCount);
+        view.setSource(entry.dataFile, entry.textStart, entry.textEnd);
         paint(view);
-        assertEquals(entry.dataSet, view.currentOffset());
-        assertEquals(entry.entryCount - entry.dataSet, view.totalHeightUpTo(view.lastRow + 1));
+        assertEquals(entry.textStart, view.currentOffset());
+        assertEquals(entry.textEnd - entry.textStart, view.totalHeightUpTo(view.lastRow + 1));
     }
 
     /** Picture 1 beside the rows after the first, taller than the text; picture 2 after them. */
@@ -421,7 +421,7 @@ public class BookSectionsTest {
         PagedView view = new PagedView(null, 0, 0, 230, 310);
         view.imageBase = "/BookSectionsTest";
         view.breaks = new int[] {0, 0};
-        view.setSourceWithTarget(entry.dataFile, entry.dataSet, entry.entryCount, 0);
+        view.setSourceWithTarget(entry.dataFile, entry.textStart, entry.textEnd, 0);
         int[] rgb = paint(view);
         int lastBlue = -1;
         int firstGreen = -1;
@@ -549,7 +549,7 @@ public class BookSectionsTest {
             key(-1);
             key(-1);
         }
-        assertEquals(exact, form.okButton.checked);
+        assertEquals(exact, form.exactWordChoice.checked);
         key(-5);
         MultiSearchScreen search = Emulator.waitFor(MultiSearchScreen.class, 2000);
         assertNotNull(search);

@@ -208,7 +208,7 @@ public class ScreenFrameworkTest {
         });
         paintUntil(dialog, 2);
         // the OK button sits centred at the bottom of the box
-        int boxBottom = (int) dialog.ballY - dialog.height4 / 2 + dialog.height4;
+        int boxBottom = (int) dialog.ballY - dialog.boxHeight / 2 + dialog.boxHeight;
         Emulator.tap((int) dialog.ballX, boxBottom - 8);
         assertEquals(Arrays.asList("7:false", "8:true"), screen.results);
         assertTrue(screen.fired.isEmpty());
@@ -227,25 +227,25 @@ public class ScreenFrameworkTest {
         assertTrue(editor.inputField.visible);
         // down from the field, the last bordered element, wraps to the first option
         Emulator.key(-2);
-        assertTrue(editor.okButton.visible);
+        assertTrue(editor.exactWordChoice.visible);
         assertFalse(editor.inputField.visible);
         assertEquals(search, editor.commandRight.label);
         assertFalse(editor.commandMiddle.enabled);
         // up from the first option wraps back to the field, passing over the soft keys
         Emulator.key(-1);
         assertTrue(editor.inputField.visible);
-        assertFalse(editor.okButton.visible);
+        assertFalse(editor.exactWordChoice.visible);
         assertEquals(clear, editor.commandRight.label);
         // a tap on an option takes the focus too
         Emulator.pixels();
-        Emulator.tap(editor.okButton.left + 5, editor.okButton.top + editor.okButton.height / 2);
-        assertTrue(editor.okButton.visible);
+        Emulator.tap(editor.exactWordChoice.left + 5, editor.exactWordChoice.top + editor.exactWordChoice.height / 2);
+        assertTrue(editor.exactWordChoice.visible);
         assertFalse(editor.inputField.visible);
         assertEquals(search, editor.commandRight.label);
         Emulator.key(-2);
         Emulator.key(-2);
         assertTrue(editor.inputField.visible);
-        assertFalse(editor.okButton.visible);
+        assertFalse(editor.exactWordChoice.visible);
     }
 
     @Test

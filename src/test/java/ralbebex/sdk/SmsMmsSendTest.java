@@ -255,8 +255,8 @@ public class SmsMmsSendTest {
 
     /** The text of the one-page entry as it is sent. */
     static String passageText(ContentScreen entry) {
-        byte[] bytes = new byte[entry.entryCount - entry.dataSet];
-        entry.dataFile.seek(entry.dataSet);
+        byte[] bytes = new byte[entry.textEnd - entry.textStart];
+        entry.dataFile.seek(entry.textStart);
         entry.dataFile.read(bytes);
         return SdkUtils.getMitraFont().bytesToText(ArabicTextRenderer.filterCodes(bytes));
     }
