@@ -238,42 +238,41 @@ public class MainMenu extends ComponentCanvas {
             // Converts the bottom-based selection back to a top-based item. For example, itemCount
             // 3 and selectedIndex 2 give item 0.
             int item = (itemCount - selectedIndex) - 1;
-            MainMenu self = this;
             int section;
             if ((section = selectedSection) == 0) {
                 switch (item) {
                     case 0:
-                        self.setExitListener(new PlayAction(self, self));
+                        setExitListener(new PlayAction(this, this));
                         break;
                     case 1:
                         stopMusic();
-                        self.onClose();
+                        onClose();
                         pushScreen(TextEditorScreen.instance = new TextEditorScreen());
                         break;
                     case 2:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
-                        pushScreen(App.instance = new App(5, 1, 0, self));
+                        pushScreen(App.instance = new App(5, 1, 0, this));
                         break;
                     case 3:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
-                        pushScreen(App.instance = new App(4, 1, 0, self));
+                        pushScreen(App.instance = new App(4, 1, 0, this));
                         break;
                     case 4:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
-                        pushScreen(App.instance = new App(2, 1, 0, self));
+                        pushScreen(App.instance = new App(2, 1, 0, this));
                         break;
                     case 5:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
-                        pushScreen(App.instance = new App(3, 1, 0, self));
+                        pushScreen(App.instance = new App(3, 1, 0, this));
                         break;
                     case 6:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
-                        pushScreen(App.instance = new App(1, 1, 0, self));
+                        pushScreen(App.instance = new App(1, 1, 0, this));
                         break;
                     default:
                         break;
@@ -281,18 +280,18 @@ public class MainMenu extends ComponentCanvas {
             } else if (section == 1) {
                 switch (item) {
                     case 0:
-                        self.openSection(section);
+                        openSection(section);
                         break;
                     case 1:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
                         // The code passed here (section*1000+2) is the same key that openSection
                         // switches on to find this folder again.
-                        pushScreen(new SingleItemChoice(self, "اشعار و متون ادبی", "/Dt/L/1/", 0, 3, 1002, false));
+                        pushScreen(new SingleItemChoice(this, "اشعار و متون ادبی", "/Dt/L/1/", 0, 3, 1002, false));
                         break;
                     case 2:
                         stopMusic();
-                        self.onClose();
+                        onClose();
                         (BookScreen.instance = new BookScreen("/Dt/L/1/", 3)).selectedIndex = item;
                         BookScreen.instance.iconIndex = section;
                         BookScreen.instance.filterText = "اشعار و متون ادبی";
@@ -304,16 +303,16 @@ public class MainMenu extends ComponentCanvas {
             } else if (section == 2) {
                 switch (item) {
                     case 0:
-                        self.openSection(section);
+                        openSection(section);
                         break;
                     case 1:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
-                        pushScreen(new SingleItemChoice(self, "کوتاه و خواندنی", "/Dt/L/4/", 0, 13, 2002, false));
+                        pushScreen(new SingleItemChoice(this, "کوتاه و خواندنی", "/Dt/L/4/", 0, 13, 2002, false));
                         break;
                     case 2:
                         stopMusic();
-                        self.onClose();
+                        onClose();
                         (BookScreen.instance = new BookScreen("/Dt/L/4/", 13)).selectedIndex = item;
                         BookScreen.instance.iconIndex = section;
                         BookScreen.instance.filterText = "کوتاه و خواندنی";
@@ -325,9 +324,9 @@ public class MainMenu extends ComponentCanvas {
             } else if (section == 3) {
                 switch (item) {
                     case 0:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
-                        pushScreen(new IntroScreen(self));
+                        pushScreen(new IntroScreen(this));
                         break;
                     default:
                         break;
@@ -335,16 +334,16 @@ public class MainMenu extends ComponentCanvas {
             } else if (section == 4) {
                 switch (item) {
                     case 0:
-                        self.openSection(section);
+                        openSection(section);
                         break;
                     case 1:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
-                        pushScreen(new SingleItemChoice(self, "اعمال ماه محرم و صفر", "/Dt/L/2/", 1, 4, 4002, false));
+                        pushScreen(new SingleItemChoice(this, "اعمال ماه محرم و صفر", "/Dt/L/2/", 1, 4, 4002, false));
                         break;
                     case 2:
                         stopMusic();
-                        self.onClose();
+                        onClose();
                         (BookScreen.instance = new BookScreen("/Dt/L/2/", 2, 4)).selectedIndex = item;
                         BookScreen.instance.iconIndex = section;
                         BookScreen.instance.filterText = "اعمال ماه محرم و صفر";
@@ -356,16 +355,16 @@ public class MainMenu extends ComponentCanvas {
             } else if (section == 5) {
                 switch (item) {
                     case 0:
-                        self.openSection(section);
+                        openSection(section);
                         break;
                     case 1:
-                        self.updateComponents();
+                        updateComponents();
                         stopMusic();
-                        pushScreen(new SingleItemChoice(self, "روز شمار عاشورا", "/Dt/L/3/", 0, 24, 5002, false));
+                        pushScreen(new SingleItemChoice(this, "روز شمار عاشورا", "/Dt/L/3/", 0, 24, 5002, false));
                         break;
                     case 2:
                         stopMusic();
-                        self.onClose();
+                        onClose();
                         (BookScreen.instance = new BookScreen("/Dt/L/3/", 24)).selectedIndex = item;
                         BookScreen.instance.iconIndex = section;
                         BookScreen.instance.filterText = "روز شمار عاشورا";
@@ -378,23 +377,23 @@ public class MainMenu extends ComponentCanvas {
                 switch (item) {
                     case 0:
                         stopMusic();
-                        self.onClose();
-                        pushScreen(new MediaScreen(3, self));
+                        onClose();
+                        pushScreen(new MediaScreen(3, this));
                         break;
                     case 1:
                         stopMusic();
-                        self.onClose();
-                        pushScreen(new MediaScreen(1, self));
+                        onClose();
+                        pushScreen(new MediaScreen(1, this));
                         break;
                     case 2:
                         stopMusic();
-                        self.onClose();
-                        pushScreen(new MediaScreen(2, self));
+                        onClose();
+                        pushScreen(new MediaScreen(2, this));
                         break;
                     case 3:
                         stopMusic();
-                        self.onClose();
-                        pushScreen(new MediaScreen(4, self));
+                        onClose();
+                        pushScreen(new MediaScreen(4, this));
                         break;
                     default:
                         break;
