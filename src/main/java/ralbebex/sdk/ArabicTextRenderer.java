@@ -2355,7 +2355,7 @@ public class ArabicTextRenderer {
                 to = streamReading.length();
             }
             this.consumed = from;
-            streamReading.seek((long) from);
+            streamReading.seek(from);
             int lastWordStart = -1;
             String name = "";
             String fitted = "";
@@ -2404,7 +2404,7 @@ public class ArabicTextRenderer {
                                 // i is set one before lastWordStart because the loop increments
                                 // it.
                                 i = lastWordStart - 1;
-                                streamReading.seek((long) lastWordStart);
+                                streamReading.seek(lastWordStart);
                             }
                             // Handled as a line break, so the current line ends at the last space.
                             b = 60;
@@ -2611,11 +2611,11 @@ public class ArabicTextRenderer {
         while ((int) streamReading.position <= end) {
             int b = streamReading.read();
             if (!isSeparator((byte) b) || b >= 74 && b <= 83) {
-                streamReading.seek((long) start);
+                streamReading.seek(start);
                 return b;
             }
         }
-        streamReading.seek((long) start);
+        streamReading.seek(start);
         return 0;
     }
 
@@ -2732,7 +2732,7 @@ public class ArabicTextRenderer {
             int cls = 0;
             int prevCls = 0;
             int lastSpace = -1;
-            stream.seek((long) begin);
+            stream.seek(begin);
             String text = "";
             String fitted = "";
             segmentIndex = 0;
@@ -2766,7 +2766,7 @@ public class ArabicTextRenderer {
                         }
                         if (lastSpace != -1) {
                             pos = lastSpace - 1;
-                            stream.seek((long) lastSpace);
+                            stream.seek(lastSpace);
                         }
                         code = 60;
                         prevCls = 2;
@@ -2995,11 +2995,11 @@ public class ArabicTextRenderer {
                         // A digit directly before the row is skipped to look one code further
                         // back. Any failure while reading back treats the row as right to left.
                         int p = rowStart - 1;
-                        stream.seek((long) p);
+                        stream.seek(p);
                         byte prevCode = stream.readByte();
                         if (isDigitCode(prevCode)) {
                             p--;
-                            stream.seek((long) p);
+                            stream.seek(p);
                             prevCode = stream.readByte();
                         }
                         latin = isSeparator(prevCode);
@@ -3062,7 +3062,7 @@ public class ArabicTextRenderer {
                 } else if (lineBreakFlags[row]) {
                     // last line of a paragraph: drawn without justification
                     int n = 0;
-                    stream.seek((long) rowStart);
+                    stream.seek(rowStart);
                     for (int p = rowStart; p < rowEnd; p++) {
                         byte c = stream.readByte();
                         if (c != 60) {
@@ -3102,7 +3102,7 @@ public class ArabicTextRenderer {
                     }
                     for (int w = 1; w <= lineSegmentCounts[row]; w++) {
                         int wStart = segmentStart[row][w];
-                        stream.seek((long) wStart);
+                        stream.seek(wStart);
                         for (int p = wStart; p < segmentStart[row][w] + segmentLength[row][w]; p++) {
                             segmentBuffer[p - wStart] = stream.readByte();
                             // Codes are read raw from the stream here, so the brackets are
@@ -3195,7 +3195,7 @@ public class ArabicTextRenderer {
         leadingBreaks = 0;
         overflowText = "";
         lineIsText = true;
-        stream.seek((long) start);
+        stream.seek(start);
         boolean single = false;
         // A row of one code, or one code plus a line break, that is a digit or a symbol (61..73 or
         // 84..127) is class 1.
@@ -3207,7 +3207,7 @@ public class ArabicTextRenderer {
             if (stream.read() == 60) {
                 single = true;
             }
-            stream.seek((long) start);
+            stream.seek(start);
         }
         if (single) {
             int c = stream.read();
@@ -3220,7 +3220,7 @@ public class ArabicTextRenderer {
             if (c < 74 && c > 60) {
                 return 1;
             }
-            stream.seek((long) start);
+            stream.seek(start);
         }
         boolean noLatin = true;
         while ((int) stream.position < end) {
@@ -3554,7 +3554,7 @@ public class ArabicTextRenderer {
         // maxWidth; after earlier words it starts the next line. accumulatedWidth collects word widths
         // plus one spaceWidth each.
         accumulatedWidth = 0;
-        stream.seek((long) start);
+        stream.seek(start);
         int[] bff = new int[100];
         int len = 0;
         int br = 0;
@@ -3931,7 +3931,7 @@ public class ArabicTextRenderer {
         int len = 0;
         this.graphics = g;
         boolean leading = true;
-        stream.seek((long) start);
+        stream.seek(start);
         int cursorLen = -1;
         boolean prevSelected = false;
         boolean selected = false;
@@ -3951,7 +3951,7 @@ public class ArabicTextRenderer {
                 return 0;
             }
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-            stream.seek((long) start);
+            stream.seek(start);
             String s = "";
             for (int p = start; p < start + count; p++) {
                 s = s + codeToCharAlt(stream.read());
@@ -3979,7 +3979,7 @@ public class ArabicTextRenderer {
             g.drawString(w, px, y, Graphics.LEFT | Graphics.TOP);
             return 0;
         }
-        stream.seek((long) start);
+        stream.seek(start);
         int c;
         for (int p = start; p < start + count && (c = stream.read()) >= 0; p++) {
             if (!latinOnly) {
@@ -4088,7 +4088,7 @@ public class ArabicTextRenderer {
         this.graphics = g;
         int wordCount = 0;
         int totalWidth = 0;
-        stream.seek((long) start);
+        stream.seek(start);
         boolean leading = true;
         int words = 0;
         int[][] wordCodes = new int[100][];
@@ -4107,7 +4107,7 @@ public class ArabicTextRenderer {
                 return 0;
             }
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-            stream.seek((long) start);
+            stream.seek(start);
             String s = "";
             int gaps = 0;
             int textWidth = 0;
@@ -4159,7 +4159,7 @@ public class ArabicTextRenderer {
             g.drawString(w, width - getFont().charsWidth(cs, 0, cs.length), y, Graphics.LEFT | Graphics.TOP);
             return 0;
         }
-        stream.seek((long) start);
+        stream.seek(start);
         for (int p = start; p < start + count; p++) {
             int c = stream.read();
             if (!latinOnly) {
@@ -4222,7 +4222,7 @@ public class ArabicTextRenderer {
         if (rest > gap) {
             rest = gap - 1;
         }
-        stream.seek((long) start);
+        stream.seek(start);
         int cursorOffset = -1;
         boolean selected = false;
         int padded = 0;

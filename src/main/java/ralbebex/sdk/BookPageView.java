@@ -94,13 +94,13 @@ public final class BookPageView extends PageFlipView {
 		ByteCursor altReader = new ByteCursor("/Dt/M/Inf.DAT");
 		// Inf.DAT holds one 5-byte record per section, a 16-bit page count then the 24-bit index
 		// offset, so section 3 starts at byte (3-1)*5 = 10.
-		currentReader.seek((long) ((section - 1) * 5));//at section begin
-		altReader.seek((long) ((section - 1) * 5));
+		currentReader.seek((section - 1) * 5);//at section begin
+		altReader.seek((section - 1) * 5);
 		sectionPageCount = currentReader.readShort();
 		first = currentReader.readInt24();//index file offset for this section
 		currentReader.close();
 		indexStart = first;
-		indexReader.seek((long) first);
+		indexReader.seek(first);
 
 		textStart = indexReader.readInt24();//section start in text file
 
@@ -121,7 +121,7 @@ public final class BookPageView extends PageFlipView {
 		altReader.close();
 
 		altIndexStart = altFirst;
-		altIndexReader.seek((long) altFirst);
+		altIndexReader.seek(altFirst);
 
 		altTextStart = altIndexReader.readInt24();//section start in text file
 
@@ -231,7 +231,7 @@ public final class BookPageView extends PageFlipView {
 	private int getAltPageEnd(int page) {
 		int altEnd;
 
-		altIndexReader.seek((long) (altIndexStart + page * 3));
+		altIndexReader.seek(altIndexStart + page * 3);
 		altEnd = altIndexReader.readInt24() - 1;
 		if (altEnd < 0)
 			altEnd = altTextReader.length();
@@ -244,7 +244,7 @@ public final class BookPageView extends PageFlipView {
 			return 0;
 		try {
 
-			indexReader.seek((long) (indexStart + page * 3));
+			indexReader.seek(indexStart + page * 3);
 			int start = indexReader.readInt24();
 			if (start < 0)
 				start = textReader.length();
@@ -786,7 +786,7 @@ public final class BookPageView extends PageFlipView {
 
 		//read page from resource
 		byte[] buffer = new byte[endLine - startLine];
-		textReader.seek((long) startLine);
+		textReader.seek(startLine);
 		textReader.read(buffer);
 		// Byte value 68 is replaced with a space in the returned copy.
 		for (int i = 0; i < buffer.length; i++) {
@@ -814,7 +814,7 @@ public final class BookPageView extends PageFlipView {
 
 		//read page from resource
 		byte[] buffer = new byte[endLine - startLine];
-		altTextReader.seek((long) startLine);
+		altTextReader.seek(startLine);
 		altTextReader.read(buffer);
 
 		return buffer;

@@ -228,7 +228,7 @@ implements ValueChecker, Validator, InputListener {
     int textEnd = 0;
     
     // The index holds one 3-byte offset per track, so track 4 starts at byte 9.
-    indexFile.seek((long) ((trackIndex - 1) * 3));
+    indexFile.seek((trackIndex - 1) * 3);
       
     textStart = indexFile.readInt24();
     // 0xFFFFFF entries are skipped when finding the start.
@@ -268,11 +268,11 @@ implements ValueChecker, Validator, InputListener {
     ByteCursor file = new ByteCursor(indexName);
     // Index records are 7 bytes long and begin with a 24-bit offset. For example, track 2 seeks to
     // byte 7.
-    file.seek((long) ((trackIndex - 1) * 7));
+    file.seek((trackIndex - 1) * 7);
     int indexLoc = file.readInt24();
     file.close();
     file = new ByteCursor(datName);
-    file.seek((long) indexLoc);
+    file.seek(indexLoc);
     // The text is length-prefixed at that offset.
     int len = file.readLength();
     byte[] b = new byte[len];

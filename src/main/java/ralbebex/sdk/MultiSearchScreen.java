@@ -90,7 +90,7 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
             int end4position;
             if (!word) {
                 // start position pointer inside files is (Position - 1)*3
-                textIndexFile.seek((long) ((s - 1) * 3));
+                textIndexFile.seek((s - 1) * 3);
                 start4position = textIndexFile.readInt24();
                 // 16777215 is the all-ones 24-bit value; it marks a row that is searched through
                 // its sub-rows.
@@ -118,7 +118,7 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
             } else {
                 // Word-search files use 4-byte entries, so the row is at (s - 1) * 4. A negative
                 // start marks a group row.
-                textIndexFile.seek((long) ((s - 1) << 2));
+                textIndexFile.seek((s - 1) << 2);
                 start4position = textIndexFile.readInt();
                 if (start4position < 0) {
                     this.searchRange(rowsFile, contentFile, textFile,
@@ -169,12 +169,12 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
         byte[] data;
 
         // start position pointer inside files is (Position - 1)*7
-        hostFile.seek((long) (7 * row));
+        hostFile.seek(7 * row);
         start4position = hostFile.readInt24();
 
         this.subStart = hostFile.readShort();
         this.subEnd = hostFile.readShort();
-        contentFile.seek((long) (start4position));
+        contentFile.seek(start4position);
         data = new byte[contentFile.readLength()];
         contentFile.read(data);
         return SdkUtils.getMitraFont().bytesToTextAlt(data);

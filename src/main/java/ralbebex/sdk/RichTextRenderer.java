@@ -1165,7 +1165,7 @@ public final class RichTextRenderer {
         this.lineStarts[1] = start;
         int charClass = 0;
         this.endIndex = end;
-        cursor.seek((long)start);
+        cursor.seek(start);
         int position = start;
 
         while(true) {
@@ -1348,7 +1348,7 @@ public final class RichTextRenderer {
                     // so it is not stretched. It must fit in the 100-byte charBuffer, terminator
                     // included.
                     int charCount = 0;
-                    cursor.seek((long)rowStart);
+                    cursor.seek(rowStart);
 
                     for(int index = rowStart; index < rowEnd; ++index) {
                         byte code = cursor.readByte();
@@ -1391,7 +1391,7 @@ public final class RichTextRenderer {
 
                     for(int word = 1; word <= this.lineWordCounts[row]; ++word) {
                         int wordStart = this.wordStarts[row][word];
-                        cursor.seek((long)wordStart);
+                        cursor.seek(wordStart);
 
                         for(int index = wordStart; index < this.wordStarts[row][word] + this.wordLengths[row][word]; ++index) {
                             byte code = cursor.readByte();

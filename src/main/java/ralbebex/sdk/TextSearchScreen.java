@@ -323,7 +323,7 @@ public final class TextSearchScreen extends ComponentCanvas implements PageSourc
                 if (x.infoFile == null) {
                     return;
                 }
-                x.infoFile.seek((long) (b * 5));
+                x.infoFile.seek(b * 5);
                 if (x.infoFile == null) {
                     return;
                 }
@@ -340,7 +340,7 @@ public final class TextSearchScreen extends ComponentCanvas implements PageSourc
                     if (x.indexFile == null) {
                         return;
                     }
-                    x.indexFile.seek((long) z);
+                    x.indexFile.seek(z);
                     int start = x.indexFile.readInt24();
                     int end = x.indexFile.readInt24();
                     if (end < 0) {
