@@ -32,15 +32,15 @@ final class BookIndexLoader implements Runnable {
         for (int i = 0; i < count; i++) {
             if (selected[i]) {
                 int[] range = owner.ranges[i];
-                int startChapter = range[0];
-                int startVerse = range[1];
-                // The end position packs chapter and verse as chapter * 1000 + verse. For example,
-                // 12045 gives chapter 12, verse 45.
-                int end = range[2];
-                int endVerse = end % 1000;
-                int endChapter = end / 1000;
-                // The search receives startChapter + 1, not startChapter itself.
-                int nextStart = startChapter + 1;
+                int rowsBefore = range[0];
+                int lastRow = range[1];
+                // The section packs book id and chapter as bookId * 1000 + chapter. For example,
+                // 1002 gives book 1, chapter 2.
+                int section = range[2];
+                int chapter = section % 1000;
+                int bookId = section / 1000;
+                // The search receives rowsBefore + 1, not rowsBefore itself.
+                int firstRow = rowsBefore + 1;
 
                 String prefix = owner.bookPrefixes[i];
                 ByteCursor indexFile = new ByteCursor(prefix + "Index.DAT");
@@ -49,7 +49,7 @@ final class BookIndexLoader implements Runnable {
                 ByteCursor indexTextFile = new ByteCursor(prefix + "indexTexts.DAT");
                 MultiSearchScreen.startSearch(owner, indexFile, titleFile, textFile, indexTextFile,
                         bookTitles[i], wordIndexed[i], wholeWord, owner.keyBytes,
-                        i, nextStart, startVerse, endChapter, endVerse);
+                        i, firstRow, lastRow, bookId, chapter);
 
                 indexFile.close();
                 titleFile.close();

@@ -86,15 +86,15 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
                 return;
             }
             int hits = 0;
-            int start4position;
-            int end4position;
+            int textStart;
+            int textEnd;
             if (!word) {
                 // start position pointer inside files is (Position - 1)*3
                 textIndexFile.seek((s - 1) * 3);
-                start4position = textIndexFile.readInt24();
+                textStart = textIndexFile.readInt24();
                 // 16777215 is the all-ones 24-bit value; it marks a row that is searched through
                 // its sub-rows.
-                if (16777215 == start4position) {
+                if (16777215 == textStart) {
                     // Java evaluates arguments left to right, so buildMatchLabel sets subStart and
                     // subEnd before they are passed.
                     this.searchRange(rowsFile, contentFile, textFile,
@@ -105,22 +105,22 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
                 }
 
                 // now we have start position
-                end4position = 16777215;
+                textEnd = 16777215;
                 // Skips further marker entries until a real position is found. A value of 0 or
                 // less means the text runs to the end of textFile. Example: entries 100, marker,
                 // marker, 250 give the range 100 to 250.
-                while (end4position == 16777215) {
-                    end4position = textIndexFile.readInt24();
-                    if (end4position <= 0) {
-                        end4position = textFile.length();
+                while (textEnd == 16777215) {
+                    textEnd = textIndexFile.readInt24();
+                    if (textEnd <= 0) {
+                        textEnd = textFile.length();
                     }
                 }
             } else {
                 // Word-search files use 4-byte entries, so the row is at (s - 1) * 4. A negative
                 // start marks a group row.
                 textIndexFile.seek((s - 1) << 2);
-                start4position = textIndexFile.readInt();
-                if (start4position < 0) {
+                textStart = textIndexFile.readInt();
+                if (textStart < 0) {
                     this.searchRange(rowsFile, contentFile, textFile,
                             textIndexFile, currentBook + "<"
                             + this.buildMatchLabel(rowsFile, contentFile, s - 1),
@@ -128,24 +128,24 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
                     continue;
                 }
                 // now we have start position
-                end4position = -1;
-                while (end4position == -1) {
-                    end4position = textIndexFile.readInt();
+                textEnd = -1;
+                while (textEnd == -1) {
+                    textEnd = textIndexFile.readInt();
                     // After the last entry the range ends at the length of textFile, replacing
                     // the value just read.
                     if (!textIndexFile.hasMore()) // we reached end of file
                     {
-                        end4position = textFile.length();
+                        textEnd = textFile.length();
                     }
                 }
             }
             // lastMatchPosition is shared by all callers of TextSearcher, so it is read right
             // after the count for this row.
             if (wholeWord) {
-                hits = TextSearcher.countMatches(query, textFile, start4position, end4position, false, false, searching, false);
+                hits = TextSearcher.countMatches(query, textFile, textStart, textEnd, false, false, searching, false);
                 this.matchPosition = TextSearcher.lastMatchPosition;
             } else {
-                hits = TextSearcher.countWords(query, textFile, start4position, end4position, false, false, searching, false);
+                hits = TextSearcher.countWords(query, textFile, textStart, textEnd, false, false, searching, false);
                 this.matchPosition = TextSearcher.lastMatchPosition;
             }
             if (hits > 0) {
@@ -153,7 +153,7 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
                 this.resultList.setItemCount(resultCount);
                 this.resultLabels.addElement(currentBook + "<" + this.buildMatchLabel(rowsFile, contentFile, s - 1) + "(" + hits + " مورد" + ")");
                 // structure
-                int array[] = {s - 1, bookIndex, start4position, end4position,
+                int array[] = {s - 1, bookIndex, textStart, textEnd,
                     matchPosition, bookId, chapter};
                 this.resultRanges.addElement(array);
             }
@@ -165,16 +165,16 @@ public final class MultiSearchScreen extends ComponentCanvas implements PageSour
      * subEnd. Example: row 2 is read at offset 14. This call also sets subStart and subEnd.
      */
     private String buildMatchLabel(ByteCursor hostFile, ByteCursor contentFile, int row) {
-        int start4position;
+        int textStart;
         byte[] data;
 
         // start position pointer inside files is (Position - 1)*7
         hostFile.seek(7 * row);
-        start4position = hostFile.readInt24();
+        textStart = hostFile.readInt24();
 
         this.subStart = hostFile.readShort();
         this.subEnd = hostFile.readShort();
-        contentFile.seek(start4position);
+        contentFile.seek(textStart);
         data = new byte[contentFile.readLength()];
         contentFile.read(data);
         return SdkUtils.getMitraFont().bytesToTextAlt(data);

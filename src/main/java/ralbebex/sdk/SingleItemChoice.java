@@ -4,20 +4,20 @@ public final class SingleItemChoice extends PageEditorScreen {
     private ComponentCanvas parentScreen = null;
     private String title;
     private String bookPrefix;
-    private int firstValue;
-    private int secondValue;
-    private int thirdValue;
-    private boolean flag;
+    private int rowsBefore;
+    private int lastRow;
+    private int section;
+    private boolean wordIndexed;
     
     public SingleItemChoice(ComponentCanvas parent, String title, String bookPrefix,
-                            int firstValue, int secondValue, int thirdValue, boolean flag) {
+                            int rowsBefore, int lastRow, int section, boolean wordIndexed) {
         super(null, 0, null);
         this.title = title;
         this.bookPrefix = bookPrefix;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
-        this.flag = flag;
+        this.rowsBefore = rowsBefore;
+        this.lastRow = lastRow;
+        this.section = section;
+        this.wordIndexed = wordIndexed;
         parentScreen = parent;
     }
 
@@ -33,8 +33,8 @@ public final class SingleItemChoice extends PageEditorScreen {
         updateComponents();
         String[] titles = {title};
         String[] prefixes = {bookPrefix};
-        int[][] values = {{firstValue, secondValue, thirdValue}};
-        boolean[] flags = {flag};
+        int[][] values = {{rowsBefore, lastRow, section}};
+        boolean[] flags = {wordIndexed};
         boolean[] enabledFlags = {true};
         // MultiSearchScreen takes parallel arrays. Here each array has one entry, and the three
         // values form that entry's row.
