@@ -47,9 +47,9 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
     }
 
     /**
-     * Called by restart().
+     * Called by leave().
      */
-    public void onStart() {
+    public void onLeave() {
     }
 
     public void onEnter(ComponentCanvas previousScreen) {
@@ -276,11 +276,11 @@ public class ComponentCanvas extends Canvas implements PointerHandler {
         return false;
     }
 
-    public final void restart() {
-        onStart();
+    public final void leave() {
+        onLeave();
     }
 
-    public void onPause() {
+    public void onShow() {
     }
 
     public int getWidth() {

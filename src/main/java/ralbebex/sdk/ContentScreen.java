@@ -345,7 +345,7 @@ implements ValueChecker, Validator, InputListener {
   * Called whenever this screen is left. Stops and drops any playing audio and keeps the entry's
   * place in the section's slot of the last-access store before the base handling.
   */
- public final void onStart() {   
+ public final void onLeave() {   
     try {
        if (audioPlayer != null) {
          audioPlayer.stop();
@@ -362,7 +362,7 @@ implements ValueChecker, Validator, InputListener {
     cache.lastOffset = fontSize;
     cache.lastPosition = lineSpacing;
     cache.store(bookId);
-   super.onStart  ();
+   super.onLeave  ();
   }
 
   public final void onClose() {

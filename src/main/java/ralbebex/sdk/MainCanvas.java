@@ -31,17 +31,17 @@ public final class MainCanvas extends Canvas {
     }
 
     /**
-     * The old screen is restarted before switching. The child gets onPause, then onEnter with the
+     * The old screen is left before switching. The child gets onShow, then onEnter with the
      * old screen, which is null on the first call.
      */
     public final void setScreen(ComponentCanvas child) {
         if (currentScreen != null) {
-            currentScreen.restart();
+            currentScreen.leave();
         }
 
         ComponentCanvas old = currentScreen;
         this.currentScreen = child;
-        currentScreen.onPause();
+        currentScreen.onShow();
         currentScreen.onEnter(old);
 
 

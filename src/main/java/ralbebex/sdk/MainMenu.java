@@ -504,8 +504,8 @@ public class MainMenu extends ComponentCanvas {
     /**
      * Restarts the intro music only if nothing is playing.
      */
-    public final void onPause() {
-        super.onPause();
+    public final void onShow() {
+        super.onShow();
         if (player == null) {
             playIntro();
         }
