@@ -50,8 +50,8 @@ public class PagedView extends UiElement {
   private int colorRedTint = 16711653;
   
   
-  private int selectedId = 0;
-  private int selectedIndex = -1;
+  private int lastImageId = 0;
+  private int selectedImageId = -1;
   private int highlightIndex = -1;
   public int backgroundColor = 0;
   
@@ -140,21 +140,21 @@ public class PagedView extends UiElement {
       } 
       // Fire with an image selected starts the zoom, but only if one of that image's rows is on
       // screen. The key is consumed either way.
-      if (this.selectedIndex != -2 && this.selectedIndex != -1) {
-        int i = this.selectedIndex;
-        this.selectedId = 0;
+      if (this.selectedImageId != -2 && this.selectedImageId != -1) {
+        int i = this.selectedImageId;
+        this.lastImageId = 0;
         int y = 0;
         for (int row = 0; row < this.rowsPerPage; row++) {
           int j = this.currentRow + row;
           for (int index = 0; index < this.lineRanges.size(); index++) {
             int[] range = (int[])this.lineRanges.elementAt(index);
             if (j == range[0]) {
-              if (this.selectedId != range[1]) {
-                this.selectedId = range[1];
+              if (this.lastImageId != range[1]) {
+                this.lastImageId = range[1];
                 // Same offset as in renderRows, so the zoom starts exactly over the thumbnail.
                 int k = range[2] - j + 1;
                 int m = k * (SdkUtils.getMitraFontAlt()).getLineHeight();
-                if (this.selectedId == i) {
+                if (this.lastImageId == i) {
                   // Zoom the selected picture from its thumbnail to the centre of the view.
                   this.animY = y + m;
                   this.animH = scaledImageHeight(i, this.width / 3);
@@ -188,11 +188,11 @@ public class PagedView extends UiElement {
     if (keyCode == -2) {
       if (this.animating)
         return true; 
-      // selectedIndex is an image id, or -1 or -2 when none is selected. Down first steps to the
+      // selectedImageId is an image id, or -1 or -2 when none is selected. Down first steps to the
       // next higher image id on this page and scrolls only when there is none. After a scroll, -2
       // makes the next down press scroll directly.
-      if (this.selectedIndex != -2) {
-        this.selectedId = 0;
+      if (this.selectedImageId != -2) {
+        this.lastImageId = 0;
         boolean found = false;
         for (int row = 0; row < this.rowsPerPage; row++) {
           int i = this.currentRow + row;
@@ -200,10 +200,10 @@ public class PagedView extends UiElement {
             int[] range = (int[])this.lineRanges.elementAt(index);
             if (i == range[0]) {
               // Consecutive rows beside one image share its id, so repeats are skipped.
-              if (this.selectedId != range[1]) {
-                this.selectedId = range[1];
-                if (this.selectedIndex < range[1]) {
-                  this.selectedIndex = range[1];
+              if (this.lastImageId != range[1]) {
+                this.lastImageId = range[1];
+                if (this.selectedImageId < range[1]) {
+                  this.selectedImageId = range[1];
                   found = true;
                   break;
                 } 
@@ -221,7 +221,7 @@ public class PagedView extends UiElement {
           return true;
         } 
       } 
-      this.selectedIndex = -2;
+      this.selectedImageId = -2;
       this.currentRow++;
       // The view may scroll two rows past the last text and footer rows. When the view is already
       // at that limit, the step is undone and nothing is redrawn.
@@ -239,18 +239,18 @@ public class PagedView extends UiElement {
         return true; 
       // Up mirrors this from the bottom of the page, moving to a lower image id; -2 accepts any
       // image.
-      if (this.selectedIndex != -1) {
-        this.selectedId = 0;
+      if (this.selectedImageId != -1) {
+        this.lastImageId = 0;
         boolean found = false;
         for (int row = this.rowsPerPage - 1; row >= 0; row--) {
           int i = this.currentRow + row;
           for (int index = 0; index < this.lineRanges.size(); index++) {
             int[] range = (int[])this.lineRanges.elementAt(index);
             if (i == range[0]) {
-              if (this.selectedId != range[1]) {
-                this.selectedId = range[1];
-                if (this.selectedIndex == -2 || this.selectedIndex > range[1]) {
-                  this.selectedIndex = range[1];
+              if (this.lastImageId != range[1]) {
+                this.lastImageId = range[1];
+                if (this.selectedImageId == -2 || this.selectedImageId > range[1]) {
+                  this.selectedImageId = range[1];
                   found = true;
                   break;
                 } 
@@ -268,7 +268,7 @@ public class PagedView extends UiElement {
           return true;
         } 
       } 
-      this.selectedIndex = -1;
+      this.selectedImageId = -1;
       this.currentRow--;
       if (this.currentRow < 0) {
         this.currentRow = 0;
@@ -417,7 +417,7 @@ public class PagedView extends UiElement {
         stillMoving = true;
       } 
       graphics.drawImage(this.pageImage, this.left, this.top, Graphics.TOP | Graphics.LEFT);
-      Image image = loadFittedImage(this.selectedIndex);
+      Image image = loadFittedImage(this.selectedImageId);
       image = SdkUtils.scaleImage(image, (int)this.animW, (int)this.animH);
       graphics.drawImage(image, (int)this.animX, (int)this.animY, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(0, 0, 0);
@@ -485,7 +485,7 @@ public class PagedView extends UiElement {
     } 
     if (this.animating) {
       graphics.drawImage(this.pageImage, this.left, this.top, Graphics.TOP | Graphics.LEFT);
-      Image image = loadFittedImage(this.selectedIndex);
+      Image image = loadFittedImage(this.selectedImageId);
       image = SdkUtils.scaleImage(image, this.targetW, this.targetH);
       graphics.drawImage(image, this.targetX, this.targetY, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(0, 0, 0);
@@ -517,7 +517,7 @@ public class PagedView extends UiElement {
   
   private boolean renderRows(Graphics graphics) {
     (SdkUtils.getMitraFontAlt()).unusedCount = 0;
-    this.selectedId = 0;
+    this.lastImageId = 0;
     paintBackground(graphics);
     int y = 0;
     int lastImageBottom = -1000;
@@ -550,8 +550,8 @@ public class PagedView extends UiElement {
         int[] range = (int[])this.lineRanges.elementAt(index);
         if (j == range[0]) {
           besideImage = true;
-          if (this.selectedId != range[1]) {
-            this.selectedId = range[1];
+          if (this.lastImageId != range[1]) {
+            this.lastImageId = range[1];
             // Distance from this row back to the image's first row. It is zero on that row and
             // negative when earlier rows of the image are scrolled off, so the picture keeps its
             // place. With range[2] = 10 and j = 13 at y = 0, the image is drawn two lines above
@@ -568,7 +568,7 @@ public class PagedView extends UiElement {
             graphics.clipRect(0, i2, this.width / 3, image.getHeight());
             graphics.setClip(0, i2, this.width / 3, image.getHeight());
             graphics.drawImage(image, 0, i2, Graphics.TOP | Graphics.LEFT);
-            if (this.selectedIndex == this.selectedId) {
+            if (this.selectedImageId == this.lastImageId) {
               graphics.setColor(255, 0, 0);
               graphics.setStrokeStyle(1);
               graphics.drawRect(0, i2, this.width / 3 - 1, image.getHeight() - 1);
@@ -605,19 +605,19 @@ public class PagedView extends UiElement {
     } 
     graphics.clipRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-    this.selectedId = 0;
+    this.lastImageId = 0;
     // Trailing images are numbered on from the last id in lineRanges, or from 1 when no image has
     // text beside it.
     for (int index = 0; index < this.lineRanges.size(); index++) {
       int[] range = (int[])this.lineRanges.elementAt(index);
-      this.selectedId = range[1];
+      this.lastImageId = range[1];
     } 
     if (reachedEnd) {
       int j = (this.lastRow - this.currentRow + 1) * (SdkUtils.getMitraFontAlt()).getLineHeight();
       if (j < lastImageBottom)
         j = lastImageBottom + 5; 
       for (int index = 0; index < this.trailingImages.size(); index++) {
-        Image image = loadScaledImage(index + this.selectedId + 1, this.width);
+        Image image = loadScaledImage(index + this.lastImageId + 1, this.width);
         if (image == null)
           break; 
         // The anchor is HCENTER|TOP, so x is the centre. A null image
@@ -903,7 +903,7 @@ public class PagedView extends UiElement {
       handleKey(-5); 
     if (containsPoint(x, y)) {
       int i = -1;
-      this.selectedId = 0;
+      this.lastImageId = 0;
       if (x - this.left <= this.width / 3) {
         int rowTop = 0;
         for (int row = 0; row < this.rowsPerPage; row++) {
@@ -915,15 +915,15 @@ public class PagedView extends UiElement {
             int[] range = (int[])this.lineRanges.elementAt(index);
             if (j == range[0]) {
               besideImage = true;
-              if (this.selectedId != range[1]) {
-                this.selectedId = range[1];
+              if (this.lastImageId != range[1]) {
+                this.lastImageId = range[1];
                 SdkUtils.getMitraFontAlt();
               } 
               break;
             } 
           } 
           if (besideImage && y - this.top > rowTop && y - this.top < rowTop + (SdkUtils.getMitraFontAlt()).getLineHeight()) {
-            i = this.selectedId;
+            i = this.lastImageId;
             break;
           } 
           rowTop += (SdkUtils.getMitraFontAlt()).getLineHeight();
@@ -932,10 +932,10 @@ public class PagedView extends UiElement {
         } 
       } 
       if (i != -1) {
-        if (this.selectedIndex == i) {
+        if (this.selectedImageId == i) {
           handleKey(-5);
         } else {
-          this.selectedIndex = i;
+          this.selectedImageId = i;
           this.dirty = true;
           if (this.listener != null)
             this.listener.onChange(); 
