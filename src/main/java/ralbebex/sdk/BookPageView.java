@@ -554,7 +554,7 @@ public final class BookPageView extends PageFlipView {
 	}
 
 	//override go to page method
-	protected final boolean canGoNext()
+	protected final boolean turnNext()
 	{
 		// This step lowers the page number; page 1 is the lower bound.
 		if(currentPage==1)
@@ -566,7 +566,7 @@ public final class BookPageView extends PageFlipView {
 		return true;
 	}
 
-	protected final boolean canGoPrevious()
+	protected final boolean turnPrevious()
 
 	{
 		// This step raises the page number, bounded by sectionPageCount.

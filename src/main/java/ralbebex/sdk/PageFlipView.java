@@ -326,16 +326,16 @@ public class PageFlipView extends UiElement {
         return false;
     }
 
-    protected boolean canGoPrevious() {
+    protected boolean turnPrevious() {
         return false;
     }
 
-    protected boolean canGoNext() {
+    protected boolean turnNext() {
         return false;
     }
 
     private void goNext() {
-        if (canGoNext()) {
+        if (turnNext()) {
             this.controller.goNext();
             onPageTurned();
             requestRepaint();
@@ -343,7 +343,7 @@ public class PageFlipView extends UiElement {
     }
 
     private void goPrevious() {
-        if (canGoPrevious()) {
+        if (turnPrevious()) {
             this.controller.goPrevious();
             onPageTurned();
             requestRepaint();
