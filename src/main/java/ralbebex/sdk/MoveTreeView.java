@@ -360,41 +360,32 @@ public class MoveTreeView extends UiElement {
         if (useAltMarks)
             marks = readMarkAlt(ch);
         int mask = bitMask(bit);
-        int bit2;
+        int newMarks;
         if ((marks & mask) == 0) {
-            int newMarks = marks | mask;
-            bit2 = newMarks;
+            newMarks = marks | mask;
         } else {
-            int marks2 = marks;
-            int mask2 = mask;
             int inv = 0;
             // Builds the complement of the mask over bits 0..30, so clearing a bit also leaves bit
             // 31 clear.
             for (int i2 = 0; i2 < 31; i2++) {
                 int bm = bitMask(i2);
-                if ((mask2 & bm) == 0)
+                if ((mask & bm) == 0)
                     inv = inv | bm;
             }
-            int marks3 = marks2 & inv;
-
-            bit2 = marks3;
+            newMarks = marks & inv;
         }
         if (useAltMarks) {
-            int value = bit2;
-            int offset = ch;
-            int block = offset / 500;
-            int idx2 = offset - block * 500;
+            int block = ch / 500;
+            int idx2 = ch - block * 500;
             if (marksAlt[block] == null)
                 marksAlt[block] = new int[500];
-            marksAlt[block][idx2] = value;
+            marksAlt[block][idx2] = newMarks;
         } else {
-            int value = bit2;
-            int offset = ch;
-            int block = offset / 500;
-            int idx2 = offset - block * 500;
+            int block = ch / 500;
+            int idx2 = ch - block * 500;
             if (marksNormal[block] == null)
                 marksNormal[block] = new int[500];
-            marksNormal[block][idx2] = value;
+            marksNormal[block][idx2] = newMarks;
         }
         totalRows = countAllRows();
         scrollBar.setCount(totalRows);
