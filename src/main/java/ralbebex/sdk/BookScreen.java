@@ -163,47 +163,47 @@ public final class BookScreen extends ComponentCanvas
     public final void onMarkChanged(int id)
     {        
         // Read the offset
-            ByteCursor iIdx = new ByteCursor(this.bookPrefix + "indexTexts.DAT");
-            // tFile is not closed here but handed to ContentScreen; only iIdx is closed in this
-            // method.
-            ByteCursor tFile = new ByteCursor(true, this.bookPrefix + "Texts.DAT", true);
+            ByteCursor indexFile = new ByteCursor(this.bookPrefix + "indexTexts.DAT");
+            // textFile is not closed here but handed to ContentScreen; only indexFile is closed in
+            // this method.
+            ByteCursor textFile = new ByteCursor(true, this.bookPrefix + "Texts.DAT", true);
 
             int nameOffset = 0;     // Offset of this selection's text
-            int fId = 0xFFFFFF;
+            int endOffset = 0xFFFFFF;
 
             // id is 1-based, so id 1 reads the entry at offset 0.
-            iIdx.seek((id - 1)*3);
+            indexFile.seek((id - 1)*3);
 
-            nameOffset = iIdx.readInt24();
+            nameOffset = indexFile.readInt24();
 
 
             // Find the valid end offset    
-            while ((fId == 0xFFFFFF) && (fId != -1))
+            while ((endOffset == 0xFFFFFF) && (endOffset != -1))
             {   
-                fId = iIdx.readInt24();
+                endOffset = indexFile.readInt24();
 
-                if (fId <= 0)
+                if (endOffset <= 0)
                 {
-                    fId = tFile.length();
+                    endOffset = textFile.length();
                 }
             }
 
-        iIdx.close();
+        indexFile.close();
 
-        String fltText = this.filterText;
+        String filter = this.filterText;
 
         // Built before updateComponents clears the font graphics and cached icons.
-        byte[] hlText = buildPageText();
+        byte[] pageText = buildPageText();
 
 
         updateComponents();
 
         // Create the content screen and set it as the current display
-        ContentScreen aScreen = new ContentScreen(tFile, nameOffset, fId, id,
+        ContentScreen screen = new ContentScreen(textFile, nameOffset, endOffset, id,
                                                     this.iconIndex, this.selectedIndex,
-                                                    this, SdkUtils.getMitraFont().bytesToTextAlt(hlText),
-                                                    fltText);
-        MainCanvas.instance.setScreen(aScreen);
+                                                    this, SdkUtils.getMitraFont().bytesToTextAlt(pageText),
+                                                    filter);
+        MainCanvas.instance.setScreen(screen);
     }
 
     // Remove this book from memory

@@ -295,10 +295,10 @@ public final class SdkUtils
     public static boolean isSonyPlatform()
     {
     	// Only an exact lowercase "sony" prefix of the platform name matches here.
-    	String str = System.getProperty("microedition.platform");
-    	String str2 = str.substring(0, 4);
+    	String platform = System.getProperty("microedition.platform");
+    	String prefix = platform.substring(0, 4);
 
-    	if (str2.compareTo("sony") == 0) 
+    	if (prefix.compareTo("sony") == 0) 
     	{
             return true;
         }
@@ -317,11 +317,11 @@ public final class SdkUtils
     			// Set before probing, so the probe runs at most once even if it throws. Later
     			// calls return the cached flag.
     			audioChecked = true;
-    	    	String str = System.getProperty("microedition.platform");
-    	    	String str2 = str.toLowerCase();
-    	    	str2 = str2.substring(0, 4);
+    	    	String platform = System.getProperty("microedition.platform");
+    	    	String prefix = platform.toLowerCase();
+    	    	prefix = prefix.substring(0, 4);
 
-    			if (str2.compareTo("sony") == 0) 
+    			if (prefix.compareTo("sony") == 0) 
     			{
     				// Try to play an alert sound
     				audioUnavailable = false;
