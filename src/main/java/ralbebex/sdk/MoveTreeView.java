@@ -283,7 +283,7 @@ public class MoveTreeView extends UiElement {
                         g.setColor(0, 0, 0);
                         g.drawLine(boxX + 1, startY + 10, boxX + 5, startY + 10);
                         if (image != null)
-                            g.drawImage(image, boxX - imgWidth, startY + 10, Graphics.VCENTER | Graphics.RIGHT);
+                            g.drawImage(image, boxX - imgWidth, startY + 10, Graphics.VCENTER | Graphics.LEFT);
                         g.setColor(50, 50, 50);
                         for (int k = 0; k < indentLevel + 1; k++) {
                             if (isLastSibling && k == 0)

@@ -76,7 +76,7 @@ public final class ScrollBar extends ScrollBar2 {
             yAdjusted = thumbY;
         }
 
-        g.drawImage(this.getKnobImage(), this.left + 2, this.top + yAdjusted + thumbH / 2, Graphics.VCENTER | Graphics.RIGHT);
+        g.drawImage(this.getKnobImage(), this.left + 2, this.top + yAdjusted + thumbH / 2, Graphics.VCENTER | Graphics.LEFT);
     }
 
     /**
